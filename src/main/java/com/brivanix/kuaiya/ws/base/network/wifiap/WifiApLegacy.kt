@@ -1,0 +1,27 @@
+package com.brivanix.kuaiya.ws.base.network.wifiap
+
+import android.content.Context
+
+/**
+ * Open so that other implementations can reuse these WifiApUtil calls and override only what
+ * differs.
+ */
+open class WifiApLegacy : WifiApController {
+
+    override fun isWifiApEnabled(): Boolean = WifiApUtil.isWifiApEnabled()
+
+    override fun isWifiApStarting(): Boolean = WifiApUtil.isWifiApStarting()
+
+    override fun getLocalIp(): String =
+        WifiApUtil.getWifiApIp().let { ip -> if (ip.isNullOrEmpty()) "192.168.43.1" else ip }
+
+    override fun startWifiAp(context: Context): Boolean = WifiApUtil.startWifiAp()
+
+    override fun getWifiApSsid(context: Context): String = WifiApUtil.getWifiApSSID(context)
+
+    override fun getWifiApPassword(context: Context): String = WifiApUtil.getWifiApPassword(context)
+
+    override fun stopWifiAp(context: Context) = WifiApUtil.stopWifiAp()
+
+    override fun resetWifiAp(context: Context) = WifiApUtil.resetWifiAp()
+}

@@ -1,0 +1,14 @@
+package com.brivanix.kuaiya.ws.component.admob.loader;
+
+import com.google.android.gms.ads.AdListener;
+
+public class DefaultAdListener extends AdListener {
+
+    /**
+     * Called just before each banner ad request is sent. It does nothing by default.
+     */
+    public void onAdEvent() {
+
+    }
+
+}

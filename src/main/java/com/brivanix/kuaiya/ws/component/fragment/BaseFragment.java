@@ -1,0 +1,10 @@
+package com.brivanix.kuaiya.ws.component.fragment;
+
+import com.brivanix.kuaiya.ws.component.fragment.listener.BaseListenerFragment;
+
+/**
+ * Base fragment
+ *
+ */
+public abstract class BaseFragment extends BaseListenerFragment {
+}

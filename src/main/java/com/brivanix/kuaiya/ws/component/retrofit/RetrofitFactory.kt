@@ -1,0 +1,24 @@
+package com.brivanix.kuaiya.ws.component.retrofit
+
+import com.brivanix.kuaiya.ws.component.ServerConfig
+
+import retrofit2.Retrofit
+
+object RetrofitFactory {
+
+    fun createBuilder(): Retrofit.Builder {
+        // Retrofit needs the base URL to end with "/" for relative paths to resolve under it.
+        return Retrofit.Builder().baseUrl(getProductIp())
+    }
+
+    fun getProductIp(): String {
+        val url = ServerConfig.getProductIp()
+        return withTrailingSlash(url)
+    }
+
+    fun withTrailingSlash(ip: String): String {
+        return if (!ip.endsWith("/")) {
+            ip + "/"
+        } else ip
+    }
+}

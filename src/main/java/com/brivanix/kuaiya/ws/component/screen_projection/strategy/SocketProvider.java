@@ -1,0 +1,22 @@
+package com.brivanix.kuaiya.ws.component.screen_projection.strategy;
+
+import common.base.core.lib.server.websocket.socket.manager.WebSocketManager;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class SocketProvider
+extends Lambda<g.a.a>
+implements Function0<g.a.a> {
+    public static final SocketProvider INSTANCE = new SocketProvider();
+
+    SocketProvider() {
+        super(0);
+    }
+
+    @Override
+    public final g.a.a invoke() {
+        // Key 5 must match the key used in onProjectionError.
+        return WebSocketManager.getInstance().getSocket(5);
+    }
+}

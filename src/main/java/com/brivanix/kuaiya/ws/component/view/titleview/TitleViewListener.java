@@ -1,0 +1,17 @@
+package com.brivanix.kuaiya.ws.component.view.titleview;
+
+/**
+ * Callbacks of a title view.
+ */
+public interface TitleViewListener {
+
+	/**
+	 * Called on a click of the left control of the title.
+	 */
+	public void onLeftClick();
+
+	public void onTitleClick();
+
+	public void onRightClick();
+
+}

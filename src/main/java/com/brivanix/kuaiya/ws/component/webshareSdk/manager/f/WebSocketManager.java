@@ -1,0 +1,130 @@
+package com.brivanix.kuaiya.ws.component.webshareSdk.manager.f;
+
+import android.util.SparseArray;
+
+import org.java_websocket.WebSocket;
+
+/**
+ * socket管理器，管理连接的socket
+ */
+public class WebSocketManager {
+
+    private static final String TAG = WebSocketManager.class.getSimpleName();
+
+    private static WebSocketManager instance;
+
+    public static WebSocketManager getInstance() {
+        if (instance == null) {
+            synchronized (WebSocketManager.class) {
+                if (instance == null) {
+                    instance = new WebSocketManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    // 数据发送频率
+    private int sendRate = 30;
+    private int delayMs = 500;
+    private int slotIndex1 = -1;
+    private int slotIndex2 = -1;
+    private int slotIndex3 = -1;
+    private int slotIndex4 = -1;
+
+    private boolean running = false;
+
+    private SparseArray<WebSocket> sockets;
+
+    private WebSocketManager() {
+        sockets = new SparseArray<>(5);
+    }
+
+    public WebSocket getSocket(int index) {
+        try {
+            return sockets.get(index);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public boolean isSocketAlive(WebSocket webSocket) {
+        return webSocket != null && webSocket.d();
+    }
+
+    public void closeSocket(int index) {
+        WebSocket webSocket = getSocket(index);
+        if (webSocket != null) {
+            webSocket.a();
+        }
+    }
+
+    public void closeAll() {
+        closeSocket(0);
+        closeSocket(1);
+        closeSocket(2);
+        closeSocket(3);
+        closeSocket(4);
+        closeSocket(5);
+    }
+
+    public void setSendRate(int rate) {
+        if (rate >= 1 && rate <= 5) {
+            switch (rate) {
+                case 1:
+                    sendRate = 10;
+                    break;
+                case 2:
+                    sendRate = 30;
+                    break;
+                case 3:
+                    sendRate = 50;
+                    break;
+                case 4:
+                    sendRate = 80;
+                    break;
+                case 5:
+                    sendRate = 100;
+                    break;
+            }
+        }
+    }
+
+    public void setFlashlight(boolean flashlight) {
+        try {
+            WebSocket webSocket = getSocket(0);
+            if (webSocket != null) {
+                webSocket.a((flashlight ? "flashlight1" : "flashlight0"));
+            }
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void closeConnection(){
+        try {
+            WebSocket webSocket = getSocket(0);
+            if (webSocket != null) {
+                webSocket.a("close");
+            }
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void closeSecondarySocket() {
+        try {
+            WebSocket socket2 = getSocket(2);
+            if (isSocketAlive(socket2)) {
+
+                // 发送指令，让客户端关闭本socket
+                socket2.a("close");
+            }
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+        }
+    }
+}

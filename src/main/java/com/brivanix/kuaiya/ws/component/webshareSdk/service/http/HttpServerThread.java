@@ -1,0 +1,191 @@
+package com.brivanix.kuaiya.ws.component.webshareSdk.service.http;
+
+import android.os.Process;
+import android.text.TextUtils;
+
+import com.brivanix.kuaiya.ws.base.logger.Logger;
+import com.brivanix.kuaiya.ws.base.network.MobileDataHelper;
+import com.brivanix.kuaiya.ws.base.network.NetworkModeHelper;
+import com.brivanix.kuaiya.ws.base.network.wifiap.WifiApManager;
+import com.brivanix.kuaiya.ws.component.webshareSdk.event.ProgressNotifier;
+
+import cz.msebera.android.httpclient.HttpException;
+import cz.msebera.android.httpclient.f.f;
+import cz.msebera.android.httpclient.f.i;
+import cz.msebera.android.httpclient.f.j;
+import cz.msebera.android.httpclient.f.k;
+import cz.msebera.android.httpclient.f.o;
+import cz.msebera.android.httpclient.f.u;
+import cz.msebera.android.httpclient.f.v;
+import cz.msebera.android.httpclient.f.w;
+import cz.msebera.android.httpclient.f.x;
+import cz.msebera.android.httpclient.impl.c;
+import cz.msebera.android.httpclient.impl.e;
+import cz.msebera.android.httpclient.n;
+import cz.msebera.android.httpclient.params.BasicHttpParams;
+import cz.msebera.android.httpclient.params.d;
+import cz.msebera.android.httpclient.q;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class HttpServerThread extends Thread {
+
+    private final String logTag = HttpServerThread.class.getSimpleName();
+
+    private static HttpServerThread instance;
+
+    public static HttpServerThread getInstance() {
+        if (instance == null) {
+            synchronized (HttpServerThread.class) {
+                if (instance == null) {
+                    instance = new HttpServerThread();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    private ThreadPoolExecutor workerPool;
+    private ServerSocket serverSocket;
+    private boolean running;
+
+    private static int port;
+    private static int DEFAULT_PORT = 9999;
+
+    private HttpServerThread() {
+        setDaemon(true);
+    }
+
+    private ThreadPoolExecutor getWorkerPool() {
+        if (workerPool == null) {
+            workerPool = new ThreadPoolExecutor(4, 8, 15, TimeUnit.SECONDS,
+                    new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
+                @Override
+                public Thread newThread(final Runnable runnable) {
+                    return new Thread(runnable) {
+                        @Override
+                        public void run() {
+                            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+                            super.run();
+                        }
+                    };
+                }
+            });
+        }
+
+        return workerPool;
+    }
+
+    @Override
+    public void run() {
+        try {
+            k httpProcessorBuilder = k.a();
+            httpProcessorBuilder.b(new w());
+            httpProcessorBuilder.b(new x());
+            httpProcessorBuilder.b(new v());
+            httpProcessorBuilder.b(new u());
+            j httpProcessor = httpProcessorBuilder.b();
+            d params = new BasicHttpParams();
+            params.b("http.socket.timeout", 15000)
+                    .b("http.socket.buffer-size", 8192)
+                    .b("http.connection.timeout", 15000)
+                    .b("http.connection.stalecheck", false)
+                    .b("http.tcp.nodelay", true)
+                    .a("http.origin-server", "PocketHttpd/1.3");
+
+            params.a("http.protocol.handle-redirects", true);
+
+            final o httpService = new o(
+                    httpProcessor,
+                    new c(),
+                    new e(),
+                    RequestRouter.getInstance(),
+                    new i() {
+                        @Override
+                        public void a(n request, q response, f context)
+                                throws HttpException {
+                            // 不做请求校验
+                        }
+                    });
+
+            httpService.a(params);
+            port = DEFAULT_PORT;
+            while (NetworkModeHelper.isPortInUse(port)) {
+                --port;
+            }
+            serverSocket = new ServerSocket();
+            // 允许端口在关闭后立即被重新绑定
+            serverSocket.setReuseAddress(true);
+            serverSocket.bind(new InetSocketAddress(port));
+            ProgressNotifier.getInstance().notifyProgress(2);
+            running = true;
+
+            while (running && !Thread.interrupted()) {
+                final Socket socket = serverSocket.accept();
+
+                getWorkerPool().execute(new Runnable() {
+                    public void run() {
+                        params.a("ip", socket.getInetAddress());
+                        cz.msebera.android.httpclient.impl.f conn = new cz.msebera.android.httpclient.impl.f();
+                        try {
+                            conn.a(socket, params);
+                            httpService.a(conn, new cz.msebera.android.httpclient.f.a());
+                        } catch (Exception | Error e) {
+                            Logger.error(logTag, "http handle request catch exception");
+                            e.printStackTrace();
+                        } finally {
+                            try {
+                                conn.close();
+                            } catch (Exception e) {
+                                Logger.error(logTag, "close connection, exception: " + e.getMessage());
+                            }
+                        }
+                    }
+                });
+            }
+        } catch (Exception | Error e) {
+            Logger.info(logTag, "run catch Excepiton, " + e.getMessage());
+            if (running) {
+                stopServer();
+                ProgressNotifier.getInstance().notifyProgress(0);
+            }
+        }
+    }
+
+    public void stopServer() {
+        running = false;
+        try {
+            if (serverSocket != null) {
+                serverSocket.close();
+            }
+        } catch (Exception | Error error) {
+            error.printStackTrace();
+        }
+    }
+
+    public static int getPort() {
+        return port;
+    }
+
+    /**
+     * 获取热点的服务地址，包含http和端口
+     */
+    public static String getWifiApUrl() {
+        String ip = WifiApManager.INSTANCE.getLocalIp();
+
+        return "http://" + (TextUtils.isEmpty(ip) ? "192.168.43.1" : ip) + ":" + getPort();
+    }
+
+    public static String getWifiDirectUrl() {
+        String ip = MobileDataHelper.getInstance().getWifiDirectIp();
+
+        return "http://" + (TextUtils.isEmpty(ip) ? "192.168.49.1" : ip) + ":" + getPort();
+    }
+}

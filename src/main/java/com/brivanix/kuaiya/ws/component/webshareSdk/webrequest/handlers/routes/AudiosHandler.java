@@ -1,0 +1,66 @@
+package com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.routes;
+
+import android.text.TextUtils;
+
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.e.SettingPreferences;
+import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handler.AudioHandler;
+import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.base.BaseHandler;
+import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.params.UriQueryParser;
+
+import cz.msebera.android.httpclient.HttpException;
+import cz.msebera.android.httpclient.f.f;
+import cz.msebera.android.httpclient.n;
+import cz.msebera.android.httpclient.q;
+
+import java.io.File;
+import java.io.IOException;
+
+public class AudiosHandler extends BaseHandler {
+
+    @Override
+    public void a(n httpRequest, q httpResponse, f httpContext) throws HttpException, IOException {
+        super.a(httpRequest, httpResponse, httpContext);
+    }
+
+    @Override
+    protected void handlePut(n httpRequest, q httpResponse, f httpContext, String action) {
+
+    }
+
+    @Override
+    protected void handleGet(n httpRequest, q httpResponse, f httpContext, String action) {
+        if (!SettingPreferences.getInstance().isPrivacyAccessAudio()) {
+            httpResponse.a(403);
+            return;
+        }
+        if (action.startsWith("/v1/mobiles/audios?_=")) {
+            String type = new UriQueryParser(httpRequest).getParam("type");
+            AudioHandler.listAudios(TextUtils.isEmpty(type) ? 0 : Integer.parseInt(type), httpResponse);
+        } else if (action.startsWith("/v1/mobiles/audios/thumbs")) {
+            String path = new UriQueryParser(httpRequest).getParam("path");
+            if (TextUtils.isEmpty(path)) {
+                httpResponse.a(400);
+            } else if (new File(path).exists()) {
+                AudioHandler.sendAudioThumb(path, httpRequest, httpResponse);
+            } else {
+                httpResponse.a(404);
+            }
+        }
+    }
+
+    @Override
+    protected void handlePost(n httpRequest, q httpResponse, f httpContext, String action) {
+
+    }
+
+    @Override
+    protected void handleDelete(n httpRequest, q httpResponse, f httpContext, String action) {
+
+    }
+
+    @Override
+    protected String getPathPrefix() {
+        return "/v1/mobiles/audios";
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.routes;
+
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.f.WebSocketManager;
+import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handler.SystemInfoHandler;
+import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.base.BaseHandler;
+
+import cz.msebera.android.httpclient.HttpException;
+import cz.msebera.android.httpclient.f.f;
+import cz.msebera.android.httpclient.n;
+import cz.msebera.android.httpclient.q;
+
+import java.io.IOException;
+
+public class InfosHandler extends BaseHandler {
+
+    @Override
+    public void a(n httpRequest, q httpResponse, f httpContext) throws HttpException, IOException {
+        authRequired = false;
+        super.a(httpRequest, httpResponse, httpContext);
+    }
+
+    @Override
+    protected void handlePut(n httpRequest, q httpResponse, f httpContext, String action) {
+
+    }
+
+    @Override
+    protected void handleGet(n httpRequest, q httpResponse, f httpContext, String action) {
+        if (action.startsWith("/v1/mobiles/infos?_=")) {
+            SystemInfoHandler.sendDeviceInfo(httpRequest, httpResponse, httpContext);
+            WebSocketManager.getInstance().closeAll();
+        } else if (action.equals("/v1/mobiles/infos/screenshot")) {
+            SystemInfoHandler.sendScreenshot(httpRequest, httpResponse, httpContext);
+        } else if (action.equals("/v1/mobiles/infos/storage")) {
+            SystemInfoHandler.sendStorageInfo(httpRequest, httpResponse, httpContext);
+        }
+    }
+
+    @Override
+    protected void handlePost(n httpRequest, q httpResponse, f httpContext, String action) {
+
+    }
+
+    @Override
+    protected void handleDelete(n httpRequest, q httpResponse, f httpContext, String action) {
+
+    }
+
+    @Override
+    protected String getPathPrefix() {
+        return "/v1/mobiles/infos";
+    }
+
+}

@@ -1,0 +1,92 @@
+package com.brivanix.kuaiya.ws.component.wsserver;
+
+import java.nio.ByteBuffer;
+
+import com.brivanix.kuaiya.ws.base.logger.Logger;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.framing.Framedata;
+
+/**
+ * WebSocket server whose events are logged and forwarded to WsSocketDispatcher; binary messages
+ * and fragments are only logged.
+ */
+class LocalWebSocketServer extends org.java_websocket.b.b {
+	/**
+	 * Written by the server thread and read by other threads without synchronization.
+	 */
+	private boolean started=false;
+	
+	/**
+	 * Start callback; sets the flag that PortResolver polls while waiting.
+	 */
+	@Override
+	public void a() {
+		started = true;
+		Logger.info("WsWebSocketServer", "DmWebSocketServer Start");
+	}
+	
+	public boolean isStarted(){
+		return started;
+	}
+
+	@Override
+	public void a(WebSocket conn, org.java_websocket.a.a handshake) {
+		// The handshake path is the route key passed to listeners on open.
+		String url = handshake.a();
+		WsSocketDispatcher.getInstance().notifyOpen(url, conn);
+		Logger.info("WsWebSocketServer",
+				"on open, socket is " + conn.c().getHostName() + ":" + conn.c().getPort() +", uri is " + conn.e());
+	}
+
+	@Override
+	public void a(WebSocket conn, int code, String reason, boolean remote) {
+		Logger.info("WsWebSocketServer",
+				"on close, socket is " + conn.c().getHostName() + ":" + conn.c().getPort()+", uri is " + conn.e() + ", code is " + code
+			+ ", reason is " + reason	+ ", remote is " + remote);
+		
+		// Listeners are told before the connection is closed and removed from the server's
+		// connection set.
+		WsSocketDispatcher.getInstance().notifyClose(conn.e(), conn);
+		 // 在关闭的时候.删掉
+		conn.a();
+		e().remove(conn);
+	}
+
+	@Override
+	public void a(WebSocket conn, String message) {
+		Logger.info("WsWebSocketServer",
+				"on message, socket is " + conn.c().getHostName() + ":" + conn.c().getPort() + " ,string message is " + message);
+		// Messages are routed by the connection's path, matching the path given on open.
+		String url = conn.e();
+		WsSocketDispatcher.getInstance().notifyMessage(url, message);
+	}
+	
+	@Override
+	public void a(WebSocket conn, ByteBuffer message) {
+		Logger.info("WsWebSocketServer",
+				"on message, socket is " + conn.c().getHostName() + ":" + conn.c().getPort() + " ,bytebuffer message is " + message.toString());
+	}
+	
+	@Override
+	public void a(WebSocket conn, Framedata fragment) {
+		Logger.info("WsWebSocketServer",
+				"on fragment, socket is " + conn.c().getHostName() + ":" + conn.c().getPort());
+	}
+
+	/**
+	 * conn may be null for errors not tied to a connection, so it is checked before use.
+	 */
+	@Override
+	public void a(WebSocket conn, Exception ex) {
+		ex.printStackTrace();
+		if (conn != null) {
+			Logger.error("WsWebSocketServer",
+				"on error, socket is " + conn.c().getHostName() + ":" + conn.c().getPort());
+		}else {
+			Logger.error("WsWebSocketServer", "on error, socket is " + "null");
+		}
+	}
+
+	
+}

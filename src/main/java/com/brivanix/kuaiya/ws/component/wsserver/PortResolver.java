@@ -1,0 +1,52 @@
+package com.brivanix.kuaiya.ws.component.wsserver;
+
+import java.net.InetSocketAddress;
+
+public class PortResolver {
+	private static PortResolver instance = null;
+	private LocalWebSocketServer server;
+
+	public static PortResolver getInstance(){
+		if (instance == null) {
+			synchronized (PortResolver.class) {
+				if (instance == null) {
+					instance = new PortResolver();
+				}
+			}
+		}
+		return instance;
+	}
+
+	private PortResolver() {
+		super();
+	}
+
+	/**
+	 * Blocks the calling thread, polling every 300 ms, until the server reports it has started;
+	 * returns null when no server is set.
+	 */
+	private InetSocketAddress awaitAddress(){
+		InetSocketAddress address = null;
+		if (server != null) {
+			while(!server.isStarted()) {
+				try {
+					Thread.sleep(300);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+			address= server.h();
+		}
+		return address;
+	}
+	
+	/**
+	 * Returns -1 when no server is set, otherwise the bound port once startup completes.
+	 */
+	public int getPort(){
+		InetSocketAddress address = awaitAddress();
+		return address == null ? -1 : address.getPort();
+	}
+	
+	
+}

@@ -1,0 +1,189 @@
+package com.brivanix.kuaiya.zproj.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brivanix.kuaiya.zproj.bean.DiyBean;
+import com.brivanix.kuaiya.zproj.screenlockz.R;
+import com.brivanix.kuaiya.zproj.utils.DimenUtils;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RecyclerView adapter for DiyBean items, each shown as an image with a select marker that appears
+ * only while selectState is non-zero.
+ */
+public class DiyAdapter extends RecyclerView.Adapter {
+    public static boolean selectMode = false;
+    private OnItemClickListener clickListener;
+    private OnItemLongClickListener longClickListener;
+    int selectState = 0;
+    private List<DiyBean> items;
+    private final Context context;
+
+    public interface OnItemLongClickListener {
+        void onItemLongClick(View view, int position);
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        // The cast holds because createHolder is the only place holders for this adapter are made,
+        // so every holder is a DiyViewHolder.
+        final DiyViewHolder holder1 = (DiyViewHolder) holder;
+        bindItem(holder1, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    public DiyAdapter(OnItemClickListener clickListener, Context context, OnItemLongClickListener longClickListener) {
+        this.context = context;
+        this.clickListener = clickListener;
+        this.longClickListener = longClickListener;
+        items = new ArrayList<>();
+    }
+
+    /**
+     * When needLoadMore is false the caller's list is kept by reference, not copied, so later
+     * changes the caller makes to that list show up here, and a later load-more appends into it. A
+     * null list here makes getItemCount throw.
+     */
+    public void setItems(List<DiyBean> items, boolean needLoadMore) {
+        if (!needLoadMore) {
+            this.items = items;
+        } else {
+            this.items.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Gives back the live backing list, so edits by the caller change what is shown without any
+     * notify call.
+     */
+    public List<DiyBean> getItems() {
+        if (items == null) {
+            items = new ArrayList<>();
+        }
+        return items;
+    }
+
+    public DiyViewHolder createHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.image_top_item, parent, false);
+        final DiyViewHolder holder = new DiyViewHolder(view);
+        // 注册一个回调函数，点击事件的回调
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The position is read at click time rather than captured at bind time, so it
+                // stays right after items move. NO_POSITION is skipped because the holder may be
+                // mid-removal or mid-layout.
+                int adapterPosition = holder.f();
+                if (adapterPosition != RecyclerView.NO_POSITION && clickListener != null) {
+                    clickListener.onItemClick(holder.itemView, adapterPosition);
+                }
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                int adapterPosition = holder.f();
+                if (adapterPosition != RecyclerView.NO_POSITION && longClickListener != null) {
+                    // The long-click callback receives the select marker view, not the row.
+                    longClickListener.onItemLongClick(holder.deleteView, adapterPosition);
+                }
+                // Returning false leaves the long press unconsumed.
+                return false;
+            }
+        });
+        return holder;
+    }
+
+    public void bindItem(DiyViewHolder holder, final int position) {
+        DiyBean data = items.get(position);
+        // The decode is capped at 360x200 dp converted to pixels, so large sources are never
+        // decoded at full size.
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.getImg()))
+                .setResizeOptions(new ResizeOptions(DimenUtils.dp2px(context, 360.0F), DimenUtils.dp2px(context, 200.0F)))
+                .build();
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setOldController(holder.imageView.getController())
+                .setControllerListener(new BaseControllerListener<>())
+                .build();
+        holder.imageView.setController(controller);
+        // Both branches set the marker's visibility, because a recycled holder keeps whatever
+        // state it had from its last bind.
+        if (selectState == 0) {
+            holder.deleteView.setVisibility(View.GONE);
+        } else {
+            holder.deleteView.setVisibility(View.VISIBLE);
+            if (data.isSelect()) {
+                holder.deleteView.setImageResource(R.drawable.selected);
+            } else {
+                holder.deleteView.setImageResource(R.drawable.select);
+            }
+        }
+    }
+
+    public void setSelectState(int selectState) {
+        // A full refresh is needed because every visible row's marker changes at once.
+        this.selectState = selectState;
+        notifyDataSetChanged();
+    }
+
+
+    public class DiyViewHolder extends RecyclerView.ViewHolder {
+        SimpleDraweeView imageView;
+        SimpleDraweeView deleteView;
+
+        public DiyViewHolder(View view) {
+            super(view);
+            DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+            int width = displayMetrics.widthPixels;
+            int height = displayMetrics.heightPixels;
+            // The row height is 3/5 of the screen width, with integer division done first. For
+            // example, a width of 1080 gives 1080/5*3 = 648 px.
+            view.getLayoutParams().height = width / 5 * 3;
+            imageView = (SimpleDraweeView) view.findViewById(R.id.img);
+            deleteView = (SimpleDraweeView) view.findViewById(R.id.iv_del);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+    }
+
+
+}

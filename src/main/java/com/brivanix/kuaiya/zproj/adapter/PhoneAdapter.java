@@ -1,0 +1,196 @@
+package com.brivanix.kuaiya.zproj.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brivanix.kuaiya.zproj.bean.PhoneBean;
+import com.brivanix.kuaiya.zproj.screenlockz.R;
+import com.brivanix.kuaiya.zproj.utils.DimenUtils;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RecyclerView adapter for PhoneBean items, with a select marker that is shown only while
+ * selectState is non-zero.
+ */
+public class PhoneAdapter extends RecyclerView.Adapter {
+    public static boolean selectMode = false;
+    private OnItemClickListener clickListener;
+    private OnItemLongClickListener longClickListener;
+    int selectState = 0;
+    private List<PhoneBean> items;
+    private final Context context;
+
+    public interface OnItemLongClickListener {
+        void onItemLongClick(View view, int position);
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        // The cast holds because createHolder is the only place holders for this adapter are made.
+        final PhoneViewHolder holder1 = (PhoneViewHolder) holder;
+        bindItem(holder1, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    public PhoneAdapter(OnItemClickListener clickListener, Context context, OnItemLongClickListener longClickListener) {
+        this.context = context;
+        this.clickListener = clickListener;
+        this.longClickListener = longClickListener;
+        items = new ArrayList<>();
+    }
+
+    /**
+     * The item is inserted at the front, at index 0, but d receives the last index. For example,
+     * with 3 items present, the new item sits at 0 while 3 is passed. The needLoadMore argument
+     * has no effect here.
+     */
+    public void addItem(PhoneBean item, boolean needLoadMore) {
+        items.add(0, item);
+        d(items.size() - 1);
+    }
+
+    /**
+     * When needLoadMore is false the caller's list is kept by reference. A null list here makes
+     * getItemCount throw.
+     */
+    public void setItems(List<PhoneBean> items, boolean needLoadMore) {
+        if (!needLoadMore) {
+            this.items = items;
+        } else {
+            this.items.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Gives back the live backing list, not a copy.
+     */
+    public List<PhoneBean> getItems() {
+        if (items == null) {
+            items = new ArrayList<>();
+        }
+        return items;
+    }
+
+    public PhoneViewHolder createHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.image_top_item, parent, false);
+        final PhoneViewHolder holder = new PhoneViewHolder(view);
+        // 注册一个回调函数，点击事件的回调
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The position is read at click time so it stays right after items move.
+                // NO_POSITION clicks are dropped.
+                int adapterPosition = holder.f();
+                if (adapterPosition != RecyclerView.NO_POSITION && clickListener != null) {
+                    clickListener.onItemClick(holder.itemView, adapterPosition);
+                }
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                int adapterPosition = holder.f();
+                if (adapterPosition != RecyclerView.NO_POSITION && longClickListener != null) {
+                    // The long-click callback receives the select marker view, not the row.
+                    longClickListener.onItemLongClick(holder.deleteView, adapterPosition);
+                }
+                // Returning false leaves the long press unconsumed.
+                return false;
+            }
+        });
+        return holder;
+    }
+
+    public void bindItem(PhoneViewHolder holder, final int position) {
+        PhoneBean data = items.get(position);
+
+        // The decode is capped at 360x200 dp converted to pixels, so full-size bitmaps are never
+        // decoded for rows.
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.getImg()))
+                .setResizeOptions(new ResizeOptions(DimenUtils.dp2px(context, 360.0F), DimenUtils.dp2px(context, 200.0F)))
+                .build();
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setOldController(holder.imageView.getController())
+                .setControllerListener(new BaseControllerListener<>())
+                .build();
+        holder.imageView.setController(controller);
+        // Both branches set the marker's visibility, because recycled holders keep their old
+        // state.
+        if (selectState == 0) {
+            holder.deleteView.setVisibility(View.GONE);
+        } else {
+            holder.deleteView.setVisibility(View.VISIBLE);
+            if (data.isSelect()) {
+                holder.deleteView.setImageResource(R.drawable.selected);
+            } else {
+                holder.deleteView.setImageResource(R.drawable.select);
+            }
+        }
+    }
+
+    public void setSelectState(int selectState) {
+        this.selectState = selectState;
+        // A full refresh is needed because every visible marker depends on this flag.
+        notifyDataSetChanged();
+    }
+
+
+    public class PhoneViewHolder extends RecyclerView.ViewHolder {
+        SimpleDraweeView imageView;
+        SimpleDraweeView deleteView;
+
+        public PhoneViewHolder(View view) {
+            super(view);
+            DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+            int width = displayMetrics.widthPixels;
+            int height = displayMetrics.heightPixels;
+            // The row height is 3/5 of the screen width, with integer division first. For example,
+            // a width of 720 gives 720/5*3 = 432 px.
+            view.getLayoutParams().height = width / 5 * 3;
+            imageView = (SimpleDraweeView) view.findViewById(R.id.img);
+            deleteView = (SimpleDraweeView) view.findViewById(R.id.iv_del);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+    }
+
+
+}

@@ -1,0 +1,68 @@
+package com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.lookfeedback
+
+import com.brivanix.kuaiya.ws.component.arfc.BaseViewModel
+import com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.model.Feedback
+import com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.retrofit.FeedbackServiceFactory
+import kotlinx.coroutines.experimental.launch
+
+/**
+ * Pages feedback from the service by offset and pageSize held in vmInfo; the first page is
+ * requested as soon as the model is built.
+ */
+class LookFeedbackViewModel(lookFeedbackVMInfo: LookFeedbackVMInfo)
+    : BaseViewModel<ArrayList<Feedback>, LookFeedbackVMInfo>(lookFeedbackVMInfo) {
+
+    init {
+        refresh()
+    }
+
+    /**
+     * Runs the blocking request directly, so it must be called off the main thread.
+     */
+    override fun loadData(): ArrayList<Feedback>? {
+        return cancelRefreshTask()
+    }
+
+    /**
+     * Steps back one page before reloading, but never below offset 0.
+     */
+    fun createLiveData() {
+        if (vmInfo.offset > 0) {
+            vmInfo.offset -= vmInfo.pageSize
+        }
+        refresh()
+    }
+
+    /**
+     * Advances one page; no upper bound is checked, so past the last page the list comes back
+     * empty.
+     */
+    fun doRefresh() {
+        vmInfo.offset += vmInfo.pageSize
+        refresh()
+    }
+
+    fun deleteFeedbacks(fbList: ArrayList<Feedback>) {
+        launch {
+            // comma-separated ids, trailing comma removed
+            var ids = ""
+            fbList.forEach {
+                ids += it.mId + ","
+            }
+            // Assumes at least one item; an empty fbList leaves ids empty and substring(0, -1)
+            // throws.
+            ids = ids.substring(0, ids.length -1)
+            val response = FeedbackServiceFactory.createService().delete(ids).execute()
+            // Only a successful delete reloads the list; failures leave it unchanged.
+            if (response.isSuccessful) {
+                refresh()
+            }
+        }
+    }
+
+    protected fun cancelRefreshTask(): ArrayList<Feedback> {
+        val response = FeedbackServiceFactory.createService().get(vmInfo.offset, vmInfo.pageSize).execute()
+        // A missing body yields an empty list rather than null.
+        return response.body() ?: ArrayList()
+    }
+}
