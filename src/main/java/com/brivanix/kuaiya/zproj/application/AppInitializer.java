@@ -175,7 +175,7 @@ public class AppInitializer {
             // until then.
             adListener = new AdReadyListener() {
                 @Override
-                public void onAdReady(com.google.android.gms.ads.formats.a ad) {
+                public void onAdReady(com.google.android.gms.ads.formats.NativeAd ad) {
                     if (loader.loadOnNetwork() != null) {
                         loader.removeAdListener(adListener);
                     }

@@ -115,9 +115,9 @@ object GdprHelper {
         // builder returns; it shows the form once loading finishes.
         form = ConsentForm.Builder(context.applicationContext, privacyUrl)
                 .withListener(ConsentFormCallback { form })
-                .a()
-                .b()
-                .c()
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .withAdFreeOption()
                 .build()
         // Loading is asynchronous; show happens in onConsentFormLoaded.
         form?.load()

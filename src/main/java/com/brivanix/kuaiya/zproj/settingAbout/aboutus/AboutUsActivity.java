@@ -128,7 +128,7 @@ public class AboutUsActivity extends BaseActivity {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) {
-                e.onNext(ConsentInformation.getInstance(AboutUsActivity.this).f());
+                e.onNext(ConsentInformation.getInstance(AboutUsActivity.this).isRequestLocationInEeaOrUnknown());
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.from(BackgroundExecutor.getInstance().getExecutor()))

@@ -51,7 +51,7 @@ public class BannerAdLoader extends AdLoader {
 
     @Override
     public boolean isAdLoading() {
-        return adView.a();
+        return adView.isLoading();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class BannerAdLoader extends AdLoader {
     public void destroy2() {
         super.destroy2();
         if(adView != null) {
-            adView.d();
+            adView.destroy();
         }
     }
 

@@ -62,28 +62,28 @@ public abstract class AdLoader {
 
     private boolean isNonPersonalized() {
         ConsentInformation consentInformation = ConsentInformation.getInstance(AppContext.getInstance().getContext());
-        // Non-personalized only when f() is true and g() is anything other than PERSONALIZED.
-        boolean result = consentInformation.f() && consentInformation.g() != ConsentStatus.PERSONALIZED;
+        // Non-personalized only when the request is in the EEA (or unknown) and the status is not PERSONALIZED.
+        boolean result = consentInformation.isRequestLocationInEeaOrUnknown() && consentInformation.getConsentStatus() != ConsentStatus.PERSONALIZED;
         return result;
     }
 
     private AdRequest buildRequest() {
         try {
-            AdRequest.Builder builder = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB");
+            AdRequest.Builder builder = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
             for (String deviceId : AdViewFactory.testDeviceIds) {
-                builder.b(deviceId);
+                builder.addTestDevice(deviceId);
             }
             if (nonPersonalized) {
                 Logger.debug(tag, "request NPA");
                 Bundle bundle = new Bundle();
                 // Passing "npa" = "1" through AdMobAdapter extras asks for non-personalized ads.
                 bundle.putString("npa", "1");
-                builder.a(AdMobAdapter.class, bundle);
+                builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
             } else {
                 Logger.debug(tag, "request PA");
             }
-            return builder.a();
+            return builder.build();
         } catch (Exception e) {
             e.printStackTrace();
             // Returning null leaves the cache empty, so the next getAdRequest() call tries again.

@@ -26,7 +26,7 @@ public abstract class BaseAdLoader extends AdLoader {
 
     private boolean hasLoaded;
     private boolean loading;
-    protected com.brivanix.kuaiya.ws.component.admob.loader.AdLoader adLoader;
+    protected com.google.android.gms.ads.AdLoader adLoader;
     private int loadMode;
     private int mediaAspect;
     private int adCount;
@@ -82,20 +82,20 @@ public abstract class BaseAdLoader extends AdLoader {
     private void initAdLoader() {
 
         try {
-            VideoOptions videoOptions = (new VideoOptions.Builder()).a(true).build();
+            VideoOptions videoOptions = (new VideoOptions.Builder()).setStartMuted(true).build();
             NativeAdOptions.Builder adOptionsBuilder = (new NativeAdOptions.Builder()).setVideoOptions(videoOptions);
             // A zero aspect leaves the builder default in place.
             if (mediaAspect != 0) {
-                adOptionsBuilder.a(mediaAspect);
+                adOptionsBuilder.setImageOrientation(mediaAspect);
             }
             // The value passed depends on layout direction: 0 for right-to-left, 1 otherwise.
             if (LayoutDirectionUtil.HELPER.isRtl()) {
-                adOptionsBuilder.b(0);
+                adOptionsBuilder.setAdChoicesPlacement(0);
             } else {
-                adOptionsBuilder.b(1);
+                adOptionsBuilder.setAdChoicesPlacement(1);
 
             }
-            com.brivanix.kuaiya.ws.component.admob.loader.AdLoader.Builder builder = new com.brivanix.kuaiya.ws.component.admob.loader.AdLoader.Builder(context, adUnitId);
+            com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(context, adUnitId);
             // Mode 0 loads content ads only, mode 1 app install ads only, any other mode both
             if (loadMode == 0) {
                 registerContentListener(builder);
@@ -108,13 +108,13 @@ public abstract class BaseAdLoader extends AdLoader {
 
             builder.withNativeAdOptions(adOptionsBuilder.build());
             // Built last, after the listeners and options are registered on the builder.
-            adLoader = builder.a(createAdListener()).build();
+            adLoader = builder.withAdListener(createAdListener()).build();
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
     }
 
-    private void registerContentListener(com.brivanix.kuaiya.ws.component.admob.loader.AdLoader.Builder builder) {
+    private void registerContentListener(com.google.android.gms.ads.AdLoader.Builder builder) {
         builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
             public void onContentAdLoaded(NativeContentAd nativeContentAd) {
@@ -137,7 +137,7 @@ public abstract class BaseAdLoader extends AdLoader {
         });
     }
 
-    private void registerAppInstallListener(com.brivanix.kuaiya.ws.component.admob.loader.AdLoader.Builder builder) {
+    private void registerAppInstallListener(com.google.android.gms.ads.AdLoader.Builder builder) {
         builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
             public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
@@ -209,7 +209,7 @@ public abstract class BaseAdLoader extends AdLoader {
                 videoController = ((NativeContentAd) ad).getVideoController();
             }
             if (videoController != null) {
-                if (videoController.b()) {
+                if (videoController.hasVideoContent()) {
                     return true;
                 }
             }

@@ -86,7 +86,7 @@ public class TimedAdLoader extends BaseAdLoader {
     private void applyVideoState(boolean isContentAd, VideoController videoController) {
         refreshDelay = isContentAd ? 45 * 1000 : 60 * 1000;
         if (videoController != null) {
-            if (videoController.b()) {
+            if (videoController.hasVideoContent()) {
                 hasVideo = true;
                 videoController.setVideoLifecycleCallbacks(createVideoCallbacks());
             }
@@ -98,25 +98,25 @@ public class TimedAdLoader extends BaseAdLoader {
     private VideoController.VideoLifecycleCallbacks createVideoCallbacks() {
         return new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
+            public void onVideoStart() {
                 Logger.debug(tag, "onVideoStart");
                 videoPlaying = true;
             }
 
             @Override
-            public void b() {
+            public void onVideoPlay() {
                 Logger.debug(tag, "onVideoPlay");
                 videoPlaying = true;
             }
 
             @Override
-            public void c() {
+            public void onVideoPause() {
                 Logger.debug(tag, "onVideoPause");
                 videoPlaying = false;
             }
 
             @Override
-            public void d() {
+            public void onVideoEnd() {
                 Logger.debug(tag, "onVideoEnd");
                 videoPlaying = false;
             }

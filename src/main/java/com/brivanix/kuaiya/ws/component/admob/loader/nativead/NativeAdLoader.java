@@ -8,9 +8,9 @@ import com.brivanix.kuaiya.ws.component.admob.loader.AdLoader;
 import com.brivanix.kuaiya.ws.component.admob.state.AdLoadable;
 import com.brivanix.kuaiya.ws.component.admob.state.AdReadyListener;
 import com.google.android.gms.ads.formats.NativeContentAd;
-import com.google.android.gms.ads.formats.d;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -21,16 +21,16 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public abstract class NativeAdLoader extends AdLoader {
 
     protected Context context;
-    protected com.google.android.gms.ads.b adLoaders[];
+    protected com.google.android.gms.ads.AdLoader adLoaders[];
     private int adChoicesPlacement;
     protected int loaderIndex;
     private AdLoadable callback;
     private String[] adUnitIds;
     private int loadMode;
-    private com.google.android.gms.ads.formats.a fallbackAd;
-    protected com.google.android.gms.ads.formats.a currentAd;
-    private ConcurrentLinkedQueue<d.a> appInstallListeners;
-    private ConcurrentLinkedQueue<NativeContentAd.a> contentListeners;
+    private com.google.android.gms.ads.formats.NativeAd fallbackAd;
+    protected com.google.android.gms.ads.formats.NativeAd currentAd;
+    private ConcurrentLinkedQueue<NativeAppInstallAd.OnAppInstallAdLoadedListener> appInstallListeners;
+    private ConcurrentLinkedQueue<NativeContentAd.OnContentAdLoadedListener> contentListeners;
     private ConcurrentLinkedQueue<AdReadyListener> adListeners;
     protected boolean allLoadersFailed;
 
@@ -47,26 +47,26 @@ public abstract class NativeAdLoader extends AdLoader {
     }
 
 
-    public void addAppInstallListener(d.a appInstallListener) {
+    public void addAppInstallListener(NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallListener) {
         if (!appInstallListeners.contains(appInstallListener)) {
             appInstallListeners.add(appInstallListener);
         }
     }
 
 
-    public void removeAppInstallListener(d.a appInstallListener) {
+    public void removeAppInstallListener(NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallListener) {
         appInstallListeners.remove(appInstallListener);
     }
 
 
-    public void addContentListener(NativeContentAd.a contentListener) {
+    public void addContentListener(NativeContentAd.OnContentAdLoadedListener contentListener) {
         if (!contentListeners.contains(contentListener)) {
             contentListeners.add(contentListener);
         }
     }
 
 
-    public void removeContentListener(NativeContentAd.a contentListener) {
+    public void removeContentListener(NativeContentAd.OnContentAdLoadedListener contentListener) {
         contentListeners.remove(contentListener);
     }
 
@@ -96,35 +96,35 @@ public abstract class NativeAdLoader extends AdLoader {
     private void createLoaders() {
         // There is one slot per ad unit id. A slot is null when building that loader threw, and
         // load() stops if slot 0 is null.
-        adLoaders = new com.google.android.gms.ads.b[adUnitIds.length];
+        adLoaders = new com.google.android.gms.ads.AdLoader[adUnitIds.length];
         for (int i = 0; i < adUnitIds.length; i++) {
             adLoaders[i] = createLoader(adUnitIds[i]);
         }
     }
 
 
-    private com.google.android.gms.ads.b createLoader(String adUnitId) {
+    private com.google.android.gms.ads.AdLoader createLoader(String adUnitId) {
         try {
-            j videoOptions = new j.a()
-                    .a(true).a();
-            com.google.android.gms.ads.formats.b.a adoptions = new com.google.android.gms.ads.formats.b.a()
-                    .a(videoOptions);
+            VideoOptions videoOptions = new VideoOptions.Builder()
+                    .setStartMuted(true).build();
+            com.google.android.gms.ads.formats.NativeAdOptions.Builder adoptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder()
+                    .setVideoOptions(videoOptions);
             // A placement of 0 leaves the SDK default in place. Any other value is passed through
             // unchanged.
             if (adChoicesPlacement != 0) {
-                adoptions.a(adChoicesPlacement);
+                adoptions.setImageOrientation(adChoicesPlacement);
             }
             // The second option value is chosen from the layout direction: 0 under RTL and 1
             // otherwise.
             if (LayoutDirectionUtil.HELPER.isRtl()) {
-                adoptions.b(0);
+                adoptions.setAdChoicesPlacement(0);
 
             } else {
-                adoptions.b(1);
+                adoptions.setAdChoicesPlacement(1);
             }
-            com.google.android.gms.ads.formats.b options = adoptions.a();
-            com.google.android.gms.ads.b.a builder =
-                    new com.google.android.gms.ads.b.a(context, adUnitId);
+            com.google.android.gms.ads.formats.NativeAdOptions options = adoptions.build();
+            com.google.android.gms.ads.AdLoader.Builder builder =
+                    new com.google.android.gms.ads.AdLoader.Builder(context, adUnitId);
             // 0: content ads only, 1: app install ads only, otherwise both
             if (loadMode == 0) {
                 bindContentListener(builder);
@@ -135,9 +135,9 @@ public abstract class NativeAdLoader extends AdLoader {
                 bindContentListener(builder);
             }
             return builder
-                    .a(options)
-                    .a(createListener())
-                    .a();
+                    .withNativeAdOptions(options)
+                    .withAdListener(createListener())
+                    .build();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -145,10 +145,10 @@ public abstract class NativeAdLoader extends AdLoader {
     }
 
 
-    private void bindContentListener(com.google.android.gms.ads.b.a builder) {
-        builder.a(new NativeContentAd.a() {
+    private void bindContentListener(com.google.android.gms.ads.AdLoader.Builder builder) {
+        builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
-            public void a(NativeContentAd ad) {
+            public void onContentAdLoaded(NativeContentAd ad) {
                 if (ad == null) {
                     return;
                 }
@@ -158,8 +158,8 @@ public abstract class NativeAdLoader extends AdLoader {
                 handleAdLoaded(ad);
                 onContentAdLoaded(ad);
                 if (contentListeners != null && !contentListeners.isEmpty()) {
-                    for (NativeContentAd.a listener : contentListeners) {
-                        listener.a(ad);
+                    for (NativeContentAd.OnContentAdLoadedListener listener : contentListeners) {
+                        listener.onContentAdLoaded(ad);
                     }
                 }
                 notifyAdReady(ad);
@@ -167,10 +167,10 @@ public abstract class NativeAdLoader extends AdLoader {
         });
     }
 
-    private void bindAppInstallListener(com.google.android.gms.ads.b.a builder) {
-        builder.a(new d.a() {
+    private void bindAppInstallListener(com.google.android.gms.ads.AdLoader.Builder builder) {
+        builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
-            public void a(d ad) {
+            public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
                 if (ad == null) {
                     return;
                 }
@@ -178,8 +178,8 @@ public abstract class NativeAdLoader extends AdLoader {
                 handleAdLoaded(ad);
                 onAppInstallAdLoaded(ad);
                 if (appInstallListeners != null && !appInstallListeners.isEmpty()) {
-                    for (d.a listener : appInstallListeners) {
-                        listener.a(ad);
+                    for (NativeAppInstallAd.OnAppInstallAdLoadedListener listener : appInstallListeners) {
+                        listener.onAppInstallAdLoaded(ad);
                     }
                 }
                 notifyAdReady(ad);
@@ -188,7 +188,7 @@ public abstract class NativeAdLoader extends AdLoader {
     }
 
 
-    private void notifyAdReady(com.google.android.gms.ads.formats.a ad) {
+    private void notifyAdReady(com.google.android.gms.ads.formats.NativeAd ad) {
         if (adListeners != null && !adListeners.isEmpty()) {
             for (AdReadyListener listener : adListeners) {
                 listener.onAdReady(ad);
@@ -201,7 +201,7 @@ public abstract class NativeAdLoader extends AdLoader {
     private boolean loading;
 
 
-    private void handleAdLoaded(com.google.android.gms.ads.formats.a ad) {
+    private void handleAdLoaded(com.google.android.gms.ads.formats.NativeAd ad) {
         hasLoaded = true;
         // loading stays true only while the current loader still reports itself busy. That can
         // happen when it returns more than one ad.
@@ -218,27 +218,27 @@ public abstract class NativeAdLoader extends AdLoader {
     }
 
 
-    public com.google.android.gms.ads.formats.a getCurrentAd() {
+    public com.google.android.gms.ads.formats.NativeAd getCurrentAd() {
         return currentAd;
     }
 
 
-    public com.google.android.gms.ads.formats.a getFallbackAd() {
+    public com.google.android.gms.ads.formats.NativeAd getFallbackAd() {
         return fallbackAd;
     }
 
 
-    public static boolean hasVideoContent(com.google.android.gms.ads.formats.a ad) {
-        i videoController = null;
+    public static boolean hasVideoContent(com.google.android.gms.ads.formats.NativeAd ad) {
+        VideoController videoController = null;
         if (ad != null) {
-            if (ad instanceof d) {
-                videoController = ((d) ad).getVideoController();
+            if (ad instanceof NativeAppInstallAd) {
+                videoController = ((NativeAppInstallAd) ad).getVideoController();
             } else if (ad instanceof NativeContentAd) {
                 videoController = ((NativeContentAd) ad).getVideoController();
             }
         }
         // An ad of any other type, or a null ad, counts as having no video.
-        return videoController != null && videoController.b();
+        return videoController != null && videoController.hasVideoContent();
     }
 
 
@@ -304,9 +304,9 @@ public abstract class NativeAdLoader extends AdLoader {
                 listener.onAdLoading();
             }
             onBeforeLoad();
-            com.google.android.gms.ads.b loader = adLoaders[loaderIndex];
+            com.google.android.gms.ads.AdLoader loader = adLoaders[loaderIndex];
             if (loader != null) {
-                loader.a(getAdRequest());
+                loader.loadAd(getAdRequest());
                 Logger.debug(tag, "flow index is " + loaderIndex);
             }
         } else {
@@ -328,7 +328,7 @@ public abstract class NativeAdLoader extends AdLoader {
 
     private boolean isCurrentLoaderReady() {
         // This throws a NullPointerException when the slot at loaderIndex is null.
-        return adLoaders != null && adLoaders[loaderIndex].a();
+        return adLoaders != null && adLoaders[loaderIndex].isLoading();
     }
 
 
@@ -348,7 +348,7 @@ public abstract class NativeAdLoader extends AdLoader {
     }
 
 
-    protected void onAppInstallAdLoaded(d ad) {
+    protected void onAppInstallAdLoaded(NativeAppInstallAd ad) {
 
     }
 

@@ -10,8 +10,8 @@ import com.brivanix.kuaiya.ws.component.activity.ActivityTracker;
 import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
 import com.brivanix.kuaiya.ws.component.analytics.AnalyticsUtils;
 import com.google.android.gms.ads.formats.NativeContentAd;
-import com.google.android.gms.ads.formats.d;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.VideoController;
 
 /**
  * Native ad loader that reloads on a timer. The interval is 15 s after a content ad and 20 s after
@@ -85,50 +85,50 @@ public class RefreshingAdLoader extends NativeAdLoader {
 
     @Override
     protected void onContentAdLoaded(NativeContentAd ad) {
-        i videoController = ad == null ? null : ad.getVideoController();
+        VideoController videoController = ad == null ? null : ad.getVideoController();
         applyVideoState(true, videoController);
     }
 
     @Override
-    protected void onAppInstallAdLoaded(d ad) {
-        i videoController = ad == null ? null : ad.getVideoController();
+    protected void onAppInstallAdLoaded(NativeAppInstallAd ad) {
+        VideoController videoController = ad == null ? null : ad.getVideoController();
         applyVideoState(false, videoController);
     }
 
-    private void applyVideoState(boolean isContentAd, i videoController) {
+    private void applyVideoState(boolean isContentAd, VideoController videoController) {
         // A fresh ad clears the pending reload and the playing flag. The video callbacks then set
         // the playing flag again.
         reloadPending = false;
         videoPlaying = false;
         refreshIntervalMs = isContentAd ? 15 * 1000 : 20 * 1000;
-        if (videoController != null && videoController.b()) {
-            videoController.a(createVideoCallbacks());
+        if (videoController != null && videoController.hasVideoContent()) {
+            videoController.setVideoLifecycleCallbacks(createVideoCallbacks());
         }
     }
 
-    private i.a createVideoCallbacks() {
-        return new i.a() {
+    private VideoController.VideoLifecycleCallbacks createVideoCallbacks() {
+        return new VideoController.VideoLifecycleCallbacks() {
 
             @Override
-            public void a() {
+            public void onVideoStart() {
                 Logger.debug(tag, "onVideoStart");
                 videoPlaying = true;
             }
 
             @Override
-            public void b() {
+            public void onVideoPlay() {
                 Logger.debug(tag, "onVideoPlay");
                 videoPlaying = true;
             }
 
             @Override
-            public void c() {
+            public void onVideoPause() {
                 Logger.debug(tag, "onVideoPause");
                 videoPlaying = false;
             }
 
             @Override
-            public void d() {
+            public void onVideoEnd() {
                 Logger.debug(tag, "onVideoEnd");
                 videoPlaying = false;
             }
@@ -146,7 +146,7 @@ public class RefreshingAdLoader extends NativeAdLoader {
             if (isNetworkAllowed()) {
                 // This throws a NullPointerException when building the first loader failed or
                 // after destroy2.
-                adLoaders[loaderIndex].a(getAdRequest());
+                adLoaders[loaderIndex].loadAd(getAdRequest());
                 Logger.debug(tag, "doTimerRefresh");
                 Logger.debug(tag, "flow index is " + loaderIndex);
                 if (listener != null) {

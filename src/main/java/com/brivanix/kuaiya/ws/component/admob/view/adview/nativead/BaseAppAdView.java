@@ -125,7 +125,7 @@ public abstract class BaseAppAdView extends FrameLayout {
             }
             if (mediaView != null) {
                 mediaView.setVisibility(VISIBLE);
-                setMediaViewSize(videoController.c(), mediaView);
+                setMediaViewSize(videoController.getAspectRatio(), mediaView);
             }
         } else {
             Drawable drawable = getImageDrawable(appInstallAd);
@@ -158,7 +158,7 @@ public abstract class BaseAppAdView extends FrameLayout {
         VideoController videoController = appInstallAd.getVideoController();
         // Null when the ad has no controller or the controller check fails; the caller then falls
         // back to an image.
-        if (videoController == null || !videoController.b()) return null;
+        if (videoController == null || !videoController.hasVideoContent()) return null;
         return videoController;
     }
 

@@ -131,9 +131,8 @@ public abstract class BaseContentAdView extends FrameLayout {
 
             if (mediaView != null) {
                 mediaView.setVisibility(VISIBLE);
-                // Receives the ratio the controller's c() returns; the base setMediaViewSize
-                // ignores it.
-                setMediaViewSize(videoControll.c(), mediaView);
+                // Receives the video's aspect ratio; the base setMediaViewSize ignores it.
+                setMediaViewSize(videoControll.getAspectRatio(), mediaView);
             }
         } else {
             Drawable drawable = getImageDrawable(contentAd);
@@ -167,8 +166,8 @@ public abstract class BaseContentAdView extends FrameLayout {
     }
 
     /**
-     * Returns the controller only when contentAd is non-null, has a controller, and its b()
-     * returns true; otherwise null.
+     * Returns the controller only when contentAd is non-null, has a controller, and that
+     * controller has video content; otherwise null.
      */
     private VideoController getVideoControll(NativeContentAd contentAd) {
         if (contentAd == null) {
@@ -180,7 +179,7 @@ public abstract class BaseContentAdView extends FrameLayout {
             return null;
         }
 
-        if (videoController.b()) {
+        if (videoController.hasVideoContent()) {
             return videoController;
         }
         return null;
