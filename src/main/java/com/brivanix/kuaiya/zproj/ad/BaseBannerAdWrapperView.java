@@ -78,13 +78,13 @@ public abstract class BaseBannerAdWrapperView  extends FrameLayout {
     private void setSendBannerAd() {
         if (mSendMixAdLoader != null) {
             // Video ads are refused here, since withVideo is false.
-            setNativeAd(mSendMixAdLoader.loadOnNetwork(), false);
+            setNativeAd(mSendMixAdLoader.getFallbackAd(), false);
         }
     }
 
     public boolean hasNativeWithNoVideo() {
         // Throws if the cached loader was null.
-        if (mSendMixAdLoader.loadOnNetwork() != null) {
+        if (mSendMixAdLoader.getFallbackAd() != null) {
             return true;
         } else {
             return false;
@@ -98,7 +98,7 @@ public abstract class BaseBannerAdWrapperView  extends FrameLayout {
                 loadAdFinished.onFinished(false);
             }
             return;
-        } else if (!withVideo && TimedAdLoader.isVideoAd(nativeAd)) {
+        } else if (!withVideo && TimedAdLoader.hasVideo(nativeAd)) {
             if (loadAdFinished != null) {
                 loadAdFinished.onFinished(false);
             }

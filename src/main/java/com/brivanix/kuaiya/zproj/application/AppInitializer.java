@@ -163,7 +163,7 @@ public class AppInitializer {
                     .getAd(0);
             // The loader's isLoaded reports true only while the current activity is HomeActivity
             // and its back handling is enabled.
-            loader.setAdLoadable(new AdLoadable() {
+            loader.setCallback(new AdLoadable() {
 
                 @Override
                 public boolean isLoaded() {
@@ -171,12 +171,12 @@ public class AppInitializer {
                     return (activity != null && activity instanceof HomeActivity && ((HomeActivity) activity).isBackEnabled());
                 }
             });
-            // The listener removes itself once loadOnNetwork returns non-null, so it fires only
+            // The listener removes itself once getFallbackAd returns non-null, so it fires only
             // until then.
             adListener = new AdReadyListener() {
                 @Override
                 public void onAdReady(com.google.android.gms.ads.formats.NativeAd ad) {
-                    if (loader.loadOnNetwork() != null) {
+                    if (loader.getFallbackAd() != null) {
                         loader.removeAdListener(adListener);
                     }
                 }
@@ -190,7 +190,7 @@ public class AppInitializer {
             // The ad load waits for the consent request and runs whatever status comes back.
             GdprHelper.INSTANCE.requestConsentInfo(ActivityTracker.getApplication(), false, publisherIds, new GdprHelper.ConsentCallback() {
                 @Override
-                public void onConsentResult(ConsentStatus consentStatus) {
+                public void onConsentStatus(ConsentStatus consentStatus) {
                     view.loadAd();
                 }
             });

@@ -28,7 +28,7 @@ class GdprActivity : BaseActivity() {
     private var consentStatus = ConsentStatus.UNKNOWN
 
     companion object {
-        fun launch(activity: BaseActivity) {
+        fun start(activity: BaseActivity) {
             activity.startActivityWithAnim(Intent(activity, GdprActivity::class.java), 12)
         }
     }

@@ -143,7 +143,7 @@ public class AboutUsActivity extends BaseActivity {
                             gdprView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    GdprActivity.companion.start(AboutUsActivity.this);
+                                    GdprActivity.Companion.start(AboutUsActivity.this);
                                     AnalyticsUtils.trackEvent("aboutus_ad_setting");
                                 }
                             });

@@ -36,9 +36,9 @@ public class BannerAdLoader extends AdLoader {
             return;
         }
         if (isNetworkAllowed()) {
-            // onAdEvent fires just before each real request.
+            // onAdLoading fires just before each real request.
             if (listener != null)
-                listener.onAdEvent();
+                listener.onAdLoading();
             adView.loadAd(getAdRequest());
             if (isRetryEnabled()) {
                 retryLoad();

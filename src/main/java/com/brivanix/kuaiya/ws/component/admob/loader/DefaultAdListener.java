@@ -5,9 +5,9 @@ import com.google.android.gms.ads.AdListener;
 public class DefaultAdListener extends AdListener {
 
     /**
-     * Called just before each banner ad request is sent. It does nothing by default.
+     * Called just before each ad request is sent. It does nothing by default.
      */
-    public void onAdEvent() {
+    public void onAdLoading() {
 
     }
 

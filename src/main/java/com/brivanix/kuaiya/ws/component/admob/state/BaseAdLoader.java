@@ -33,7 +33,7 @@ public abstract class BaseAdLoader extends AdLoader {
     private ConcurrentLinkedQueue<AdReadyListener> adReadyListeners;
     protected NativeAd lastAd;
     private NativeAd pendingAd;
-    private RefreshPolicy refreshPolicy;
+    private AdLoadable refreshPolicy;
     protected Context context;
 
 
@@ -108,7 +108,7 @@ public abstract class BaseAdLoader extends AdLoader {
 
             builder.withNativeAdOptions(adOptionsBuilder.build());
             // Built last, after the listeners and options are registered on the builder.
-            adLoader = builder.withAdListener(createAdListener()).build();
+            adLoader = builder.withAdListener(createListener()).build();
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
@@ -308,8 +308,8 @@ public abstract class BaseAdLoader extends AdLoader {
      * Nulls adLoader, so load does nothing after destroy.
      */
     @Override
-    public void destroy() {
-        super.destroy();
+    public void destroy2() {
+        super.destroy2();
         context = null;
         adLoader = null;
         if (appInstallListeners != null) {

@@ -32,11 +32,11 @@ public class MultiAdLoader extends BaseAdLoader {
         listeners = new ConcurrentLinkedQueue<>();
     }
 
-    public void addAppInstallListener(Listener listener) {
+    public void addMultiAdLoadListener(Listener listener) {
         listeners.add(listener);
     }
 
-    public void removeAppInstallListener(Listener listener) {
+    public void removeMultiAdLoadListener(Listener listener) {
         listeners.remove(listener);
     }
 
@@ -52,11 +52,11 @@ public class MultiAdLoader extends BaseAdLoader {
         this.loop = loop;
     }
 
-    public boolean hasAds() {
+    public boolean hasLoadedAd() {
         return ads != null && !ads.isEmpty();
     }
 
-    public NativeAd getNextAd() {
+    public NativeAd getLoadedAd() {
         // Keep returning the current ad until it has been shown
         if (currentAd != null && !isImpressed(currentAd)) {
             // The logged index is index - 1, because index was already advanced when this ad was
@@ -86,7 +86,7 @@ public class MultiAdLoader extends BaseAdLoader {
     }
 
     @Override
-    protected void onAdImpression() {
+    protected void onAdImpression2() {
         // Records currentAd, which is null if nothing has been handed out yet.
         impressedAds.add(currentAd);
         if (loop && allImpressed()) {
@@ -201,8 +201,8 @@ public class MultiAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void destroy2() {
+        super.destroy2();
         if (ads != null) {
             for (NativeAd ad : ads) {
                 if (ad instanceof NativeContentAd) {

@@ -36,14 +36,14 @@ public class TimedAdLoader extends BaseAdLoader {
 
 
     @Override
-    protected void onAdImpression() {
+    protected void onAdImpression2() {
         // Each impression restarts the countdown to the next refresh.
         scheduleTimer();
 
     }
 
     @Override
-    protected void onAdClicked() {
+    protected void onAdClicked2() {
         try {
             BaseActivity baseActivity = ActivityTracker.getCurrentBaseActivity();
             if (baseActivity != null) {
@@ -189,8 +189,8 @@ public class TimedAdLoader extends BaseAdLoader {
 
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void destroy2() {
+        super.destroy2();
         if (timerHandler != null) {
             timerHandler.removeMessages(0);
             timerHandler.removeCallbacksAndMessages(null);

@@ -17,7 +17,7 @@ class AdProviderAdapter(context: Context) : SelectableAdapter<AdProvider>(contex
      * Every row uses the same layout; viewType is ignored.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return AdProviderViewHolder(inflate(AppResources.LayoutRes.listitem_adprovider, parent))
+        return AdProviderViewHolder(inflate2(AppResources.LayoutRes.listitem_adprovider, parent))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -33,7 +33,7 @@ class AdProviderAdapter(context: Context) : SelectableAdapter<AdProvider>(contex
         init {
             // The arrow is set once per holder, since every row shows the same icon.
             val ivIcon = itemView!!.findViewById(AppResources.IdRes.imageview_right_arrow) as ImageView
-            ivIcon.setImageDrawable(rightArrowDrawable)
+            ivIcon.setImageDrawable(mRightArrowDrawable)
         }
 
         override fun bind(position: Int, data: AdProvider) {
@@ -43,7 +43,7 @@ class AdProviderAdapter(context: Context) : SelectableAdapter<AdProvider>(contex
             // The listener captures the position at bind time, so a row is re-bound whenever its
             // position must change.
             itemView.setOnClickListener { view ->
-                onItemClickListener?.onItemClick(view, position, data)
+                getOnItemClickListener()?.onItemClick(view, position, data)
             }
         }
     }

@@ -39,13 +39,13 @@ class AdProviderFragment : BaseRecyclerFragment<AdProvider>() {
 
     override fun initViewModel() {
         val viewModelInfo = ViewModelInfo()
-        viewModelInfo.mAppContext = activity?.application
+        viewModelInfo.application = activity?.application
         // The factory is needed because AdProviderViewModel has no no-argument constructor.
         viewModel = ViewModelProviders.of(this, AdProviderViewModelFactory(viewModelInfo)).get(AdProviderViewModel::class.java)
 
         // Each change to the list is handed to onDataReceived while this fragment's lifecycle is
         // active.
-        viewModel.getData()?.run {
+        viewModel.data.run {
             this.observe(this@AdProviderFragment, object : Observer<ArrayList<AdProvider>> {
                 override fun onChanged(data: ArrayList<AdProvider>?) {
                     onDataReceived(data)

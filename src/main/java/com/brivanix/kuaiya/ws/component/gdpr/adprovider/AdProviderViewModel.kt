@@ -9,13 +9,13 @@ import com.google.ads.consent.ConsentInformation
  * The first load starts at construction, so data is requested as soon as the fragment gets the
  * model.
  */
-class AdProviderViewModel(vmInfo: ViewModelInfo) : BaseViewModel<ArrayList<AdProvider>>(vmInfo) {
+class AdProviderViewModel(vmInfo: ViewModelInfo) : BaseViewModel<ViewModelInfo, ArrayList<AdProvider>>(vmInfo) {
     init {
         refresh()
     }
 
     override fun loadData(): ArrayList<AdProvider> {
-        val consentInformation = ConsentInformation.getInstance(mVMInfo.mAppContext)
+        val consentInformation = ConsentInformation.getInstance(mVMInfo.application)
         // The cast assumes the consent library returns an ArrayList; any other List type would
         // throw here.
         return consentInformation.adProviders as ArrayList<AdProvider>

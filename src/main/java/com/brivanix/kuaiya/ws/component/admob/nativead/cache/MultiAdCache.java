@@ -8,12 +8,12 @@ import com.brivanix.kuaiya.ws.component.admob.state.MultiAdLoader;
 /**
  * Process-wide cache of multi-ad loaders, created lazily through getInstance.
  */
-public class MultiAdCache extends AdCache {
+public class MultiAdCache extends AdCache<MultiAdLoader> {
 
     private static MultiAdCache instance;
 
     @Override
-    protected AdLoader createAd(AdConfig config) {
+    protected MultiAdLoader createAd(AdConfig config) {
         return createMultiAd(config);
     }
 

@@ -8,13 +8,13 @@ import com.brivanix.kuaiya.ws.component.admob.loader.nativead.RefreshingAdLoader
 /**
  * Process-wide cache of single refreshing loaders, created lazily through getInstance.
  */
-public class SingleAdCache extends AdCache {
+public class SingleAdCache extends AdCache<RefreshingAdLoader> {
 
     private static SingleAdCache instance;
 
 
     @Override
-    protected AdLoader createAd(AdConfig config) {
+    protected RefreshingAdLoader createAd(AdConfig config) {
         return createSingleAd(config);
     }
 

@@ -156,7 +156,7 @@ public abstract class BaseAdWrapperView<L extends AdLoader, V extends View> exte
     protected DefaultAdListener getAdListener() {
         return new DefaultAdListener() {
             @Override
-            public void onAdEvent() {
+            public void onAdLoading() {
                 // Posted to the view's thread; it shows the wheel only if no ad is already loaded.
                 post(new Runnable() {
                     @Override
@@ -276,7 +276,7 @@ public abstract class BaseAdWrapperView<L extends AdLoader, V extends View> exte
                 // callbacks never reach a detached view.
                 mAdLoader.setAdListener(null);
                 if (needStopAdLoader()) {
-                    mAdLoader.stop();
+                    mAdLoader.destroy2();
                 }
             }
         } catch (Exception | Error e) {

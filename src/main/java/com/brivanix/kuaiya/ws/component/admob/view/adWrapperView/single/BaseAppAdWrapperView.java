@@ -47,6 +47,6 @@ public abstract class BaseAppAdWrapperView<V extends BaseAppAdView> extends Base
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (mAdLoader != null) this.mAdLoader.bindAppInstallListener(mAppListener);
+        if (mAdLoader != null) this.mAdLoader.removeAppInstallListener(mAppListener);
     }
 }

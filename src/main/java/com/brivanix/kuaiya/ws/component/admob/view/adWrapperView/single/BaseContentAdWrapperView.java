@@ -43,12 +43,12 @@ public abstract class BaseContentAdWrapperView<V extends BaseContentAdView> exte
                 mAdView.populateContentAdView(contentAd);
             }
         };
-        this.mAdLoader.addAdListener(mContentListener);
+        this.mAdLoader.addContentListener(mContentListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (this.mAdLoader != null) this.mAdLoader.removeAdListener(mContentListener);
+        if (this.mAdLoader != null) this.mAdLoader.removeContentListener(mContentListener);
     }
 }

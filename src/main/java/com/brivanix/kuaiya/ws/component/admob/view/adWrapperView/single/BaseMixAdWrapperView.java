@@ -73,7 +73,7 @@ public abstract class BaseMixAdWrapperView extends BaseAdWrapperView<RefreshingA
                 mContentAdView.populateContentAdView(contentAd);
             }
         };
-        this.mAdLoader.addAdListener(mContentListener);
+        this.mAdLoader.addContentListener(mContentListener);
         this.mAppListener = new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
             public void onAppInstallAdLoaded(NativeAppInstallAd unifiedAd) {
@@ -105,7 +105,7 @@ public abstract class BaseMixAdWrapperView extends BaseAdWrapperView<RefreshingA
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (this.mAdLoader != null) {
-            if (this.mAdLoader.buildRequest() == null) {
+            if (this.mAdLoader.getCurrentAd() == null) {
                 if (this.mAdLoader.isAdLoading()) {
                     showProgressView(0);
                 } else {
@@ -129,8 +129,8 @@ public abstract class BaseMixAdWrapperView extends BaseAdWrapperView<RefreshingA
 
         // Listeners are removed so the cached loader does not keep calling into a detached view.
         if (this.mAdLoader != null) {
-            this.mAdLoader.removeAdListener(mContentListener);
-            this.mAdLoader.bindAppInstallListener(mAppListener);
+            this.mAdLoader.removeContentListener(mContentListener);
+            this.mAdLoader.removeAppInstallListener(mAppListener);
 
         }
 
