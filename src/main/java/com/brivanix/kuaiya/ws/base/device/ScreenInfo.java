@@ -21,8 +21,8 @@ import java.lang.reflect.Field;
 public class ScreenInfo {
     private static ScreenInfo instance;
 
-    public final int widthPixels;
-    public final int heightPixels;
+    public final int screenWidth;
+    public final int screenHeight;
     public final float density;
 
     public static float goldenRatio = 0.618f;// 黄金比例
@@ -45,8 +45,8 @@ public class ScreenInfo {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager windowManager = SystemServices.getWindowManager(AppContext.getInstance().getContext());
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        widthPixels = displayMetrics.widthPixels;
-        heightPixels = displayMetrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
         density = displayMetrics.density;
         getStatusBarHeight();
     }
@@ -132,7 +132,7 @@ public class ScreenInfo {
 
     public static int getNavigationBarHeight() {
         if (ScreenInfo.hasSoftKeys()) {
-            int screenHeight = getInstance().heightPixels;
+            int screenHeight = getInstance().screenHeight;
             // Only heights whose last decimal digit is 0 get a nonzero result: 1920 looks up the
             // dimension, 1794 returns 0.
             if (String.valueOf(screenHeight).endsWith("0")) {

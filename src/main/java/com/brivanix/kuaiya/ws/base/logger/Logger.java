@@ -17,19 +17,19 @@ public final class Logger {
         return threadInfo;
     }
 
-    public static void d(String tag, String msg) {
+    public static void debug(String tag, String msg) {
         if (enabled) {
             Log.d(tag, threadInfo() + msg);
         }
     }
 
-    public static void i(String tag, String msg) {
+    public static void info(String tag, String msg) {
         if (enabled) {
             Log.i(tag, threadInfo() + msg);
         }
     }
 
-    public static void e(String tag, String msg) {
+    public static void error(String tag, String msg) {
         if (enabled) {
             Log.e(tag, threadInfo() + msg);
         }
