@@ -45,14 +45,14 @@ class GdprActivity : BaseActivity() {
     }
 
     override fun initTitleBar() {
-        val titleView = findViewById<TitleView>(R.id.titleview)
+        val titleView = findViewById<TitleView>(R.id.titleview)!!
         titleView.setOnTitleViewListener(object : TitleViewAdapter() {
-            override fun onCallbackF() {
+            override fun onLeftClick() {
                 launch {
                     // A status is written here only when none was stored, taking the choice from
                     // the "yes" item's selection.
                     if (isConsentUnknownState()) {
-                        updateConsent(if (findViewById<SelectItemView>(R.id.selectitemview_yes).isSelected) ConsentStatus.PERSONALIZED else ConsentStatus.NON_PERSONALIZED)
+                        updateConsent(if (findViewById<SelectItemView>(R.id.selectitemview_yes)!!.isSelected) ConsentStatus.PERSONALIZED else ConsentStatus.NON_PERSONALIZED)
                     }
                 }
                 // finish is called straight after the coroutine is started, so the write runs
@@ -65,7 +65,7 @@ class GdprActivity : BaseActivity() {
     private fun isConsentUnknownState() = consentStatus === ConsentStatus.UNKNOWN
 
     private fun setupSelectItems() {
-        findViewById<SelectItemView>(R.id.selectitemview_yes).setOnSelectItemViewListener(object : SelectItemView.SelectItemListener {
+        findViewById<SelectItemView>(R.id.selectitemview_yes)!!.setOnSelectItemViewListener(object : SelectItemView.SelectItemListener {
             override fun onSelectChanged(isSelected: Boolean) {
                 setSelection(ConsentStatus.PERSONALIZED)
                 // Once a stored status exists, each change is written at once; otherwise it waits
@@ -76,7 +76,7 @@ class GdprActivity : BaseActivity() {
             }
         })
 
-        findViewById<SelectItemView>(R.id.selectitemview_no).setOnSelectItemViewListener(object : SelectItemView.SelectItemListener {
+        findViewById<SelectItemView>(R.id.selectitemview_no)!!.setOnSelectItemViewListener(object : SelectItemView.SelectItemListener {
             override fun onSelectChanged(isSelected: Boolean) {
                 setSelection(ConsentStatus.NON_PERSONALIZED)
                 if (!isConsentUnknownState()) {
@@ -89,8 +89,8 @@ class GdprActivity : BaseActivity() {
     private fun setSelection(consentStatus: ConsentStatus) {
         // Any status other than NON_PERSONALIZED, UNKNOWN included, selects "yes", so an unset
         // status shows as personalized.
-        findViewById<SelectItemView>(R.id.selectitemview_yes).isSelected = consentStatus !== ConsentStatus.NON_PERSONALIZED
-        findViewById<SelectItemView>(R.id.selectitemview_no).isSelected = consentStatus === ConsentStatus.NON_PERSONALIZED
+        findViewById<SelectItemView>(R.id.selectitemview_yes)!!.isSelected = consentStatus !== ConsentStatus.NON_PERSONALIZED
+        findViewById<SelectItemView>(R.id.selectitemview_no)!!.isSelected = consentStatus === ConsentStatus.NON_PERSONALIZED
     }
 
     private fun updateConsent(consentStatus: ConsentStatus) {
@@ -102,7 +102,7 @@ class GdprActivity : BaseActivity() {
 
     private fun setupHowUseLink() {
         TextViewUtils.setUnderline(findViewById<TextView>(R.id.textview_how_use))
-        findViewById<TextView>(R.id.textview_how_use).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.textview_how_use)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent = Intent(this@GdprActivity, AdProviderActivity::class.java)
                 startActivityWithAnim(intent, 12)

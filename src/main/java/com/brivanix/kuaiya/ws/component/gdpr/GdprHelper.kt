@@ -98,7 +98,7 @@ object GdprHelper {
         var privacyUrl: URL? = null
         try {
             val urlId = when {
-                PackageUtils.isWebShareApp() -> AppResources.StringRes.statement_privacy_url_webshare
+                PackageUtils.isKuaiyaWebApp() -> AppResources.StringRes.statement_privacy_url_webshare
                 PackageUtils.isAirpushApp() -> AppResources.StringRes.statement_privacy_url_airpush
                 else -> AppResources.StringRes.statement_privacy_url_webshare
             }

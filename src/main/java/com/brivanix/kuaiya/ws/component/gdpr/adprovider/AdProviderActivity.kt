@@ -13,6 +13,5 @@ class AdProviderActivity : FragmentWrapperActivity() {
         return AdProviderFragment()
     }
 
-    override val fragmentTag: String
-        get() = "AdProviderFragment"
+    override fun getFragmentTag(): String = "AdProviderFragment"
 }

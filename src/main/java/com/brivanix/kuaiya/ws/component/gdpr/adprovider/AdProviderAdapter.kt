@@ -32,12 +32,12 @@ class AdProviderAdapter(context: Context) : SelectableAdapter<AdProvider>(contex
 
         init {
             // The arrow is set once per holder, since every row shows the same icon.
-            val ivIcon = itemView!!.findViewById(AppResources.IdRes.imageview_right_arrow) as ImageView
+            val ivIcon = itemView!!.findViewById<ImageView>(AppResources.IdRes.imageview_right_arrow) as ImageView
             ivIcon.setImageDrawable(mRightArrowDrawable)
         }
 
         override fun bind(position: Int, data: AdProvider) {
-            val name = itemView!!.findViewById(AppResources.IdRes.textview_name) as TextView
+            val name = itemView!!.findViewById<TextView>(AppResources.IdRes.textview_name) as TextView
             name.text = data.name
 
             // The listener captures the position at bind time, so a row is re-bound whenever its
