@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.brivanix.kuaiya.ws.component.view.titleview.OnTitleViewListener;
+import com.brivanix.kuaiya.ws.component.view.titleview.TitleViewAdapter;
 import com.brivanix.kuaiya.ws.component.view.titleview.TitleView;
 import com.brivanix.kuaiya.zproj.util.LockSettings;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
@@ -48,7 +48,7 @@ public class NumPictureActivity extends BaseActivity {
         titleView = (TitleView) findViewById(R.id.titleview);
         titleView.setLeftButtonText("返回");
         titleView.initStyle();
-        titleView.setOnTitleViewListener(new OnTitleViewListener() {
+        titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
             public void onLeftButtonClick() {
                 finish();

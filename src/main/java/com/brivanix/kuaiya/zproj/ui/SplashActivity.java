@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            SplashActivity target = getRef();
+            SplashActivity target = getOwner();
             // Skips navigation if the activity was collected or already finished during the delay.
             if (target != null && !target.finished) {
                 if (msg.what == 1) {

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.brivanix.kuaiya.ws.base.AppContext;
 import com.brivanix.kuaiya.ws.base.ResourceIds;
-import com.brivanix.kuaiya.ws.base.bitmap.BitmapBytes;
+import com.brivanix.kuaiya.ws.base.image.BitmapBytes;
 import com.brivanix.kuaiya.ws.base.files.FileUtils;
 import com.brivanix.kuaiya.ws.base.fileprovider.FileProviderUtil;
 import com.brivanix.kuaiya.ws.base.memory.SystemServices;

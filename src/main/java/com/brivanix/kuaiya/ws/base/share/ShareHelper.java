@@ -135,4 +135,20 @@ public class ShareHelper {
         shareFile(context, new File(filePath));
     }
 
+    /**
+     * Offers the text to any app that takes plain text, through the system chooser.
+     */
+    public static void shareText(String text) {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+        Intent chooser = Intent.createChooser(shareIntent, null);
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            AppContext.getInstance().getContext().startActivity(chooser);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
 }

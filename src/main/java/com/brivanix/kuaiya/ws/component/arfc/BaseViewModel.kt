@@ -7,7 +7,7 @@ import android.database.ContentObserver
 import android.net.Uri
 import android.provider.MediaStore
 import com.brivanix.kuaiya.ws.base.files.task.TaskHandle
-import com.brivanix.kuaiya.ws.base.handler.refreshhandler.RefreshHandler
+import com.brivanix.kuaiya.ws.base.handler.throttle.RefreshController
 import com.brivanix.kuaiya.ws.observable.registry.ObservableRegistry
 import com.brivanix.kuaiya.ws.component.sharefile.ShareFileManager
 import com.brivanix.kuaiya.ws.component.zip.ZipFileManager
@@ -32,7 +32,7 @@ abstract class BaseViewModel<I : ViewModelInfo, T>(protected val mVMInfo: I) : V
     /**
      * Lazy so mVMInfo.refreshInterval is read only on first use, after construction.
      */
-    protected val mRefreshHandler: RefreshHandler<BaseViewModel<I, T>> by lazy {
+    protected val mRefreshHandler: RefreshController<BaseViewModel<I, T>> by lazy {
         RefreshTask(this, mVMInfo.refreshInterval)
     }
 
@@ -105,7 +105,7 @@ abstract class BaseViewModel<I : ViewModelInfo, T>(protected val mVMInfo: I) : V
     }
 
     fun refresh() {
-        mRefreshHandler.requestRefresh()
+        mRefreshHandler.refresh()
     }
 
 
@@ -138,14 +138,14 @@ abstract class BaseViewModel<I : ViewModelInfo, T>(protected val mVMInfo: I) : V
 
     class RefreshTask<I : ViewModelInfo, T>(
             model: BaseViewModel<I, T>,
-            interval: Int) : RefreshHandler<BaseViewModel<I, T>>(
+            interval: Int) : RefreshController<BaseViewModel<I, T>>(
             model,
             interval
     ) {
 
         override fun onRefresh() {
-            val model = getOwner()
-            // getOwner can return null once the model is gone, in which case the refresh is
+            val model = getTarget()
+            // getTarget can return null once the model is gone, in which case the refresh is
             // skipped.
             if (model != null) {
                 model.doRefresh()

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 
-import com.brivanix.kuaiya.ws.base.resources.ResourcesUtil
+import com.brivanix.kuaiya.ws.base.resources.ResourceUtils
 import com.brivanix.kuaiya.ws.component.R
 import com.brivanix.kuaiya.ws.component.adapter.recyclerview.listener.OnItemClickListener
 import com.brivanix.kuaiya.ws.component.fragment.recycler.addDivider
@@ -87,7 +87,7 @@ class DmListPopupWindow(context: Context): PopupWindow(View.inflate(context, R.l
     }
 
     fun setContent(titleId: Int, items: ArrayList<DmListItem>, position: Int, listener: OnItemSelectListener) {
-        val title = ResourcesUtil.getString(titleId)
+        val title = ResourceUtils.getString2(titleId)
         setContent(title, items, position, listener)
     }
 

@@ -6,8 +6,8 @@ import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
 import android.os.Build
 import android.view.View
-import com.brivanix.kuaiya.ws.base.setting.AppSettingsOpener
-import com.brivanix.kuaiya.ws.base.string.StringHelper
+import com.brivanix.kuaiya.ws.base.settings.AppSettingsOpener
+import com.brivanix.kuaiya.ws.base.resources.ResourceUtils
 import com.brivanix.kuaiya.ws.component.AppResources.StringRes
 import com.brivanix.kuaiya.ws.component.activity.ActivityTracker
 import com.brivanix.kuaiya.ws.component.dialog.base.DialogButtonStyle
@@ -61,7 +61,7 @@ object ScreenProjector {
                 //显示对话框
                 val builder = MessageDialog.MessageDialogBuilder(ActivityTracker.getCurrentBaseActivity())
                 builder.setTitle(StringRes.comm_tip)
-                builder.setMessage2(StringHelper.getString(StringRes.permission_explain_screen_projection))
+                builder.setMessage2(ResourceUtils.getString2(StringRes.permission_explain_screen_projection))
                 builder.setLeftButton(StringRes.comm_cancel, null)
                 builder.setRightButton(StringRes.comm_goto_setting, DialogButtonStyle.BLUE, GotoSettingClickListener)
                 builder.show()
@@ -85,7 +85,7 @@ object ScreenProjector {
 
     private object GotoSettingClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            AppSettingsOpener.openSettings(ActivityTracker.getCurrentBaseActivity())
+            AppSettingsOpener.openAppSettings(ActivityTracker.getCurrentBaseActivity())
         }
 
     }

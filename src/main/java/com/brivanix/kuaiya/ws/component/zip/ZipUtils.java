@@ -129,7 +129,7 @@ public class ZipUtils {
 				try{
 				out.flush();
 				out.closeEntry();
-				com.brivanix.kuaiya.ws.base.io.closeable.CloseUtils.closeQuietly(in);
+				com.brivanix.kuaiya.ws.base.io.CloseUtils.closeQuietly(in);
 				}catch(Exception|Error ex){
 					ex.printStackTrace();
 				}

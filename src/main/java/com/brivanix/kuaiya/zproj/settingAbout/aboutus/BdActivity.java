@@ -3,7 +3,7 @@ package com.brivanix.kuaiya.zproj.settingAbout.aboutus;
 import android.view.View;
 
 import com.brivanix.kuaiya.ws.base.clipboard.ClipboardUtils;
-import com.brivanix.kuaiya.ws.base.intent.AppSettingsOpener;
+import com.brivanix.kuaiya.ws.base.settings.AppSettingsOpener;
 import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
 import com.brivanix.kuaiya.ws.component.drawable.DrawableUtils;
 import com.brivanix.kuaiya.ws.component.view.fab.Fab;

@@ -8,7 +8,7 @@ import com.brivanix.kuaiya.ws.base.device.LayoutDirectionUtil;
 import com.brivanix.kuaiya.ws.component.adapter.recyclerview.listener.OnItemClickListener;
 import com.brivanix.kuaiya.ws.component.analytics.AnalyticsUtils;
 import com.brivanix.kuaiya.ws.component.fragment.BaseFragment;
-import com.brivanix.kuaiya.ws.component.fragment.recycler.RecyclerDividers;
+import com.brivanix.kuaiya.ws.component.fragment.recycler.RecyclerFragmentHelper;
 import com.brivanix.kuaiya.ws.component.fragment.recycler.layoutManager.WsLinearLayoutManager;
 import com.brivanix.kuaiya.ws.component.view.titleview.TitleView;
 import com.brivanix.kuaiya.ws.component.view.titleview.TitleViewAdapter;
@@ -60,7 +60,7 @@ public class MultiLanguageFragment extends BaseFragment {
     protected void initRecyclerView() {
         recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new WsLinearLayoutManager(getContext()));
-        RecyclerDividers.addDividers(recyclerView, R.drawable.divider_recyclerview_black200);
+        RecyclerFragmentHelper.Companion.resetDivider(recyclerView, R.drawable.divider_recyclerview_black200);
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.brivanix.kuaiya.ws.base.appinfo.PackageUtils;
 import com.brivanix.kuaiya.ws.base.clipboard.ClipboardUtils;
 import com.brivanix.kuaiya.ws.base.files.FileUtils;
-import com.brivanix.kuaiya.ws.base.share.ShareUtils;
+import com.brivanix.kuaiya.ws.base.share.ShareHelper;
 import com.brivanix.kuaiya.ws.base.task.CallbackAsyncTask;
-import com.brivanix.kuaiya.ws.base.text.TextResUtils;
-import com.brivanix.kuaiya.ws.base.thread.ThreadPoolManager;
+import com.brivanix.kuaiya.ws.base.resources.ResourceUtils;
+import com.brivanix.kuaiya.ws.base.thread.BackgroundExecutor;
 import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
 import com.brivanix.kuaiya.ws.component.analytics.AnalyticsUtils;
 import com.brivanix.kuaiya.ws.component.analytics.ChannelUtils;
@@ -70,7 +70,7 @@ public abstract class BaseShareActivity extends BaseActivity {
                     items.add(new DmListItem(R.drawable.vc_share_link, R.color.dmlistpopupwindow_icon_color, R.string.share_link));
                     // Index 0 is the APK entry and index 1 the link entry, matching the order the
                     // items were added.
-                    popupWindow.setContent(TextResUtils.getString(R.string.share_pupupwindow_title), items, -1, new OnItemSelectListener() {
+                    popupWindow.setContent(ResourceUtils.getString2(R.string.share_pupupwindow_title), items, -1, new OnItemSelectListener() {
                         @Override
                         public void onItemSelected(int index) {
                             if (index == 0) {
@@ -91,9 +91,9 @@ public abstract class BaseShareActivity extends BaseActivity {
     private void copyShareLink() {
         // The same text goes to the clipboard and the system share sheet, namely the tip text
         // followed by the URL.
-        String text = TextResUtils.getString(R.string.share_link_tip).concat(shareUrl);
+        String text = ResourceUtils.getString2(R.string.share_link_tip).concat(shareUrl);
         ClipboardUtils.copyToClipboard(text, R.string.share_link_copied);
-        ShareUtils.shareText(text);
+        ShareHelper.shareText(text);
         AnalyticsUtils.trackEvent(getUmengEventIdForShareLink());
     }
 
@@ -101,7 +101,7 @@ public abstract class BaseShareActivity extends BaseActivity {
         prepareApkFile(new ShareFileCallback() {
             @Override
             public void onPathReady(String apkPath) {
-                ShareUtils.shareFile(apkPath);
+                ShareHelper.shareFilePath(BaseShareActivity.this, apkPath);
                 AnalyticsUtils.trackEvent(getUmengEventIdForShareApk());
             }
         });
@@ -118,7 +118,7 @@ public abstract class BaseShareActivity extends BaseActivity {
             }
         } else {
             try {
-                new ShareApkTask(callback).executeOnExecutor(ThreadPoolManager.getInstance().getExecutor());
+                new ShareApkTask(callback).executeOnExecutor(BackgroundExecutor.getInstance().getExecutor());
             } catch (Exception | Error e) {
                 e.printStackTrace();
             }

@@ -22,7 +22,6 @@ import com.brivanix.kuaiya.ws.base.network.listener.ApTypeNotifier;
 import com.brivanix.kuaiya.ws.base.network.wifiap.WifiApManager;
 import com.brivanix.kuaiya.ws.base.network.wifiap.WifiApUtilKt;
 import com.brivanix.kuaiya.ws.base.resources.ResourceUtils;
-import com.brivanix.kuaiya.ws.base.strings.StringHelper;
 import com.brivanix.kuaiya.ws.base.thread.BackgroundExecutor;
 import com.brivanix.kuaiya.ws.base.toast.ToastUtils;
 import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
@@ -326,7 +325,7 @@ public class FreeShareActivity extends BaseActivity {
                 showWifiApOpening();
                 return;
             }
-            requestPermission(Manifest.permission.ACCESS_COARSE_LOCATION, StringHelper.getString2(R.string.permission_explain_location_auth), new PermissionCallback() {
+            requestPermission(Manifest.permission.ACCESS_COARSE_LOCATION, ResourceUtils.getString2(R.string.permission_explain_location_auth), new PermissionCallback() {
                 @Override
                 public void onGranted(String... permissions) {
                     showWifiApOpening();
@@ -346,7 +345,7 @@ public class FreeShareActivity extends BaseActivity {
                 showWifiApOpening();
                 return;
             }
-            requestSettingsPermission(Manifest.permission.WRITE_SETTINGS, StringHelper.getString2(R.string.permission_explain_wifiap_to_freeshare), new PermissionCallback() {
+            requestSettingsPermission(Manifest.permission.WRITE_SETTINGS, ResourceUtils.getString2(R.string.permission_explain_wifiap_to_freeshare), new PermissionCallback() {
                 @Override
                 public void onGranted(String... permissions) {
                     enableWifiAp();

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.brivanix.kuaiya.ws.base.device.ScreenInfo;
-import com.brivanix.kuaiya.ws.base.share.ShareUtils;
+import com.brivanix.kuaiya.ws.base.share.ShareHelper;
 import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
 import com.brivanix.kuaiya.ws.component.analytics.AnalyticsUtils;
 import com.brivanix.kuaiya.ws.component.drawable.DrawableUtils;
@@ -122,7 +122,7 @@ public class ShareActivity extends BaseShareActivity {
                 prepareApkFile(new ShareFileCallback() {
                     @Override
                     public void onPathReady(String path) {
-                        ShareUtils.shareFile(ShareActivity.this, path);
+                        ShareHelper.shareFilePath(ShareActivity.this, path);
                         AnalyticsUtils.trackEvent("recommend_send_bluetooth");
                     }
                 });

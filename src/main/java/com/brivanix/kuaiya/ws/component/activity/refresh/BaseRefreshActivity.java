@@ -2,7 +2,7 @@ package com.brivanix.kuaiya.ws.component.activity.refresh;
 
 import android.os.Bundle;
 
-import com.brivanix.kuaiya.ws.base.refresh.controller.RefreshController;
+import com.brivanix.kuaiya.ws.base.handler.throttle.RefreshController;
 import com.brivanix.kuaiya.ws.component.activity.ui.BaseUiActivity;
 import com.brivanix.kuaiya.ws.component.util.ObjectSink;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.brivanix.kuaiya.ws.base.AppContext;
 import com.brivanix.kuaiya.ws.base.logger.Logger;
-import com.brivanix.kuaiya.ws.base.thread.MainThreadHandler;
+import com.brivanix.kuaiya.ws.base.handler.MainThreadHandler;
 import com.brivanix.kuaiya.ws.base.network.NetworkModeHelper;
 import com.brivanix.kuaiya.ws.base.network.NetworkUtils;
 import com.brivanix.kuaiya.ws.base.network.listener.ApTypeNotifier;

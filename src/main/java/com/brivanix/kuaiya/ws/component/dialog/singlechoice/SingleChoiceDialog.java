@@ -25,7 +25,7 @@ public class SingleChoiceDialog extends BaseWrapperDialog {
         super.onCreate(savedInstanceState);
         recyclerView = (RecyclerView) findViewById(AppResources.IdRes.recyclerview);
         recyclerView.setLayoutManager(new WsLinearLayoutManager(getContext()));
-        RecyclerFragmentHelper.RecyclerDividers.addDividers(recyclerView,
+        RecyclerFragmentHelper.Companion.resetDivider(recyclerView,
                 AppResources.DrawableRes.divider_recyclerview_black200);
         // builder3 is never assigned in this class, so it must be set before onCreate runs.
         recyclerView.setAdapter(builder3.adapter);

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.brivanix.kuaiya.ws.base.device.ScreenInfo;
 import com.brivanix.kuaiya.ws.base.task.ItemViewTask;
 import com.brivanix.kuaiya.ws.base.thread.BackgroundExecutor;
-import com.brivanix.kuaiya.ws.base.ui.refresh.RefreshController;
+import com.brivanix.kuaiya.ws.base.handler.throttle.RefreshController;
 import com.brivanix.kuaiya.ws.component.AppResources;
 import com.brivanix.kuaiya.ws.component.fragment.BaseFragment;
 import com.brivanix.kuaiya.ws.component.view.actionView.ActionView;
@@ -41,7 +41,7 @@ public class PreviewFragment extends BaseFragment {
 
 
     @Override
-    public void initView() {
+    public void initViews() {
         // The content view must be set up before the action view, because initActionView changes
         // the ViewPager's layout params.
         initTitleView();
@@ -220,9 +220,9 @@ public class PreviewFragment extends BaseFragment {
     private boolean needLoadList;
 
     @Override
-    public void initRefreshController() {
+    public void initHandler() {
         // Refreshes are delayed by 1000 ms.
-        refreshController = new DelayedRefresh(this, 1000);
+        handler = new DelayedRefresh(this, 1000);
     }
 
     private void applyLoadedList() {

@@ -484,7 +484,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Ba
 	}
 
 	protected void setItemDecoration(int drawableId) {
-		RecyclerFragmentHelper.RecyclerDividers.addDivider(recyclerView, drawableId);
+		RecyclerFragmentHelper.Companion.resetDivider(recyclerView, drawableId);
 	}
 
 	protected int getItemDecorationDrawableId() {
@@ -889,10 +889,10 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Ba
 	protected void calcItemNumInScreen() {
 		int height = getInvalidHeight();
 		if (isLinearLayout()) {
-			itemNumInScreen = RecyclerFragmentHelper.RecyclerDividers.calcLinearItemNum(height, getListItemHeight(), getListItemMargin());
+			itemNumInScreen = RecyclerFragmentHelper.Companion.calcColumnCountByMargin(height, getListItemHeight(), getListItemMargin());
 		} else {
-			int itemWidth = RecyclerFragmentHelper.RecyclerDividers.calcSpanWidth(dataAdapter.spanSmall, dataAdapter.spanLarge);
-			itemNumInScreen = RecyclerFragmentHelper.RecyclerDividers.calcGridItemNum(height, dataAdapter.spanSmall, itemWidth, dataAdapter.spanLarge);
+			int itemWidth = RecyclerFragmentHelper.Companion.calcItemWidthDp(dataAdapter.spanSmall, dataAdapter.spanLarge);
+			itemNumInScreen = RecyclerFragmentHelper.Companion.calcItemSizeFromWidth(height, dataAdapter.spanSmall, itemWidth, dataAdapter.spanLarge);
 		}
 
 	}
@@ -1002,7 +1002,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Ba
 		}
 
 		@Override
-		public void onUpdate() {
+		public void onRefresh() {
 
 		}
 	}

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brivanix.kuaiya.ws.base.device.ScreenInfo;
-import com.brivanix.kuaiya.ws.base.thread.handler.WeakHandler;
+import com.brivanix.kuaiya.ws.base.os.handler.WeakHandler;
 import com.brivanix.kuaiya.ws.component.AppResources;
 import com.brivanix.kuaiya.ws.component.dialog.base.BaseWrapperDialog;
 import com.brivanix.kuaiya.ws.component.gif_generator.model.ImageSize;
@@ -227,7 +227,7 @@ public class GifSpeedDialog extends BaseWrapperDialog implements View.OnClickLis
 
         @Override
         public void handleMessage(Message msg) {
-            GifSpeedDialog self = getHost();
+            GifSpeedDialog self = getOwner();
             // Holds the dialog only weakly and ignores messages once it is collected or hidden.
             if (self == null || !self.isShowing()) {
                 return;

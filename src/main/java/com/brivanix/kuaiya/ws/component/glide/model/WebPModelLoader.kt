@@ -8,7 +8,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.model.ModelLoader
-import com.brivanix.kuaiya.ws.base.resources.ResourcesUtil
+import com.brivanix.kuaiya.ws.base.resources.ResourceUtils
 import com.brivanix.kuaiya.ws.component.image.BitmapLoader
 
 /**
@@ -29,7 +29,7 @@ class WebPModelLoader(private val mContext: Context) : ModelLoader<WebPModel, Bi
             try {
                 // Any failure here, including a null result hitting the !! below, goes to
                 // onLoadFailed instead of onDataReady.
-                _bitmap = BitmapLoader.loadBitmap(ResourcesUtil.getResources(), mWebPModel.mResId)
+                _bitmap = BitmapLoader.loadBitmap(ResourceUtils.getResources2(), mWebPModel.mResId)
                 _bitmap = scaleBitmap(_bitmap!!)
             } catch (e: Exception) {
                 callback.onLoadFailed(e)

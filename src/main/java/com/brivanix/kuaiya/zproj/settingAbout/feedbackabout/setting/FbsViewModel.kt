@@ -3,7 +3,7 @@ package com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.setting
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
-import com.brivanix.kuaiya.ws.base.thread.ThreadPoolManager
+import com.brivanix.kuaiya.ws.base.thread.BackgroundExecutor
 import com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.FeedbackManager
 import com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.model.UserInfo
 import io.reactivex.Observable
@@ -23,7 +23,7 @@ class FbsViewModel : ViewModel() {
             it.onNext(FeedbackManager.loadUserInfo())
             it.onComplete()
         }
-        observable.subscribeOn(Schedulers.from(ThreadPoolManager.getInstance().executor))
+        observable.subscribeOn(Schedulers.from(BackgroundExecutor.getInstance().executor))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { mUserInfo.value = it }
 

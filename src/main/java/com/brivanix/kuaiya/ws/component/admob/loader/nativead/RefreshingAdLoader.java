@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.brivanix.kuaiya.ws.base.logger.Logger;
-import com.brivanix.kuaiya.ws.base.thread.handler.WeakHandler;
+import com.brivanix.kuaiya.ws.base.os.handler.WeakHandler;
 import com.brivanix.kuaiya.ws.component.activity.ActivityTracker;
 import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
 import com.brivanix.kuaiya.ws.component.analytics.AnalyticsUtils;

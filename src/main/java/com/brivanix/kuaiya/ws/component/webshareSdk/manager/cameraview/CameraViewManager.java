@@ -9,7 +9,7 @@ import com.brivanix.kuaiya.ws.base.AppContext;
 import com.brivanix.kuaiya.ws.base.device.ScreenInfo;
 import com.brivanix.kuaiya.ws.base.device.DeviceInfo;
 import com.brivanix.kuaiya.ws.base.memory.SystemServices;
-import com.brivanix.kuaiya.ws.base.thread.MainThreadHandler;
+import com.brivanix.kuaiya.ws.base.handler.MainThreadHandler;
 import com.brivanix.kuaiya.ws.component.camera.WsCameraManager;
 
 /**

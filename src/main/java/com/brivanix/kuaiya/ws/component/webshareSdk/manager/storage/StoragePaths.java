@@ -1,6 +1,5 @@
 package com.brivanix.kuaiya.ws.component.webshareSdk.manager.storage;
 
-import com.brivanix.kuaiya.ws.component.storage.StorageManager;
 import com.brivanix.kuaiya.ws.component.webshareSdk.AppContextHolder;
 
 import java.io.File;
@@ -44,7 +43,7 @@ public class StoragePaths {
     }
 
     public static String getCacheDirectory() {
-        return StorageManager.getInstance().getInstallDir();
+        return com.brivanix.kuaiya.ws.component.storage.StoragePaths.getInstance().getInstallDir();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.bumptech.glide.request.FutureTarget;
-import com.brivanix.kuaiya.ws.base.bitmap.BitmapBytes;
+import com.brivanix.kuaiya.ws.base.image.BitmapBytes;
 import com.brivanix.kuaiya.ws.base.files.FileUtils;
 import com.brivanix.kuaiya.ws.component.file.media.MediaFolders;
 import com.brivanix.kuaiya.ws.component.file.media.folder.ImageFolderLister;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.brivanix.kuaiya.ws.base.image.ImageUtils;
+import com.brivanix.kuaiya.ws.base.image.DrawableSizeUtil;
 import com.brivanix.kuaiya.ws.component.AppResources;
 import com.brivanix.kuaiya.ws.component.drawable.DrawableUtils;
 import com.brivanix.kuaiya.ws.component.view.wsbutton.WsButton;
@@ -136,7 +136,7 @@ public abstract class BaseAppAdView extends FrameLayout {
                 if (imageView != null) {
                     imageView.setVisibility(VISIBLE);
                     imageView.setImageDrawable(drawable);
-                    setMediaViewSize(ImageUtils.getSize(drawable), imageView);
+                    setMediaViewSize(DrawableSizeUtil.getAspectRatio(drawable), imageView);
                 }
             } else {
                 if (imageView != null) imageView.setVisibility(GONE);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivanix.kuaiya.ws.component.AppResources;
-import com.brivanix.kuaiya.ws.component.vector.VectorDrawableUtil;
+import com.brivanix.kuaiya.ws.component.drawable.DrawableUtils;
 import com.brivanix.kuaiya.ws.base.image.DrawableSizeUtil;
 import com.brivanix.kuaiya.ws.component.view.wsbutton.WsButton;
 import com.google.android.gms.ads.VideoController;
@@ -49,7 +49,7 @@ public abstract class BaseContentAdView extends FrameLayout {
         // mAdTagImageView inside init, not in field declarations.
         init(context);
         if (mAdTagImageView != null) {
-            mAdTagImageView.setImageDrawable(VectorDrawableUtil.getDrawable(getAdTagVectorId()));
+            mAdTagImageView.setImageDrawable(DrawableUtils.loadVector(getAdTagVectorId()));
         }
     }
 

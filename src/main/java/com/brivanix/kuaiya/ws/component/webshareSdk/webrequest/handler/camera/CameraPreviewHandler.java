@@ -9,7 +9,7 @@ import android.graphics.YuvImage;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.brivanix.kuaiya.ws.base.resource.StringHelper;
+import com.brivanix.kuaiya.ws.base.resources.ResourceUtils;
 import com.brivanix.kuaiya.ws.component.AppResources;
 import com.brivanix.kuaiya.ws.component.activity.ActivityTracker;
 import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
@@ -243,7 +243,7 @@ public class CameraPreviewHandler {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.showAuthDialog(Manifest.permission.SYSTEM_ALERT_WINDOW, StringHelper.getString(AppResources.string.permission_explain_window_remote_camera), new PermissionCallback() {
+                    activity.showAuthDialog(Manifest.permission.SYSTEM_ALERT_WINDOW, ResourceUtils.getString2(AppResources.string.permission_explain_window_remote_camera), new PermissionCallback() {
                         @Override
                         public void onGranted(String... permissions) {
                             // The camera view is shown before the state flips to granted, so the

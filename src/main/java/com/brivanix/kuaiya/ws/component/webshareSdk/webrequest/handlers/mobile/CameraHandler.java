@@ -2,7 +2,7 @@ package com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.mobile;
 
 import android.text.TextUtils;
 
-import com.brivanix.kuaiya.ws.base.resource.StringHelper;
+import com.brivanix.kuaiya.ws.base.resources.ResourceUtils;
 import com.brivanix.kuaiya.ws.component.R;
 import com.brivanix.kuaiya.ws.component.activity.ActivityTracker;
 import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
@@ -174,7 +174,7 @@ public class CameraHandler extends BaseHandler {
                 public void run() {
                     final String CAMERA = "android.permission.CAMERA";
                     activity.showAuthDialog(CAMERA,
-                            StringHelper.getString(R.string.permission_explain_camera_remote),
+                            ResourceUtils.getString2(R.string.permission_explain_camera_remote),
                             new PermissionCallback() {
                                 @Override
                                 public void onGranted(String... perms) {
