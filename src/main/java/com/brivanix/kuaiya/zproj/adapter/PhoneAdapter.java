@@ -68,7 +68,7 @@ public class PhoneAdapter extends RecyclerView.Adapter {
      */
     public void addItem(PhoneBean item, boolean needLoadMore) {
         items.add(0, item);
-        d(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     /**
@@ -104,7 +104,7 @@ public class PhoneAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The position is read at click time so it stays right after items move.
                 // NO_POSITION clicks are dropped.
-                int adapterPosition = holder.f();
+                int adapterPosition = holder.getAdapterPosition();
                 if (adapterPosition != RecyclerView.NO_POSITION && clickListener != null) {
                     clickListener.onItemClick(holder.itemView, adapterPosition);
                 }
@@ -113,7 +113,7 @@ public class PhoneAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                int adapterPosition = holder.f();
+                int adapterPosition = holder.getAdapterPosition();
                 if (adapterPosition != RecyclerView.NO_POSITION && longClickListener != null) {
                     // The long-click callback receives the select marker view, not the row.
                     longClickListener.onItemLongClick(holder.deleteView, adapterPosition);

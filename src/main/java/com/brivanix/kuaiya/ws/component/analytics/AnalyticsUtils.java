@@ -7,7 +7,7 @@ public class AnalyticsUtils {
 
     public static void trackEvent(String eventId) {
         try {
-            MobclickAgent.a(AppContext.getInstance().getContext(), eventId);
+            MobclickAgent.onEvent(AppContext.getInstance().getContext(), eventId);
         } catch (Exception | Error ignored) {
             ignored.printStackTrace();
         }
@@ -15,7 +15,7 @@ public class AnalyticsUtils {
 
     public static void trackEventWithValue(String eventId, String extra) {
         try {
-            MobclickAgent.a(AppContext.getInstance().getContext(), eventId, extra);
+            MobclickAgent.onEvent(AppContext.getInstance().getContext(), eventId, extra);
         } catch (Exception | Error ignored) {
             ignored.printStackTrace();
         }

@@ -13,7 +13,7 @@ import com.brivanix.kuaiya.ws.component.sharefile.ShareFileManager
 import com.brivanix.kuaiya.ws.component.zip.ZipFileManager
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
-import kotlinx.coroutines.experimental.r
+import kotlinx.coroutines.experimental.DefaultDispatcher
 import kotlinx.coroutines.experimental.withContext
 import java.io.IOException
 
@@ -98,7 +98,7 @@ abstract class BaseViewModel<I : ViewModelInfo, T>(protected val mVMInfo: I) : V
         launch(UI) {
             // loadData runs off the UI context and the value is assigned back on UI, since setting
             // LiveData.value requires the main thread.
-            mutableData.value = withContext(r.b) {
+            mutableData.value = withContext(DefaultDispatcher) {
                 loadData()
             }
         }

@@ -21,17 +21,17 @@ public class WsRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
 
     public WsRequestBuilder<TranscodeType> placeholder(int resourceId) {
         // 已是 WsRequestOptions 时直接修改，否则先转换为 WsRequestOptions
-        if (a() instanceof WsRequestOptions) {
-            requestOptions = ((WsRequestOptions) a()).a(resourceId);
+        if (getMutableOptions() instanceof WsRequestOptions) {
+            requestOptions = ((WsRequestOptions) getMutableOptions()).placeholder(resourceId);
         } else {
-            requestOptions = new WsRequestOptions().apply(requestOptions).a(resourceId);
+            requestOptions = new WsRequestOptions().apply(requestOptions).placeholder(resourceId);
         }
         return this;
     }
 
     public WsRequestBuilder<TranscodeType> override(int width, int height) {
-        if (a() instanceof WsRequestOptions) {
-            requestOptions = ((WsRequestOptions) a()).override(width, height);
+        if (getMutableOptions() instanceof WsRequestOptions) {
+            requestOptions = ((WsRequestOptions) getMutableOptions()).override(width, height);
         } else {
             requestOptions = new WsRequestOptions().apply(requestOptions).override(width, height);
         }
@@ -39,17 +39,17 @@ public class WsRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
     }
 
     public WsRequestBuilder<TranscodeType> error(int resourceId) {
-        if (a() instanceof WsRequestOptions) {
-            requestOptions = ((WsRequestOptions) a()).b(resourceId);
+        if (getMutableOptions() instanceof WsRequestOptions) {
+            requestOptions = ((WsRequestOptions) getMutableOptions()).error(resourceId);
         } else {
-            requestOptions = new WsRequestOptions().apply(requestOptions).b(resourceId);
+            requestOptions = new WsRequestOptions().apply(requestOptions).error(resourceId);
         }
         return this;
     }
 
     public WsRequestBuilder<TranscodeType> signature(Key signature) {
-        if (a() instanceof WsRequestOptions) {
-            requestOptions = ((WsRequestOptions) a()).signature(signature);
+        if (getMutableOptions() instanceof WsRequestOptions) {
+            requestOptions = ((WsRequestOptions) getMutableOptions()).signature(signature);
         } else {
             requestOptions = new WsRequestOptions().apply(requestOptions).signature(signature);
         }
@@ -57,13 +57,13 @@ public class WsRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
     }
 
     /**
-     * Maps to the option call f() for center-crop scaling.
+     * Maps to the option call centerCrop() for center-crop scaling.
      */
     public WsRequestBuilder<TranscodeType> centerCrop() {
-        if (a() instanceof WsRequestOptions) {
-            requestOptions = ((WsRequestOptions) a()).f();
+        if (getMutableOptions() instanceof WsRequestOptions) {
+            requestOptions = ((WsRequestOptions) getMutableOptions()).centerCrop();
         } else {
-            requestOptions = new WsRequestOptions().apply(requestOptions).f();
+            requestOptions = new WsRequestOptions().apply(requestOptions).centerCrop();
         }
         return this;
     }

@@ -47,12 +47,12 @@ public class WsRequestManager extends RequestManager {
     }
 
     @Override
-    protected void a(RequestOptions options) {
+    protected void setRequestOptions(RequestOptions options) {
         // 请求选项统一以 WsRequestOptions 保存
         if (options instanceof WsRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new WsRequestOptions().apply(options));
+            super.setRequestOptions(new WsRequestOptions().apply(options));
         }
     }
 

@@ -23,8 +23,8 @@ public final class WsRequestOptions extends RequestOptions implements Cloneable 
     }
 
     @Override
-    public final WsRequestOptions a(boolean value) {
-        return (WsRequestOptions) super.a(value);
+    public final WsRequestOptions useAnimationPool(boolean value) {
+        return (WsRequestOptions) super.useAnimationPool(value);
     }
 
     @Override
@@ -38,13 +38,13 @@ public final class WsRequestOptions extends RequestOptions implements Cloneable 
     }
 
     @Override
-    public final WsRequestOptions a(int resourceId) {
-        return (WsRequestOptions) super.a(resourceId);
+    public final WsRequestOptions placeholder(int resourceId) {
+        return (WsRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public final WsRequestOptions b(boolean value) {
-        return (WsRequestOptions) super.b(value);
+    public final WsRequestOptions skipMemoryCache(boolean value) {
+        return (WsRequestOptions) super.skipMemoryCache(value);
     }
 
     @Override
@@ -53,8 +53,8 @@ public final class WsRequestOptions extends RequestOptions implements Cloneable 
     }
 
     @Override
-    public final WsRequestOptions b(int resourceId) {
-        return (WsRequestOptions) super.b(resourceId);
+    public final WsRequestOptions error(int resourceId) {
+        return (WsRequestOptions) super.error(resourceId);
     }
 
     @Override
@@ -90,28 +90,28 @@ public final class WsRequestOptions extends RequestOptions implements Cloneable 
     }
 
     @Override
-    public final WsRequestOptions d() {
-        return (WsRequestOptions) super.d();
+    public final WsRequestOptions optionalCenterCrop() {
+        return (WsRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final WsRequestOptions e() {
-        return (WsRequestOptions) super.e();
+    public final WsRequestOptions centerCrop() {
+        return (WsRequestOptions) super.centerCrop();
     }
 
     @Override
-    public final WsRequestOptions f() {
-        return (WsRequestOptions) super.f();
+    public final WsRequestOptions optionalFitCenter() {
+        return (WsRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public final WsRequestOptions g() {
-        return (WsRequestOptions) super.g();
+    public final WsRequestOptions optionalCenterInside() {
+        return (WsRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final WsRequestOptions a(Transformation<Bitmap> transformation) {
-        return (WsRequestOptions) super.a(transformation);
+    public final WsRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (WsRequestOptions) super.transform(transformation);
     }
 
     @Override
@@ -122,13 +122,13 @@ public final class WsRequestOptions extends RequestOptions implements Cloneable 
     }
 
     @Override
-    public final WsRequestOptions h() {
-        return (WsRequestOptions) super.h();
+    public final WsRequestOptions lock() {
+        return (WsRequestOptions) super.lock();
     }
 
     @Override
-    public final WsRequestOptions i() {
-        return (WsRequestOptions) super.i();
+    public final WsRequestOptions autoClone() {
+        return (WsRequestOptions) super.autoClone();
     }
 
 }

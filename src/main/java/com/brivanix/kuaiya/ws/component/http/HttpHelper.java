@@ -2,14 +2,14 @@ package com.brivanix.kuaiya.ws.component.http;
 
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.HttpVersion;
-import cz.msebera.android.httpclient.client.c.f;
-import cz.msebera.android.httpclient.client.c.h;
-import cz.msebera.android.httpclient.conn.a.c;
-import cz.msebera.android.httpclient.conn.b.d;
-import cz.msebera.android.httpclient.conn.b.e;
-import cz.msebera.android.httpclient.conn.b.i;
-import cz.msebera.android.httpclient.impl.client.j;
-import cz.msebera.android.httpclient.impl.conn.a.g;
+import cz.msebera.android.httpclient.client.methods.HttpGet;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.conn.params.ConnPerRouteBean;
+import cz.msebera.android.httpclient.conn.scheme.PlainSocketFactory;
+import cz.msebera.android.httpclient.conn.scheme.Scheme;
+import cz.msebera.android.httpclient.conn.scheme.SchemeRegistry;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.impl.conn.tsccm.ThreadSafeClientConnManager;
 import cz.msebera.android.httpclient.params.BasicHttpParams;
 
 import java.io.BufferedReader;
@@ -41,7 +41,7 @@ public class HttpHelper {
      * One client shared by every request in the process. It is built once in the static
      * initializer and never rebuilt.
      */
-    private static cz.msebera.android.httpclient.impl.client.a httpClient = null;
+    private static cz.msebera.android.httpclient.impl.client.AbstractHttpClient httpClient = null;
 
     static {
         // createHttpClient catches every Exception and Error and then returns null, so a setup
@@ -54,10 +54,10 @@ public class HttpHelper {
      * result, while transport failures from execute propagate to the caller.
      */
     public static HttpResult get(String url, Map<String, String> headers) throws Exception {
-        f request = new f(url);
+        HttpGet request = new HttpGet(url);
 
         addHeaders(request, headers);
-        HttpResponse response = httpClient.a(request);
+        HttpResponse response = httpClient.execute(request);
         return readResponse(response);
     }
 
@@ -65,45 +65,45 @@ public class HttpHelper {
      * Nothing is done when either argument is null. Entries are added in the map's iteration
      * order.
      */
-    private static void addHeaders(h request, Map<String, String> headers) {
+    private static void addHeaders(HttpUriRequest request, Map<String, String> headers) {
         if (request != null && headers != null) {
             for (Map.Entry<String, String> e : headers.entrySet()) {
-                request.a(e.getKey(), e.getValue());
+                request.addHeader(e.getKey(), e.getValue());
             }
         }
     }
 
-    private static cz.msebera.android.httpclient.impl.client.a createHttpClient() {
-        cz.msebera.android.httpclient.impl.client.a httpClient = null;
+    private static cz.msebera.android.httpclient.impl.client.AbstractHttpClient createHttpClient() {
+        cz.msebera.android.httpclient.impl.client.AbstractHttpClient httpClient = null;
 
         try {
             // Plain http uses port 80 with the default socket factory. https uses port 443 through
             // SslSocketFactory, whose trust rules are defined below.
-            i schemeRegistry = new i();
+            SchemeRegistry schemeRegistry = new SchemeRegistry();
 
             // setup http
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             SslSocketFactory socketFactory = new SslSocketFactory(trustStore);
-            schemeRegistry.a(new e("http", d.b(), 80));
-            schemeRegistry.a(new e("https", socketFactory, 443));
+            schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+            schemeRegistry.register(new Scheme("https", socketFactory, 443));
 
             BasicHttpParams params = new BasicHttpParams();
 
             // set timeout parameters
-            params.a("http.protocol.version", HttpVersion.c);
+            params.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
             // Timeouts are in milliseconds, so 5000 gives 5 seconds for connecting and another 5
             // seconds of read inactivity.
-            params.a("http.connection.timeout", 5000);
-            params.a("http.socket.timeout", 5000);
-            cz.msebera.android.httpclient.params.e.a(params, false);
+            params.setParameter("http.connection.timeout", 5000);
+            params.setParameter("http.socket.timeout", 5000);
+            cz.msebera.android.httpclient.params.HttpProtocolParams.setUseExpectContinue(params, false);
 
-            cz.msebera.android.httpclient.conn.a.a.a(params, new c(32));
-            cz.msebera.android.httpclient.conn.a.a.a(params, 64);
+            cz.msebera.android.httpclient.conn.params.ConnManagerParams.setMaxConnectionsPerRoute(params, new ConnPerRouteBean(32));
+            cz.msebera.android.httpclient.conn.params.ConnManagerParams.setMaxTotalConnections(params, 64);
 
             // The connection manager is built from the same params and registry, so the timeouts
             // and schemes above apply to every pooled connection.
-            g ccm = new g(params, schemeRegistry);
-            httpClient = new j(ccm, params);
+            ThreadSafeClientConnManager ccm = new ThreadSafeClientConnManager(params, schemeRegistry);
+            httpClient = new DefaultHttpClient(ccm, params);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {
@@ -121,11 +121,11 @@ public class HttpHelper {
         HttpResult result = new HttpResult();
         BufferedReader in = null;
 
-        result.statusCode = response.a().b();
-        result.headers = response.d();
+        result.statusCode = response.getStatusLine().getStatusCode();
+        result.headers = response.getAllHeaders();
 
         try {
-            InputStream inputStream = response.b().f();
+            InputStream inputStream = response.getEntity().getContent();
             in = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder str = new StringBuilder();
             String line = null;
@@ -159,7 +159,7 @@ public class HttpHelper {
      * Every TLS socket is created from this class's own sslContext, so only the trust manager set
      * up in the constructor decides which servers are accepted.
      */
-    private static final class SslSocketFactory extends cz.msebera.android.httpclient.conn.ssl.h {
+    private static final class SslSocketFactory extends cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory {
         SSLContext sslContext = SSLContext.getInstance("TLS");
 
         public SslSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
@@ -215,14 +215,14 @@ public class HttpHelper {
         }
 
         @Override
-        public Socket a(Socket socket, String host, int port, boolean autoClose) throws IOException, UnknownHostException {
+        public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException, UnknownHostException {
             // This layers TLS over an already connected socket. autoClose decides whether closing
             // the TLS socket also closes the underlying one.
             return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
         }
 
         @Override
-        public Socket a() throws IOException {
+        public Socket createSocket() throws IOException {
             return sslContext.getSocketFactory().createSocket();
         }
     }

@@ -24,8 +24,8 @@ public class BitmapLoader {
                 bitmap = BitmapFactory.decodeResource(r, id);
             }else {
                 InputStream stream = r.openRawResource(id);
-                WebPDecoder webPDecoder = WebPDecoder.a();
-                bitmap = webPDecoder.a(StreamUtils.readAll(stream));
+                WebPDecoder webPDecoder = WebPDecoder.getInstance();
+                bitmap = webPDecoder.decodeWebP(StreamUtils.readAll(stream));
             }
         } catch (Exception | Error e) {
 			e.printStackTrace();

@@ -11,7 +11,7 @@ import org.java_websocket.framing.Framedata;
  * WebSocket server whose events are logged and forwarded to WsSocketDispatcher; binary messages
  * and fragments are only logged.
  */
-class LocalWebSocketServer extends org.java_websocket.b.b {
+class LocalWebSocketServer extends org.java_websocket.server.WebSocketServer {
 	/**
 	 * Written by the server thread and read by other threads without synchronization.
 	 */
@@ -21,7 +21,7 @@ class LocalWebSocketServer extends org.java_websocket.b.b {
 	 * Start callback; sets the flag that PortResolver polls while waiting.
 	 */
 	@Override
-	public void a() {
+	public void onStart() {
 		started = true;
 		Logger.info("WsWebSocketServer", "DmWebSocketServer Start");
 	}
@@ -31,58 +31,58 @@ class LocalWebSocketServer extends org.java_websocket.b.b {
 	}
 
 	@Override
-	public void a(WebSocket conn, org.java_websocket.a.a handshake) {
+	public void onOpen(WebSocket conn, org.java_websocket.handshake.ClientHandshake handshake) {
 		// The handshake path is the route key passed to listeners on open.
-		String url = handshake.a();
+		String url = handshake.getResourceDescriptor();
 		WsSocketDispatcher.getInstance().notifyOpen(url, conn);
 		Logger.info("WsWebSocketServer",
-				"on open, socket is " + conn.c().getHostName() + ":" + conn.c().getPort() +", uri is " + conn.e());
+				"on open, socket is " + conn.getRemoteSocketAddress().getHostName() + ":" + conn.getRemoteSocketAddress().getPort() +", uri is " + conn.getResourceDescriptor());
 	}
 
 	@Override
-	public void a(WebSocket conn, int code, String reason, boolean remote) {
+	public void onClose(WebSocket conn, int code, String reason, boolean remote) {
 		Logger.info("WsWebSocketServer",
-				"on close, socket is " + conn.c().getHostName() + ":" + conn.c().getPort()+", uri is " + conn.e() + ", code is " + code
+				"on close, socket is " + conn.getRemoteSocketAddress().getHostName() + ":" + conn.getRemoteSocketAddress().getPort()+", uri is " + conn.getResourceDescriptor() + ", code is " + code
 			+ ", reason is " + reason	+ ", remote is " + remote);
 		
 		// Listeners are told before the connection is closed and removed from the server's
 		// connection set.
-		WsSocketDispatcher.getInstance().notifyClose(conn.e(), conn);
+		WsSocketDispatcher.getInstance().notifyClose(conn.getResourceDescriptor(), conn);
 		 // 在关闭的时候.删掉
-		conn.a();
-		e().remove(conn);
+		conn.close();
+		getConnections().remove(conn);
 	}
 
 	@Override
-	public void a(WebSocket conn, String message) {
+	public void onMessage(WebSocket conn, String message) {
 		Logger.info("WsWebSocketServer",
-				"on message, socket is " + conn.c().getHostName() + ":" + conn.c().getPort() + " ,string message is " + message);
+				"on message, socket is " + conn.getRemoteSocketAddress().getHostName() + ":" + conn.getRemoteSocketAddress().getPort() + " ,string message is " + message);
 		// Messages are routed by the connection's path, matching the path given on open.
-		String url = conn.e();
+		String url = conn.getResourceDescriptor();
 		WsSocketDispatcher.getInstance().notifyMessage(url, message);
 	}
 	
 	@Override
-	public void a(WebSocket conn, ByteBuffer message) {
+	public void onMessage(WebSocket conn, ByteBuffer message) {
 		Logger.info("WsWebSocketServer",
-				"on message, socket is " + conn.c().getHostName() + ":" + conn.c().getPort() + " ,bytebuffer message is " + message.toString());
+				"on message, socket is " + conn.getRemoteSocketAddress().getHostName() + ":" + conn.getRemoteSocketAddress().getPort() + " ,bytebuffer message is " + message.toString());
 	}
 	
 	@Override
-	public void a(WebSocket conn, Framedata fragment) {
+	public void onFragment(WebSocket conn, Framedata fragment) {
 		Logger.info("WsWebSocketServer",
-				"on fragment, socket is " + conn.c().getHostName() + ":" + conn.c().getPort());
+				"on fragment, socket is " + conn.getRemoteSocketAddress().getHostName() + ":" + conn.getRemoteSocketAddress().getPort());
 	}
 
 	/**
 	 * conn may be null for errors not tied to a connection, so it is checked before use.
 	 */
 	@Override
-	public void a(WebSocket conn, Exception ex) {
+	public void onError(WebSocket conn, Exception ex) {
 		ex.printStackTrace();
 		if (conn != null) {
 			Logger.error("WsWebSocketServer",
-				"on error, socket is " + conn.c().getHostName() + ":" + conn.c().getPort());
+				"on error, socket is " + conn.getRemoteSocketAddress().getHostName() + ":" + conn.getRemoteSocketAddress().getPort());
 		}else {
 			Logger.error("WsWebSocketServer", "on error, socket is " + "null");
 		}

@@ -35,7 +35,7 @@ public class PortResolver {
 					e.printStackTrace();
 				}
 			}
-			address= server.h();
+			address= server.getAddress();
 		}
 		return address;
 	}

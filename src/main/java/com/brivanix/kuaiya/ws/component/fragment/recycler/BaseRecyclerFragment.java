@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ao;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.LinearLayout;
@@ -468,11 +468,11 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Ba
 	}
 
 	private void setupItemAnimator() {
-		recyclerView.getItemAnimator().d(0L);
-		recyclerView.getItemAnimator().b(0L);
-		recyclerView.getItemAnimator().a(0L);
-		recyclerView.getItemAnimator().c(0L);
-		((ao) recyclerView.getItemAnimator()).a(false);
+		recyclerView.getItemAnimator().setChangeDuration(0L);
+		recyclerView.getItemAnimator().setAddDuration(0L);
+		recyclerView.getItemAnimator().setMoveDuration(0L);
+		recyclerView.getItemAnimator().setRemoveDuration(0L);
+		((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 	}
 
 	protected int getSpanCount() {
@@ -1149,12 +1149,12 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Ba
 		int first, last;
 		if (isLinearLayout()) {
 			LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-			first = manager.o();
-			last = manager.p();
+			first = manager.findFirstVisibleItemPosition();
+			last = manager.findLastVisibleItemPosition();
 		} else {
 			GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
-			first = manager.o();
-			last = manager.p();
+			first = manager.findFirstVisibleItemPosition();
+			last = manager.findLastVisibleItemPosition();
 		}
 
 		// Adapter positions include the header rows, so the data position is shifted by
@@ -1168,7 +1168,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Ba
 			recyclerView.post(new Runnable() {
 				@Override
 				public void run() {
-					recyclerView.c(target);
+					recyclerView.smoothScrollToPosition(target);
 				}
 			});
 		}

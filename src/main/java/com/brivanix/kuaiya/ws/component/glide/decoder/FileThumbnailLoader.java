@@ -5,9 +5,9 @@ import android.media.ThumbnailUtils;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.a.d;
-import com.bumptech.glide.load.b.n;
-import com.bumptech.glide.load.e;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.Options;
 import com.brivanix.kuaiya.ws.base.appinfo.PackageUtils;
 import com.brivanix.kuaiya.ws.base.files.FileUtils;
 import com.brivanix.kuaiya.ws.component.glide.key.FileCacheKeyFactory;
@@ -16,23 +16,23 @@ import com.brivanix.kuaiya.ws.component.thumbnail.MediaThumbnails;
 
 import java.io.File;
 
-public class FileThumbnailLoader implements n<File, Bitmap> {
+public class FileThumbnailLoader implements ModelLoader<File, Bitmap> {
 
     FileThumbnailLoader() {
     }
 
     @Override
-    public boolean a(File file) {
+    public boolean handles(File file) {
         return FileUtils.isImage(file) || FileUtils.isVideo(file) || FileUtils.isAudio(file) || FileUtils.isApk(file);
     }
 
     @Override
-    public n.a<Bitmap> a(File model, int width, int height, e options) {
-        return new n.a<>(FileCacheKeyFactory.fromFile(model),
+    public ModelLoader.LoadData<Bitmap> buildLoadData(File model, int width, int height, Options options) {
+        return new ModelLoader.LoadData<>(FileCacheKeyFactory.fromFile(model),
                 new FileThumbnailFetcher(model, width, height));
     }
 
-    private static final class FileThumbnailFetcher implements d<Bitmap> {
+    private static final class FileThumbnailFetcher implements DataFetcher<Bitmap> {
 
         private final File file;
         private int width;
@@ -46,7 +46,7 @@ public class FileThumbnailLoader implements n<File, Bitmap> {
         }
 
         @Override
-        public void a(Priority priority, d.a<? super Bitmap> callback) {
+        public void loadData(Priority priority, DataFetcher.DataCallback<? super Bitmap> callback) {
             boolean needToResize = true;
             try {
                 if (FileUtils.isImage(file)) {
@@ -63,10 +63,10 @@ public class FileThumbnailLoader implements n<File, Bitmap> {
                     bitmap = resize(bitmap, width, height);
                 }
             } catch (Exception e) {
-                callback.a(e);
+                callback.onLoadFailed(e);
                 return;
             }
-            callback.a(bitmap);
+            callback.onDataReady(bitmap);
         }
 
         /**
@@ -85,20 +85,20 @@ public class FileThumbnailLoader implements n<File, Bitmap> {
         }
 
         @Override
-        public void b() {
+        public void cleanup() {
         }
 
         @Override
-        public void c() {
+        public void cancel() {
         }
 
         @Override
-        public Class<Bitmap> a() {
+        public Class<Bitmap> getDataClass() {
             return Bitmap.class;
         }
 
         @Override
-        public DataSource d() {
+        public DataSource getDataSource() {
             return DataSource.LOCAL;
         }
     }

@@ -2,16 +2,20 @@ package com.brivanix.kuaiya.ws.component.glide.decoder;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.b.n;
-import com.bumptech.glide.load.b.o;
-import com.bumptech.glide.load.b.r;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.File;
 
-public class FileThumbnailLoaderFactory implements o<File, Bitmap> {
+public class FileThumbnailLoaderFactory implements ModelLoaderFactory<File, Bitmap> {
 
     @Override
-    public final n<File, Bitmap> a(r multiFactory) {
+    public final ModelLoader<File, Bitmap> build(MultiModelLoaderFactory multiFactory) {
         return new FileThumbnailLoader();
+    }
+
+    @Override
+    public void teardown() {
     }
 }

@@ -22,4 +22,7 @@ class WebPModelLoaderFactory(context: Context) : ModelLoaderFactory<WebPModel, B
     override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<WebPModel, Bitmap> {
         return WebPModelLoader(mContext)
     }
+
+    override fun teardown() {
+    }
 }

@@ -6,8 +6,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 final class SocketProvider
-extends Lambda<g.a.a>
-implements Function0<g.a.a> {
+extends Lambda<org.java_websocket.WebSocket>
+implements Function0<org.java_websocket.WebSocket> {
     public static final SocketProvider INSTANCE = new SocketProvider();
 
     SocketProvider() {
@@ -15,7 +15,7 @@ implements Function0<g.a.a> {
     }
 
     @Override
-    public final g.a.a invoke() {
+    public final org.java_websocket.WebSocket invoke() {
         // Key 5 must match the key used in onProjectionError.
         return WebSocketManager.getInstance().getSocket(5);
     }

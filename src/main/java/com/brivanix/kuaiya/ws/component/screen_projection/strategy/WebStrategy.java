@@ -24,25 +24,25 @@ public final class WebStrategy extends ImageStrategy {
      * The socket is looked up once, on first use, and then cached. A socket created later is not
      * picked up.
      */
-    private final g.a.a getSocket() {
-        return (g.a.a)this.socketLazy.getValue();
+    private final org.java_websocket.WebSocket getSocket() {
+        return (org.java_websocket.WebSocket)this.socketLazy.getValue();
     }
 
     @Override
     public void onProjectionError() {
         // This does a fresh lookup rather than using the cached socket, so the error is reported
         // to whatever socket is current.
-        g.a.a webSocketClient = WebSocketManager.getInstance().getSocket(5);
-        if (webSocketClient != null && webSocketClient.c()) {
-            webSocketClient.b("error0");
+        org.java_websocket.WebSocket webSocketClient = WebSocketManager.getInstance().getSocket(5);
+        if (webSocketClient != null && webSocketClient.isOpen()) {
+            webSocketClient.send("error0");
         }
     }
 
     @Override
     public void onImageAvailable(Image image) {
         if (this.getSocket() != null) {
-            g.a.a webSocketClient = this.getSocket();
-            if (webSocketClient.c()) {
+            org.java_websocket.WebSocket webSocketClient = this.getSocket();
+            if (webSocketClient.isOpen()) {
                 if (image != null) {
                     Image.Plane[] planes = image.getPlanes();
                     if (planes[0].getBuffer() != null) {
@@ -61,13 +61,13 @@ public final class WebStrategy extends ImageStrategy {
                             // JPEG quality 30 keeps each frame small. Frames are sent Base64
                             // encoded with flags 0 (DEFAULT).
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, byteArrayOutputStream);
-                            g.a.a currentSocket = this.getSocket();
+                            org.java_websocket.WebSocket currentSocket = this.getSocket();
                             // The connection is checked again after encoding, since it may have
                             // closed meanwhile.
-                            if (currentSocket.c()) {
-                                g.a.a targetSocket = this.getSocket();
+                            if (currentSocket.isOpen()) {
+                                org.java_websocket.WebSocket targetSocket = this.getSocket();
                                 byte[] bytes = byteArrayOutputStream.toByteArray();
-                                targetSocket.a(Base64.encode(bytes, 0));
+                                targetSocket.send(Base64.encode(bytes, 0));
                             }
                             return;
                         } catch (Exception exception) {

@@ -133,7 +133,7 @@ class HeaderFooterAdapter(private val mAdapter: RecyclerView.Adapter<RecyclerVie
      */
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         mAdapter.onViewAttachedToWindow(holder)
-        val position = holder.e()
+        val position = holder.layoutPosition
         if (isHeaderPosition(position) || isFooterPosition(position)) {
             val lp = holder.itemView.layoutParams
             if (lp != null) {

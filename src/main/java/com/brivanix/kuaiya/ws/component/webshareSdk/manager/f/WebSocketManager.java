@@ -51,13 +51,13 @@ public class WebSocketManager {
     }
 
     public boolean isSocketAlive(WebSocket webSocket) {
-        return webSocket != null && webSocket.d();
+        return webSocket != null && webSocket.isOpen();
     }
 
     public void closeSocket(int index) {
         WebSocket webSocket = getSocket(index);
         if (webSocket != null) {
-            webSocket.a();
+            webSocket.close();
         }
     }
 
@@ -96,7 +96,7 @@ public class WebSocketManager {
         try {
             WebSocket webSocket = getSocket(0);
             if (webSocket != null) {
-                webSocket.a((flashlight ? "flashlight1" : "flashlight0"));
+                webSocket.send((flashlight ? "flashlight1" : "flashlight0"));
             }
         } catch (Exception | Error e) {
             e.printStackTrace();
@@ -108,7 +108,7 @@ public class WebSocketManager {
         try {
             WebSocket webSocket = getSocket(0);
             if (webSocket != null) {
-                webSocket.a("close");
+                webSocket.send("close");
             }
         } catch (Exception | Error e) {
             e.printStackTrace();
@@ -121,7 +121,7 @@ public class WebSocketManager {
             if (isSocketAlive(socket2)) {
 
                 // 发送指令，让客户端关闭本socket
-                socket2.a("close");
+                socket2.send("close");
             }
         } catch (Exception | Error e) {
             e.printStackTrace();

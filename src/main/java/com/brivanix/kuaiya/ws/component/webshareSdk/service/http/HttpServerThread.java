@@ -10,21 +10,21 @@ import com.brivanix.kuaiya.ws.base.network.wifiap.WifiApManager;
 import com.brivanix.kuaiya.ws.component.webshareSdk.event.ProgressNotifier;
 
 import cz.msebera.android.httpclient.HttpException;
-import cz.msebera.android.httpclient.f.f;
-import cz.msebera.android.httpclient.f.i;
-import cz.msebera.android.httpclient.f.j;
-import cz.msebera.android.httpclient.f.k;
-import cz.msebera.android.httpclient.f.o;
-import cz.msebera.android.httpclient.f.u;
-import cz.msebera.android.httpclient.f.v;
-import cz.msebera.android.httpclient.f.w;
-import cz.msebera.android.httpclient.f.x;
-import cz.msebera.android.httpclient.impl.c;
-import cz.msebera.android.httpclient.impl.e;
-import cz.msebera.android.httpclient.n;
+import cz.msebera.android.httpclient.protocol.HttpContext;
+import cz.msebera.android.httpclient.protocol.HttpExpectationVerifier;
+import cz.msebera.android.httpclient.protocol.HttpProcessor;
+import cz.msebera.android.httpclient.protocol.HttpProcessorBuilder;
+import cz.msebera.android.httpclient.protocol.HttpService;
+import cz.msebera.android.httpclient.protocol.ResponseConnControl;
+import cz.msebera.android.httpclient.protocol.ResponseContent;
+import cz.msebera.android.httpclient.protocol.ResponseDate;
+import cz.msebera.android.httpclient.protocol.ResponseServer;
+import cz.msebera.android.httpclient.impl.DefaultConnectionReuseStrategy;
+import cz.msebera.android.httpclient.impl.DefaultHttpResponseFactory;
+import cz.msebera.android.httpclient.HttpRequest;
 import cz.msebera.android.httpclient.params.BasicHttpParams;
-import cz.msebera.android.httpclient.params.d;
-import cz.msebera.android.httpclient.q;
+import cz.msebera.android.httpclient.params.HttpParams;
+import cz.msebera.android.httpclient.HttpResponse;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -86,36 +86,36 @@ public class HttpServerThread extends Thread {
     @Override
     public void run() {
         try {
-            k httpProcessorBuilder = k.a();
-            httpProcessorBuilder.b(new w());
-            httpProcessorBuilder.b(new x());
-            httpProcessorBuilder.b(new v());
-            httpProcessorBuilder.b(new u());
-            j httpProcessor = httpProcessorBuilder.b();
-            d params = new BasicHttpParams();
-            params.b("http.socket.timeout", 15000)
-                    .b("http.socket.buffer-size", 8192)
-                    .b("http.connection.timeout", 15000)
-                    .b("http.connection.stalecheck", false)
-                    .b("http.tcp.nodelay", true)
-                    .a("http.origin-server", "PocketHttpd/1.3");
+            HttpProcessorBuilder httpProcessorBuilder = HttpProcessorBuilder.create();
+            httpProcessorBuilder.add(new ResponseDate());
+            httpProcessorBuilder.add(new ResponseServer());
+            httpProcessorBuilder.add(new ResponseContent());
+            httpProcessorBuilder.add(new ResponseConnControl());
+            HttpProcessor httpProcessor = httpProcessorBuilder.build();
+            HttpParams params = new BasicHttpParams();
+            params.setIntParameter("http.socket.timeout", 15000)
+                    .setIntParameter("http.socket.buffer-size", 8192)
+                    .setIntParameter("http.connection.timeout", 15000)
+                    .setBooleanParameter("http.connection.stalecheck", false)
+                    .setBooleanParameter("http.tcp.nodelay", true)
+                    .setParameter("http.origin-server", "PocketHttpd/1.3");
 
-            params.a("http.protocol.handle-redirects", true);
+            params.setParameter("http.protocol.handle-redirects", true);
 
-            final o httpService = new o(
+            final HttpService httpService = new HttpService(
                     httpProcessor,
-                    new c(),
-                    new e(),
+                    new DefaultConnectionReuseStrategy(),
+                    new DefaultHttpResponseFactory(),
                     RequestRouter.getInstance(),
-                    new i() {
+                    new HttpExpectationVerifier() {
                         @Override
-                        public void a(n request, q response, f context)
+                        public void verify(HttpRequest request, HttpResponse response, HttpContext context)
                                 throws HttpException {
                             // 不做请求校验
                         }
                     });
 
-            httpService.a(params);
+            httpService.setParams(params);
             port = DEFAULT_PORT;
             while (NetworkModeHelper.isPortInUse(port)) {
                 --port;
@@ -132,11 +132,11 @@ public class HttpServerThread extends Thread {
 
                 getWorkerPool().execute(new Runnable() {
                     public void run() {
-                        params.a("ip", socket.getInetAddress());
-                        cz.msebera.android.httpclient.impl.f conn = new cz.msebera.android.httpclient.impl.f();
+                        params.setParameter("ip", socket.getInetAddress());
+                        cz.msebera.android.httpclient.impl.DefaultHttpServerConnection conn = new cz.msebera.android.httpclient.impl.DefaultHttpServerConnection();
                         try {
-                            conn.a(socket, params);
-                            httpService.a(conn, new cz.msebera.android.httpclient.f.a());
+                            conn.bind(socket, params);
+                            httpService.handleRequest(conn, new cz.msebera.android.httpclient.protocol.BasicHttpContext());
                         } catch (Exception | Error e) {
                             Logger.error(logTag, "http handle request catch exception");
                             e.printStackTrace();

@@ -21,14 +21,14 @@ import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.routes.S
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.routes.VideosHandler;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.routes.verify.VerifyHandler;
 
-import cz.msebera.android.httpclient.f.m;
-import cz.msebera.android.httpclient.f.n;
+import cz.msebera.android.httpclient.protocol.HttpRequestHandler;
+import cz.msebera.android.httpclient.protocol.HttpRequestHandlerMapper;
 
 /**
  * Request router.
  *
  */
-public class RequestRouter implements n {
+public class RequestRouter implements HttpRequestHandlerMapper {
     private static RequestRouter instance;
 
     public static RequestRouter getInstance() {
@@ -50,9 +50,9 @@ public class RequestRouter implements n {
     }
 
     @Override
-    public m a(cz.msebera.android.httpclient.n httpRequest) {
+    public HttpRequestHandler lookup(cz.msebera.android.httpclient.HttpRequest httpRequest) {
         int index;
-        String uri = httpRequest.g().c();
+        String uri = httpRequest.getRequestLine().getUri();
         if (uri.startsWith("/ping")) {
             index = pingIndex;
         } else if (uri.equals("/v1/mobiles/linktype")) {

@@ -69,24 +69,24 @@ public class FileHandler {
             response.setStatusCode(404);
             return;
         }
-        response.a("Content-Description", "File Transfer");
-        response.b("Connection", "Keep-Alive");
+        response.addHeader("Content-Description", "File Transfer");
+        response.setHeader("Connection", "Keep-Alive");
         final String label = file.getName();
         // file type: 2 audio, 3 video, 4 apk
         final int type = FileUtils.getFileType(file);
 
         if (type == 2) {
-            response.b("Content-Type", "audio/mpeg");
+            response.setHeader("Content-Type", "audio/mpeg");
         } else if (type == 3) {
             if (label.endsWith(".mp4")) {
-                response.b("Content-Type", "video/mp4");
+                response.setHeader("Content-Type", "video/mp4");
             } else if (label.endsWith(".3gpp")) {
-                response.b("Content-Type", "video/3gpp");
+                response.setHeader("Content-Type", "video/3gpp");
             } else {
-                response.b("Content-Type", "application/octet-stream");
+                response.setHeader("Content-Type", "application/octet-stream");
             }
         } else {
-            response.b("Content-Type", "application/octet-stream");
+            response.setHeader("Content-Type", "application/octet-stream");
         }
 
         String filename = label;
@@ -99,16 +99,16 @@ public class FileHandler {
         } else if (type == 4 && withName) {
             filename = PackageUtils.getArchiveLabel(file) + ".apk";
         }
-        response.b("Content-Transfer-Encoding", "binary");
+        response.setHeader("Content-Transfer-Encoding", "binary");
 
-        Header rangeHeader = request.c("Range");
+        Header rangeHeader = request.getFirstHeader("Range");
         AbstractHttpEntity entity;
         if (rangeHeader == null) {
             try {
                 if (!file.isFile()) {
                     filename = filename + ".zip";
                 }
-                response.a("Content-Disposition",
+                response.addHeader("Content-Disposition",
                         "attachment;" + buildContentDisposition(request, filename));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -132,12 +132,12 @@ public class FileHandler {
             }
         } else {
             response.setStatusCode(206);
-            String rangeValue = rangeHeader.d();
+            String rangeValue = rangeHeader.getValue();
             int i = rangeValue.lastIndexOf("=");
             int j = rangeValue.lastIndexOf("-");
             final long start = Long.parseLong(rangeValue.substring(i + 1, j));
             long fileLength = file.length();
-            response.a("Content-Range", "bytes " + start + "-" + (fileLength - 1L) + "/" + fileLength);
+            response.addHeader("Content-Range", "bytes " + start + "-" + (fileLength - 1L) + "/" + fileLength);
             entity = new EntityTemplate(new ContentProducer() {
                 @Override
                 public void writeTo(OutputStream outputStream) throws IOException {
@@ -166,7 +166,7 @@ public class FileHandler {
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
-        String ua = request.getHeaders("User-Agent")[0].d();
+        String ua = request.getHeaders("User-Agent")[0].getValue();
         if (ua.contains("opera") || ua.contains("Edge")) {
             filename = "filename*=UTF-8''" + filename;
         } else if (ua.contains("Safari") || ua.contains("chrome") || ua.contains("Firefox")) {
@@ -227,13 +227,13 @@ public class FileHandler {
         });
 
         response.setStatusCode(200);
-        response.a("Content-Description", "File Transfer");
-        response.b("Content-Type", "application/octet-stream");
+        response.addHeader("Content-Description", "File Transfer");
+        response.setHeader("Content-Type", "application/octet-stream");
         File file = new File(URLDecoder.decode(targets[0], "UTF-8"));
         String filename = buildContentDisposition(request, "WebShare_" +
                 file.getName().replaceAll(" ", "_").replaceAll("\\.", "_") + ".zip");
-        response.a("Content-Disposition", "attachment;" + filename);
-        response.b("Content-Transfer-Encoding", "binary");
+        response.addHeader("Content-Disposition", "attachment;" + filename);
+        response.setHeader("Content-Transfer-Encoding", "binary");
         response.setEntity(body);
     }
 
@@ -251,7 +251,7 @@ public class FileHandler {
         if (!f.exists()) {
             response.setStatusCode(404);
         } else {
-            response.setEntity(new FileEntity(f, ContentType.a(mime)));
+            response.setEntity(new FileEntity(f, ContentType.create(mime)));
             response.setStatusCode(200);
         }
     }

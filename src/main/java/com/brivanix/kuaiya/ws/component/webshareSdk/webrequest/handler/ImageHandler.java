@@ -99,7 +99,7 @@ public class ImageHandler {
                 FileHandler.sendFileWithType(new File(path), response, "gif");
             } else {
                 FutureTarget<Drawable> target = GlideHelper.getRequestManager(AppContextHolder.getInstance().getApplication())
-                        .b(path).a(FileCacheKeyFactory.fromPath(path)).a(640, 720);
+                        .load(path).signature(FileCacheKeyFactory.fromPath(path)).submit(640, 720);
                 try {
                     BinaryResponseUtil.write(response, BitmapBytes.drawableToBytes(target.get()), "png");
                 } catch (Exception | Error e) {

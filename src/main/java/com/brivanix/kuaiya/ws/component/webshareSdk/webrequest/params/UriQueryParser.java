@@ -32,7 +32,7 @@ public class UriQueryParser {
      * Returns null when there is no '?' or nothing follows it, for example "/a?" gives null.
      */
     private String getQueryString() {
-        String url = request.g().c();
+        String url = request.getRequestLine().getUri();
         int startIndex = url.indexOf('?');
         if (startIndex == -1) {
             return null;

@@ -25,7 +25,7 @@ import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.response.Response
 
 import cz.msebera.android.httpclient.HttpRequest;
 import cz.msebera.android.httpclient.HttpResponse;
-import cz.msebera.android.httpclient.f.f;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -59,7 +59,7 @@ public class CameraPreviewHandler {
      * Answers 500 when no preview frame has been captured yet, so the client must tolerate
      * failures while the camera is still starting.
      */
-    public static void sendPreviewFrame(HttpRequest request, HttpResponse response, f httpContext, String param) {
+    public static void sendPreviewFrame(HttpRequest request, HttpResponse response, HttpContext httpContext, String param) {
         WsCameraManager cameraManager = WsCameraManager.getInstance();
         byte[] picture = cameraManager.getPreviewBuffer();
         if (picture == null || picture.length == 0) {

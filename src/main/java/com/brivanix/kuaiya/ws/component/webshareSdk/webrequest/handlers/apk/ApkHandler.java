@@ -22,11 +22,11 @@ import java.io.IOException;
 public class ApkHandler extends BaseHandler {
 
     @Override
-    public void handleRequest(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException, IOException {
+    public void handle(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException, IOException {
         // Cleared before delegating so the base handler serves the installer without
         // authentication.
         authRequired = false;
-        super.handleRequest(request, response, context);
+        super.handle(request, response, context);
     }
 
     @Override

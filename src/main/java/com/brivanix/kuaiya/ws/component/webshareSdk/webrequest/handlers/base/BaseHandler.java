@@ -3,26 +3,26 @@ package com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.base;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.lock.ShareSession;
 
 import cz.msebera.android.httpclient.HttpException;
-import cz.msebera.android.httpclient.entity.k;
-import cz.msebera.android.httpclient.f.f;
-import cz.msebera.android.httpclient.f.m;
-import cz.msebera.android.httpclient.n;
-import cz.msebera.android.httpclient.q;
+import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.protocol.HttpContext;
+import cz.msebera.android.httpclient.protocol.HttpRequestHandler;
+import cz.msebera.android.httpclient.HttpRequest;
+import cz.msebera.android.httpclient.HttpResponse;
 
 import java.io.IOException;
 import java.net.URLDecoder;
 
-public abstract class BaseHandler implements m {
+public abstract class BaseHandler implements HttpRequestHandler {
 
     private final String tag=getClass().getSimpleName();
 
     protected boolean authRequired = true;
 
     @Override
-    public void a(n httpRequest, q httpResponse, f httpContext) throws IOException, HttpException {
+    public void handle(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext) throws IOException, HttpException {
         try {
-            String method = httpRequest.g().a();
-            String requestPath = httpRequest.g().c();
+            String method = httpRequest.getRequestLine().getMethod();
+            String requestPath = httpRequest.getRequestLine().getUri();
             if (!authRequired || ShareSession.getInstance().containsDevice(getClientAddress(httpContext))) {
                 dispatch(httpRequest, httpResponse, httpContext, method, requestPath);
             } else {
@@ -33,20 +33,20 @@ public abstract class BaseHandler implements m {
         }
     }
 
-    private void checkAuth(n httpRequest, q httpResponse) throws HttpException, IOException {
+    private void checkAuth(HttpRequest httpRequest, HttpResponse httpResponse) throws HttpException, IOException {
         String prefix = getPathPrefix();
         if (prefix.contains("*")) {
             prefix = prefix.replace("*", "");
         }
         if (!getRequestPath(httpRequest).startsWith(prefix)) {
-            httpResponse.a(404);
+            httpResponse.setStatusCode(404);
         } else {
-            httpResponse.a(new k("Authentication failed!", "UTF-8"));
-            httpResponse.a(401);
+            httpResponse.setEntity(new StringEntity("Authentication failed!", "UTF-8"));
+            httpResponse.setStatusCode(401);
         }
     }
 
-    private void dispatch(n httpRequest, q httpResponse, f httpContext, String method, String requestPath) {
+    private void dispatch(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String method, String requestPath) {
         if (method.equals("GET")) {
             handleGet(httpRequest, httpResponse, httpContext, requestPath);
         } else if (method.equals("PUT")) {
@@ -56,26 +56,26 @@ public abstract class BaseHandler implements m {
         } else if (method.equals("DELETE")) {
             handleDelete(httpRequest, httpResponse, httpContext, requestPath);
         } else {
-            httpResponse.a(404);
+            httpResponse.setStatusCode(404);
         }
     }
 
-    protected String getRequestPath(n request) throws HttpException, IOException {
-        return URLDecoder.decode(request.g().c(), "UTF-8");
+    protected String getRequestPath(HttpRequest request) throws HttpException, IOException {
+        return URLDecoder.decode(request.getRequestLine().getUri(), "UTF-8");
     }
 
-    protected String getClientAddress(f httpContext) {
-        return ((cz.msebera.android.httpclient.impl.f) httpContext.a("http.connection")).f().getHostAddress();
+    protected String getClientAddress(HttpContext httpContext) {
+        return ((cz.msebera.android.httpclient.impl.DefaultHttpServerConnection) httpContext.getAttribute("http.connection")).getRemoteAddress().getHostAddress();
     }
 
     protected abstract String getPathPrefix();
 
-    protected abstract void handleGet(n httpRequest, q httpResponse, f httpContext, String requestPath);
+    protected abstract void handleGet(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String requestPath);
 
-    protected abstract void handlePut(n httpRequest, q httpResponse, f httpContext, String requestPath);
+    protected abstract void handlePut(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String requestPath);
 
-    protected abstract void handlePost(n httpRequest, q httpResponse, f httpContext, String requestPath);
+    protected abstract void handlePost(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String requestPath);
 
-    protected abstract void handleDelete(n httpRequest, q httpResponse, f httpContext, String requestPath);
+    protected abstract void handleDelete(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String requestPath);
 
 }

@@ -37,8 +37,8 @@ public class CameraHandler extends BaseHandler {
     private int permissionResult = -1;
 
     @Override
-    public void handleRequest(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException, IOException {
-        super.handleRequest(request, response, context);
+    public void handle(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException, IOException {
+        super.handle(request, response, context);
     }
 
     /**

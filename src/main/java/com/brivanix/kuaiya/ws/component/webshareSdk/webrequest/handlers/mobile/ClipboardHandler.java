@@ -18,8 +18,8 @@ import java.io.IOException;
 public class ClipboardHandler extends BaseHandler {
 
     @Override
-    public void handleRequest(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException, IOException {
-        super.handleRequest(request, response, context);
+    public void handle(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException, IOException {
+        super.handle(request, response, context);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class NotificationHandler extends BaseHandler {
     private static final String TAG = "c";
 
     @Override
-    public void handleRequest(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException, IOException {
-        super.handleRequest(request, response, context);
+    public void handle(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException, IOException {
+        super.handle(request, response, context);
     }
 
     @Override

@@ -22,8 +22,8 @@ import org.json.JSONObject;
 public class WebSocketServerHandler extends BaseHandler {
 
     @Override
-    public void handleRequest(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException, IOException {
-        super.handleRequest(request, response, context);
+    public void handle(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException, IOException {
+        super.handle(request, response, context);
     }
 
     @Override

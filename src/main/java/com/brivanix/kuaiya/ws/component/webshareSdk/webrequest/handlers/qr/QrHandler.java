@@ -20,9 +20,9 @@ import java.io.IOException;
 public class QrHandler extends BaseHandler {
 
 	@Override
-	public void handleRequest(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException, IOException {
+	public void handle(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException, IOException {
 		authRequired = false;
-		super.handleRequest(request, response, context);
+		super.handle(request, response, context);
 	}
 
 	@Override
@@ -59,13 +59,13 @@ public class QrHandler extends BaseHandler {
 	 * starting at "bytes=0-".
 	 */
 	private boolean isDownloadFromMobile(HttpRequest request) {
-		Header headerRange = request.c("Range");
-		Header headerConnection = request.c("Connection");
-		Header headerUserAgent = request.c("User-Agent");
+		Header headerRange = request.getFirstHeader("Range");
+		Header headerConnection = request.getFirstHeader("Connection");
+		Header headerUserAgent = request.getFirstHeader("User-Agent");
 
 		boolean isMobileUA = false;
 		if (headerUserAgent != null) {
-			String userAgent = headerUserAgent.d();
+			String userAgent = headerUserAgent.getValue();
 			if (userAgent != null) {
 				if (userAgent.contains("Android") || userAgent.contains("iPhone")) {
 					isMobileUA = true;
@@ -80,7 +80,7 @@ public class QrHandler extends BaseHandler {
 		boolean isSingleTransfer = false;
 		if (headerConnection != null) {
 			// Assumes the Connection header has a value. A null value would throw here.
-			if (headerConnection.d().toLowerCase().equals("keep-alive")) {
+			if (headerConnection.getValue().toLowerCase().equals("keep-alive")) {
 				isSingleTransfer = true;
 			}
 		}
@@ -92,7 +92,7 @@ public class QrHandler extends BaseHandler {
 
 		boolean isFirstBurst = false;
 		if (headerRange != null && isSingleTransfer) {
-			if (headerRange.d().startsWith("bytes=0-")) {
+			if (headerRange.getValue().startsWith("bytes=0-")) {
 				isFirstBurst = true;
 			}
 		}

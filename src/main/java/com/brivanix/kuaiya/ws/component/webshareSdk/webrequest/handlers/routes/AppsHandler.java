@@ -9,28 +9,28 @@ import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handler.AppHandle
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.base.BaseHandler;
 
 import cz.msebera.android.httpclient.HttpException;
-import cz.msebera.android.httpclient.f.f;
-import cz.msebera.android.httpclient.n;
-import cz.msebera.android.httpclient.q;
+import cz.msebera.android.httpclient.protocol.HttpContext;
+import cz.msebera.android.httpclient.HttpRequest;
+import cz.msebera.android.httpclient.HttpResponse;
 
 import java.io.IOException;
 
 public class AppsHandler extends BaseHandler {
 
     @Override
-    public void a(n httpRequest, q httpResponse, f httpContext) throws HttpException, IOException {
-        super.a(httpRequest, httpResponse, httpContext);
+    public void handle(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext) throws HttpException, IOException {
+        super.handle(httpRequest, httpResponse, httpContext);
     }
 
     @Override
-    protected void handlePut(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handlePut(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
 
     }
 
     @Override
-    protected void handleGet(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handleGet(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
         if (!SettingPreferences.getInstance().isPrivacyAccessApp()) {
-            httpResponse.a(403);
+            httpResponse.setStatusCode(403);
             return;
         }
         if (action.startsWith("/v1/mobiles/apps?_=")) {
@@ -41,19 +41,19 @@ public class AppsHandler extends BaseHandler {
     }
 
     @Override
-    protected void handlePost(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handlePost(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
 
     }
 
     @Override
-    protected void handleDelete(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handleDelete(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
         String packageName = action.substring(action.lastIndexOf("/") + 1);
         if (!TextUtils.isEmpty(packageName)) {
             PackageUtils.uninstallApp(packageName);
-            httpResponse.a(200);
+            httpResponse.setStatusCode(200);
             AppChangeNotifier.getInstance().notifyAppChanged(packageName);
         } else {
-            httpResponse.a(400);
+            httpResponse.setStatusCode(400);
         }
     }
 

@@ -8,9 +8,9 @@ import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.base.Bas
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.params.UriQueryParser;
 
 import cz.msebera.android.httpclient.HttpException;
-import cz.msebera.android.httpclient.f.f;
-import cz.msebera.android.httpclient.n;
-import cz.msebera.android.httpclient.q;
+import cz.msebera.android.httpclient.protocol.HttpContext;
+import cz.msebera.android.httpclient.HttpRequest;
+import cz.msebera.android.httpclient.HttpResponse;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,19 +18,19 @@ import java.io.IOException;
 public class AudiosHandler extends BaseHandler {
 
     @Override
-    public void a(n httpRequest, q httpResponse, f httpContext) throws HttpException, IOException {
-        super.a(httpRequest, httpResponse, httpContext);
+    public void handle(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext) throws HttpException, IOException {
+        super.handle(httpRequest, httpResponse, httpContext);
     }
 
     @Override
-    protected void handlePut(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handlePut(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
 
     }
 
     @Override
-    protected void handleGet(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handleGet(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
         if (!SettingPreferences.getInstance().isPrivacyAccessAudio()) {
-            httpResponse.a(403);
+            httpResponse.setStatusCode(403);
             return;
         }
         if (action.startsWith("/v1/mobiles/audios?_=")) {
@@ -39,22 +39,22 @@ public class AudiosHandler extends BaseHandler {
         } else if (action.startsWith("/v1/mobiles/audios/thumbs")) {
             String path = new UriQueryParser(httpRequest).getParam("path");
             if (TextUtils.isEmpty(path)) {
-                httpResponse.a(400);
+                httpResponse.setStatusCode(400);
             } else if (new File(path).exists()) {
                 AudioHandler.sendAudioThumb(path, httpRequest, httpResponse);
             } else {
-                httpResponse.a(404);
+                httpResponse.setStatusCode(404);
             }
         }
     }
 
     @Override
-    protected void handlePost(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handlePost(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
 
     }
 
     @Override
-    protected void handleDelete(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handleDelete(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
 
     }
 

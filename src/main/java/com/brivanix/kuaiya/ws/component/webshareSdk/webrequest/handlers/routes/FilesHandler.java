@@ -22,9 +22,9 @@ import org.json.JSONObject;
 
 public class FilesHandler extends BaseHandler {
     @Override
-    public void handleRequest(HttpRequest request, HttpResponse response, HttpContext context)
+    public void handle(HttpRequest request, HttpResponse response, HttpContext context)
             throws HttpException, IOException {
-        super.handleRequest(request, response, context);
+        super.handle(request, response, context);
     }
 
     @Override

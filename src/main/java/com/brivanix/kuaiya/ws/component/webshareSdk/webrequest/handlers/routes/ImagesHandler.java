@@ -7,9 +7,9 @@ import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.base.Bas
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.params.UriQueryParser;
 
 import cz.msebera.android.httpclient.HttpException;
-import cz.msebera.android.httpclient.f.f;
-import cz.msebera.android.httpclient.n;
-import cz.msebera.android.httpclient.q;
+import cz.msebera.android.httpclient.protocol.HttpContext;
+import cz.msebera.android.httpclient.HttpRequest;
+import cz.msebera.android.httpclient.HttpResponse;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -17,19 +17,19 @@ import java.net.URLDecoder;
 public class ImagesHandler extends BaseHandler {
 
     @Override
-    public void a(n httpRequest, q httpResponse, f httpContext) throws HttpException, IOException {
-        super.a(httpRequest, httpResponse, httpContext);
+    public void handle(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext) throws HttpException, IOException {
+        super.handle(httpRequest, httpResponse, httpContext);
     }
 
     @Override
-    protected void handlePut(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handlePut(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
 
     }
 
     @Override
-    protected void handleGet(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handleGet(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
         if (!SettingPreferences.getInstance().isPrivacyAccessImage()) {
-            httpResponse.a(403);
+            httpResponse.setStatusCode(403);
             return;
         }
         if (action.startsWith("/v1/mobiles/images/thumbs")) {
@@ -46,7 +46,7 @@ public class ImagesHandler extends BaseHandler {
                 ImageHandler.listPhotosInFolder(URLDecoder.decode(name, "UTF-8"), httpResponse);
             } catch (Exception exception) {
                 exception.printStackTrace();
-                httpResponse.a(500);
+                httpResponse.setStatusCode(500);
             }
         } else {
             try {
@@ -55,19 +55,19 @@ public class ImagesHandler extends BaseHandler {
                 ImageHandler.sendPhoto(fileName, httpRequest, httpResponse);
                 ServerNotifier.getInstance().notifyServerStarted();
             } catch (Exception exception) {
-                httpResponse.a(500);
+                httpResponse.setStatusCode(500);
                 exception.printStackTrace();
             }
         }
     }
 
     @Override
-    protected void handlePost(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handlePost(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
 
     }
 
     @Override
-    protected void handleDelete(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handleDelete(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
 
     }
 

@@ -6,9 +6,9 @@ import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handler.FileHandl
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.base.BaseHandler;
 
 import cz.msebera.android.httpclient.HttpException;
-import cz.msebera.android.httpclient.f.f;
-import cz.msebera.android.httpclient.n;
-import cz.msebera.android.httpclient.q;
+import cz.msebera.android.httpclient.protocol.HttpContext;
+import cz.msebera.android.httpclient.HttpRequest;
+import cz.msebera.android.httpclient.HttpResponse;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,21 +16,21 @@ import java.io.IOException;
 public class IndexPageHandler extends BaseHandler {
 
     @Override
-    public void a(n httpRequest, q httpResponse, f httpContext) throws HttpException, IOException {
+    public void handle(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext) throws HttpException, IOException {
         authRequired = false;
-        super.a(httpRequest, httpResponse, httpContext);
+        super.handle(httpRequest, httpResponse, httpContext);
     }
 
     @Override
-    protected void handlePut(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handlePut(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
 
     }
 
     @Override
-    protected void handleGet(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handleGet(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
         String address = getClientAddress(httpContext);
         if (ShareSession.getInstance().hasDevices() && !ShareSession.getInstance().containsDevice(address)) {
-            httpResponse.a(401);
+            httpResponse.setStatusCode(401);
             return;
         }
         try {
@@ -47,23 +47,23 @@ public class IndexPageHandler extends BaseHandler {
             }
             String root = StoragePaths.getRootFolderPath();
             if (!isInsideRoot(root, path)) {
-                httpResponse.a(404);
+                httpResponse.setStatusCode(404);
                 return;
             }
             FileHandler.sendFileByPath(root + path, httpResponse);
         } catch (Exception e) {
             e.printStackTrace();
-            httpResponse.a(500);
+            httpResponse.setStatusCode(500);
         }
     }
 
     @Override
-    protected void handlePost(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handlePost(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
 
     }
 
     @Override
-    protected void handleDelete(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handleDelete(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
 
     }
 

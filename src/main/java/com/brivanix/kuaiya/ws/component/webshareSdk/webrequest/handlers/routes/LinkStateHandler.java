@@ -6,10 +6,10 @@ import com.brivanix.kuaiya.ws.component.webshareSdk.manager.lock.ShareSession;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.base.BaseHandler;
 
 import cz.msebera.android.httpclient.HttpException;
-import cz.msebera.android.httpclient.entity.k;
-import cz.msebera.android.httpclient.f.f;
-import cz.msebera.android.httpclient.n;
-import cz.msebera.android.httpclient.q;
+import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.protocol.HttpContext;
+import cz.msebera.android.httpclient.HttpRequest;
+import cz.msebera.android.httpclient.HttpResponse;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -18,17 +18,17 @@ public class LinkStateHandler extends BaseHandler {
     private static boolean busy;
 
     @Override
-    public void a(n httpRequest, q httpResponse, f httpContext) throws HttpException, IOException {
+    public void handle(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext) throws HttpException, IOException {
         authRequired = false;
-        super.a(httpRequest, httpResponse, httpContext);
+        super.handle(httpRequest, httpResponse, httpContext);
     }
 
     @Override
-    protected void handlePut(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handlePut(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
     }
 
     @Override
-    protected void handleGet(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handleGet(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
         busy = true;
         boolean valid = true;
         IdleTimer.getInstance().start(0);
@@ -41,8 +41,8 @@ public class LinkStateHandler extends BaseHandler {
             }
             if (!ShareSession.getInstance().hasDevices()) {
                 try {
-                    httpResponse.a(new k("401"));
-                    httpResponse.a(200);
+                    httpResponse.setEntity(new StringEntity("401"));
+                    httpResponse.setStatusCode(200);
                 } catch (UnsupportedEncodingException exception) {
                     exception.printStackTrace();
                 }
@@ -52,8 +52,8 @@ public class LinkStateHandler extends BaseHandler {
         }
         if (valid) {
             try {
-                httpResponse.a(new k("408"));
-                httpResponse.a(200);
+                httpResponse.setEntity(new StringEntity("408"));
+                httpResponse.setStatusCode(200);
             } catch (UnsupportedEncodingException exception) {
                 exception.printStackTrace();
             }
@@ -62,18 +62,18 @@ public class LinkStateHandler extends BaseHandler {
     }
 
     @Override
-    protected void handlePost(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handlePost(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
     }
 
     @Override
-    protected void handleDelete(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handleDelete(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
         String currentAddress = getClientAddress(httpContext);
         String firstAddress = ShareSession.getInstance().getFirstDevice();
         if (currentAddress.equals(firstAddress)) {
-            httpResponse.a(200);
+            httpResponse.setStatusCode(200);
             LinkStateNotifier.getInstance().notifyDisconnected();
         } else {
-            httpResponse.a(403);
+            httpResponse.setStatusCode(403);
         }
     }
 

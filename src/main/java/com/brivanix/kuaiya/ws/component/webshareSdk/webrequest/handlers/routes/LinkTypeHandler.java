@@ -5,9 +5,9 @@ import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.base.Bas
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.output.ResponseWriter;
 
 import cz.msebera.android.httpclient.HttpException;
-import cz.msebera.android.httpclient.f.f;
-import cz.msebera.android.httpclient.n;
-import cz.msebera.android.httpclient.q;
+import cz.msebera.android.httpclient.protocol.HttpContext;
+import cz.msebera.android.httpclient.HttpRequest;
+import cz.msebera.android.httpclient.HttpResponse;
 
 import java.io.IOException;
 
@@ -16,34 +16,34 @@ import org.json.JSONObject;
 public class LinkTypeHandler extends BaseHandler {
 
     @Override
-    public void a(n httpRequest, q httpResponse, f httpContext) throws HttpException, IOException {
+    public void handle(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext) throws HttpException, IOException {
         authRequired = false;
-        super.a(httpRequest, httpResponse, httpContext);
+        super.handle(httpRequest, httpResponse, httpContext);
     }
 
     @Override
-    protected void handlePut(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handlePut(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
 
     }
 
     @Override
-    protected void handleGet(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handleGet(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("type",ShareSession.getInstance().isHotspotMode()?0:1);
             ResponseWriter.writeJson(httpResponse, jsonObject);
         } catch (Exception exception) {
-            httpResponse.a(500);
+            httpResponse.setStatusCode(500);
         }
     }
 
     @Override
-    protected void handlePost(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handlePost(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
 
     }
 
     @Override
-    protected void handleDelete(n httpRequest, q httpResponse, f httpContext, String action) {
+    protected void handleDelete(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
 
     }
 

@@ -23,9 +23,9 @@ import java.io.IOException;
 public class StoragesHandler extends BaseHandler {
 
     @Override
-    public void handleRequest(HttpRequest request, HttpResponse response, HttpContext context)
+    public void handle(HttpRequest request, HttpResponse response, HttpContext context)
             throws HttpException, IOException {
-        super.handleRequest(request, response, context);
+        super.handle(request, response, context);
     }
 
     @Override

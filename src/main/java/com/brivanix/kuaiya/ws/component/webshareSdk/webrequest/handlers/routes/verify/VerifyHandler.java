@@ -25,10 +25,10 @@ public class VerifyHandler extends BaseHandler {
     private boolean confirmed;
 
     @Override
-    public void handleRequest(HttpRequest request, HttpResponse response, HttpContext context)
+    public void handle(HttpRequest request, HttpResponse response, HttpContext context)
             throws HttpException, IOException {
         authRequired = false; // 不需要鉴权。
-        super.handleRequest(request, response, context);
+        super.handle(request, response, context);
     }
 
     @Override
