@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.brivanix.kuaiya.zproj.utils.AppSettings;
+import com.brivanix.kuaiya.zproj.utils.DimenUtils;
 
 /**
  * This draws one dot of the gesture grid. It shows a filled centre, plus an outer ring when
@@ -102,7 +103,7 @@ public class JDLockView extends View implements LockView {
         paint.setColor(Color.BLUE);
         canvas.drawCircle(0, 0, dotRadius, paint);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 1));
+        paint.setStrokeWidth(DimenUtils.dp2px(getContext(), 1));
         canvas.drawCircle(0, 0, ringRadius, paint);
     }
 
@@ -118,7 +119,7 @@ public class JDLockView extends View implements LockView {
         paint.setColor(Color.RED);
         canvas.drawCircle(0, 0, dotRadius, paint);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 1));
+        paint.setStrokeWidth(DimenUtils.dp2px(getContext(), 1));
         canvas.drawCircle(0, 0, ringRadius, paint);
     }
 

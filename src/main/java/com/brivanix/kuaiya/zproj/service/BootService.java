@@ -433,7 +433,7 @@ public class BootService extends Service {
             pinLockView.setVisibility(View.VISIBLE);
             IndicatorDots mIndicatorDots = (IndicatorDots) lockView.findViewById(R.id.indicator_dots);
             mIndicatorDots.setVisibility(View.VISIBLE);
-            pinLockView.setIndicatorDots(mIndicatorDots);
+            pinLockView.attachIndicatorDots(mIndicatorDots);
             pinLockView.setPinLockListener(pinListener);
             pinLockView.setPinLength(4);
             mIndicatorDots.setIndicatorType(2);
@@ -458,8 +458,8 @@ public class BootService extends Service {
             gestureLayout.setAnswer(settings.getFingerNum());
             gestureLayout.setOnLockVerifyListener(new GestureLockLayout.OnLockVerifyListener() {
                 @Override
-                public void onGestureStart() {
-                    // Input is disabled as soon as a gesture starts. It is turned back on only by
+                public void onTryTimesExhausted() {
+                    // Input is disabled once the tries run out. It is turned back on only by
                     // the question dialog, a failed answer, or the countdown's onFinish.
                     gestureLayout.setTouchable(false);
                     particleSystem.emit(random
@@ -680,7 +680,7 @@ public class BootService extends Service {
 
     private PinLockListener pinListener = new PinLockListener() {
         @Override
-        public void onComplete(String pin) {
+        public void onPinEntered(String pin) {
             // 检测密码是否正确
             pinLockView.reset();
             if (settings.getNumPassword().equals(pin)) {
@@ -733,12 +733,12 @@ public class BootService extends Service {
         }
 
         @Override
-        public void onEmpty() {
+        public void onPinEmpty() {
             Log.d("PinLockView", "Pin empty");
         }
 
         @Override
-        public void onChanged(int firs, String pin) {
+        public void onPinChanged(int firs, String pin) {
             Log.d("PinLockView", "Pin changed, new length " + firs);
         }
     };

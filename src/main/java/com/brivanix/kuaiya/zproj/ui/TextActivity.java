@@ -32,15 +32,15 @@ public class TextActivity extends AppCompatActivity {
         particleView.setParticleSystem(particleSystem);
         pullDownView.setOnTouchPullDownListener(new TouchPullDownView.PullDownListener() {
             @Override
-            public void onPullStarted() {
+            public void onPullStart() {
 
             }
 
             @Override
-            public void onPullReleased() {
+            public void onPullRelease() {
                 // Each release bursts at a random point inside the screen; nextInt's bound is
                 // exclusive, so x and y stay below the width and height.
-                particleSystem.burst(random.nextInt(DimenUtils.getScreenWidth(getBaseContext())), random.nextInt(DimenUtils.getScreenHeight(getBaseContext())));
+                particleSystem.emit(random.nextInt(DimenUtils.getScreenWidth(getBaseContext())), random.nextInt(DimenUtils.getScreenHeight(getBaseContext())));
             }
 
             @Override
@@ -50,14 +50,14 @@ public class TextActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPullFinished() {
-                // A finished pull also bursts at a random on-screen point, so release and finish
+            public void onPullTriggered() {
+                // A triggered pull also bursts at a random on-screen point, so trigger and release
                 // both show the same effect.
-                particleSystem.burst(random.nextInt(DimenUtils.getScreenWidth(getBaseContext())), random.nextInt(DimenUtils.getScreenHeight(getBaseContext())));
+                particleSystem.emit(random.nextInt(DimenUtils.getScreenWidth(getBaseContext())), random.nextInt(DimenUtils.getScreenHeight(getBaseContext())));
             }
 
             @Override
-            public void onPulling(float v) {
+            public void onPullProgress(float v) {
 
             }
         });

@@ -110,6 +110,13 @@ public class AppSettings extends BasePrefs {
     }
 
     /**
+     * The PIN saved by setNum, or null when none was set.
+     */
+    public String getNumPassword() {
+        return getString(numKey);
+    }
+
+    /**
      * getNumSet and getNumSetValue both read numSetKey and return the same value.
      */
     public String getNumSet() {
