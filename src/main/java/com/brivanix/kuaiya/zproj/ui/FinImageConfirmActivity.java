@@ -5,29 +5,29 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.brivanix.kuaiya.zproj.screenlockz.R;
-import com.brivanix.kuaiya.zproj.util.LockSettings;
+import com.brivanix.kuaiya.zproj.utils.AppSettings;
 
-import shared.lib.core.kit.common.toast.ToastUtils;
+import com.brivanix.kuaiya.ws.base.toast.ToastUtils;
 
 /**
  * Previews the built-in background chosen in FingerPictureActivity, then saves it as the
  * lock-screen background once confirmed.
  */
 public class FinImageConfirmActivity extends AppCompatActivity {
-    LockSettings settings = LockSettings.getInstance();
+    AppSettings settings = AppSettings.getInstance();
     LinearLayout backgroundView;
     Button confirmButton;
 
     /**
-     * The preview key comes from LockSettings, set just before this screen opens. Only image1 to
+     * The preview key comes from AppSettings, set just before this screen opens. Only image1 to
      * image5 are known. Any other key leaves the layout's own background.
      */
     private void updateBackground() {
         backgroundView = (LinearLayout) findViewById(R.id.lin);
-        String key = settings.getPreviewImage();
+        String key = settings.getNumPicSet();
         // A null preview key would throw here, since switching on a String calls hashCode on it.
         switch (key) {
             case "image1":
@@ -51,33 +51,33 @@ public class FinImageConfirmActivity extends AppCompatActivity {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The key is read again on click, not cached, so it holds whatever LockSettings
+                // The key is read again on click, not cached, so it holds whatever AppSettings
                 // has at that moment.
-                switch (settings.getPreviewImage()){
+                switch (settings.getNumPicSet()){
                     case "image1":
-                        settings.setBackground("image1");
+                        settings.setNumPic("image1");
                         finish();
                         break;
                     case "image2":
-                        settings.setBackground("image2");
+                        settings.setNumPic("image2");
                         finish();
                         break;
                     case "image3":
-                        settings.setBackground("image3");
+                        settings.setNumPic("image3");
                         finish();
                         break;
                     case "image4":
-                        settings.setBackground("image4");
+                        settings.setNumPic("image4");
                         finish();
                         break;
                     case "image5":
-                        settings.setBackground("image5");
+                        settings.setNumPic("image5");
                         finish();
                         break;
                 }
                 // This toast shows for every click, including when the key matched no case and
                 // nothing was saved.
-                ToastUtils.show("设置成功");
+                ToastUtils.showToast("设置成功");
             }
         });
     }

@@ -21,12 +21,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.brivanix.kuaiya.zproj.screenlockz.R;
-import com.brivanix.kuaiya.zproj.util.LockSettings;
+import com.brivanix.kuaiya.zproj.utils.AppSettings;
 import com.brivanix.kuaiya.zproj.util.TimeFormatter;
 import com.brivanix.kuaiya.zproj.util.ViewUtils;
 import com.brivanix.kuaiya.zproj.view.Lock9View;
@@ -36,7 +36,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-import shared.lib.core.kit.common.toast.ToastUtils;
+import com.brivanix.kuaiya.ws.base.toast.ToastUtils;
 
 /**
  * The lock screen itself. It shows time and date over the chosen background and opens the home
@@ -54,7 +54,7 @@ public class FingerActivity extends AppCompatActivity {
      */
     private SimpleDateFormat weekFormat = new SimpleDateFormat("EEEE", Locale.getDefault());
     private SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d", Locale.getDefault());
-    LockSettings settings = LockSettings.getInstance();
+    AppSettings settings = AppSettings.getInstance();
     private void applyWindowFlags(final Window window) {
         WindowManager.LayoutParams winParams = window.getAttributes();
         // The translucent status bar is only requested above API 18.
@@ -150,7 +150,7 @@ public class FingerActivity extends AppCompatActivity {
                 }
                 String inputIndex = sb.toString();
 
-                LockSettings settings = LockSettings.getInstance();
+                AppSettings settings = AppSettings.getInstance();
                 String lockIndex = settings.getPassword();
                 // If no password was ever stored, getPassword may be null and this call would
                 // throw.
@@ -161,7 +161,7 @@ public class FingerActivity extends AppCompatActivity {
                     home.addCategory(Intent.CATEGORY_HOME);
                     startActivity(home);
                 } else {
-                    ToastUtils.show("请重试");
+                    ToastUtils.showToast("请重试");
                 }
             }
         });
@@ -198,18 +198,18 @@ public class FingerActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (settings.getTextColor() == null) {
+        if (settings.getTimeColor() == null) {
             dateText.setTextColor(ContextCompat.getColor(this, R.color.white));
             timeText.setTextColor(ContextCompat.getColor(this, R.color.white));
         } else {
-            Log.e("1","修改"+settings.getTextColor());
+            Log.e("1","修改"+settings.getTimeColor());
             // The stored color has the "#RRGGBB" or "#AARRGGBB" form written by
             // FingerColorPickActivity, which Color.parseColor accepts.
-            dateText.setTextColor(Color.parseColor(settings.getTextColor()));
-            timeText.setTextColor(Color.parseColor(settings.getTextColor()));
+            dateText.setTextColor(Color.parseColor(settings.getTimeColor()));
+            timeText.setTextColor(Color.parseColor(settings.getTimeColor()));
         }
-        if (settings.getBackground() != null) {
-            String key = settings.getBackground();
+        if (settings.getNumPic() != null) {
+            String key = settings.getNumPic();
             switch (key) {
                 case "image1":
                     lockLayout.setBackgroundResource(R.drawable.image1);
@@ -232,10 +232,10 @@ public class FingerActivity extends AppCompatActivity {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(FingerActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                     } else {
-                        Log.e("1","传过来"+settings.getBackground());
+                        Log.e("1","传过来"+settings.getNumPic());
                         // decodeFile gives null if the path cannot be decoded, which leaves a
                         // drawable with no bitmap.
-                        Bitmap myBitmap = BitmapFactory.decodeFile(settings.getBackground());
+                        Bitmap myBitmap = BitmapFactory.decodeFile(settings.getNumPic());
                         BitmapDrawable drawable = new BitmapDrawable(getResources(), myBitmap);
                         lockLayout.setBackground(drawable);
                     }

@@ -5,16 +5,16 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.brivanix.kuaiya.ws.component.view.titleview.TitleView;
-import com.brivanix.kuaiya.ws.component.view.titleview.TitleViewListener;
+import com.brivanix.kuaiya.ws.component.view.titleview.TitleViewAdapter;
 import com.brivanix.kuaiya.zproj.listener.ColorPickListener;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
-import com.brivanix.kuaiya.zproj.util.LockSettings;
+import com.brivanix.kuaiya.zproj.utils.AppSettings;
 import com.brivanix.kuaiya.zproj.view.AlphaTileView;
 import com.brivanix.kuaiya.zproj.view.ColorPickerView;
 import com.brivanix.kuaiya.zproj.view.ColorValue;
 
-import shared.lib.core.kit.common.toast.ToastUtils;
-import shared.lib.core.kit.ui.base.BaseActivity;
+import com.brivanix.kuaiya.ws.base.toast.ToastUtils;
+import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
 
 /**
  * Lets the user pick the color of the lock screen's time and date text.
@@ -25,9 +25,8 @@ public class FingerColorPickActivity extends BaseActivity {
     private TextView colorText;
     private Button confirmButton;
     private TitleView titleView;
-    LockSettings settings = LockSettings.getInstance();
+    AppSettings settings = AppSettings.getInstance();
 
-    @Override
     protected int getPageType() {
         // This page type is shared by the other lock settings screens.
         return 23;
@@ -39,11 +38,11 @@ public class FingerColorPickActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         confirmButton=(Button)findViewById(R.id.btn);
         titleView = (TitleView) findViewById(R.id.titleview);
         titleView.setLeftButtonText("返回");
-        titleView.setOnTitleViewListener(new TitleViewListener() {
+        titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
             public void onLeftButtonClick() {
                 finish();
@@ -53,10 +52,10 @@ public class FingerColorPickActivity extends BaseActivity {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtils.show("时间颜色修改成功");
-                // colorHex stays null until the picker has reported a color. Saving null makes
-                // FingerActivity fall back to white.
-                settings.setTextColor(colorHex);
+                ToastUtils.showToast("时间颜色修改成功");
+                // colorHex stays null until the picker has reported a color. Saving null writes
+                // nothing, so the color saved before stays.
+                settings.setTimeColor(colorHex);
             }
         });
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.brivanix.kuaiya.ws.component.view.itemview.ItemView;
 import com.brivanix.kuaiya.ws.component.view.titleview.TitleView;
-import com.brivanix.kuaiya.ws.component.view.titleview.TitleViewListener;
+import com.brivanix.kuaiya.ws.component.view.titleview.TitleViewAdapter;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
 
-import shared.lib.core.kit.ui.base.BaseActivity;
+import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
 
 /**
  * Menu for the lock screen's look. Only the text-color and background items open a screen.
@@ -29,10 +29,10 @@ public class FingerMoreSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         titleView = (TitleView) findViewById(R.id.titleview);
         titleView.setLeftButtonText("返回");
-        titleView.setOnTitleViewListener(new TitleViewListener() {
+        titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
             public void onLeftButtonClick() {
                 finish();

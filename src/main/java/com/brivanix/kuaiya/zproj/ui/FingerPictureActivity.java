@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.brivanix.kuaiya.ws.component.view.titleview.TitleView;
-import com.brivanix.kuaiya.ws.component.view.titleview.TitleViewListener;
+import com.brivanix.kuaiya.ws.component.view.titleview.TitleViewAdapter;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
-import com.brivanix.kuaiya.zproj.util.LockSettings;
+import com.brivanix.kuaiya.zproj.utils.AppSettings;
 
-import shared.lib.core.kit.common.toast.ToastUtils;
-import shared.lib.core.kit.ui.base.BaseActivity;
+import com.brivanix.kuaiya.ws.base.toast.ToastUtils;
+import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
 
 /**
  * Background chooser. image1 to image5 go to a preview screen, and image6 picks a gallery photo
@@ -22,7 +22,7 @@ import shared.lib.core.kit.ui.base.BaseActivity;
  */
 public class FingerPictureActivity extends BaseActivity {
     Intent intent = new Intent();
-    LockSettings settings = LockSettings.getInstance();
+    AppSettings settings = AppSettings.getInstance();
     private TitleView titleView;
     private ImageView image1View;
     private ImageView image2View;
@@ -31,7 +31,6 @@ public class FingerPictureActivity extends BaseActivity {
     private ImageView image5View;
     private ImageView image6View;
 
-    @Override
     protected int getPageType() {
         return 23;
 
@@ -43,11 +42,11 @@ public class FingerPictureActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         titleView = (TitleView) findViewById(R.id.titleview);
         titleView.setLeftButtonText("返回");
-        titleView.updateButtons();
-        titleView.setOnTitleViewListener(new TitleViewListener() {
+        titleView.scheduleUpdate();
+        titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
             public void onLeftButtonClick() {
                 finish();
@@ -89,9 +88,9 @@ public class FingerPictureActivity extends BaseActivity {
             String filePath = cursor.getString(columnIndex);//图片的绝对路径
             // Saving a file path sends FingerActivity to its default branch, which needs storage
             // permission.
-            settings.setBackground(filePath);
+            settings.setNumPic(filePath);
             Log.e("1", "相册4" + filePath);
-            ToastUtils.show("设置成功");
+            ToastUtils.showToast("设置成功");
         }
     }
 
@@ -102,27 +101,27 @@ public class FingerPictureActivity extends BaseActivity {
             case R.id.image1:
                 // Only the preview key is stored here. The background itself changes only when the
                 // user confirms in FinImageConfirmActivity.
-                settings.setPreviewImage("image1");
+                settings.setNumPicSet("image1");
                 intent.setClass(FingerPictureActivity.this,FinImageConfirmActivity.class);
                 startActivity(intent);
                 break;
             case R.id.image2:
-                settings.setPreviewImage("image2");
+                settings.setNumPicSet("image2");
                 intent.setClass(FingerPictureActivity.this,FinImageConfirmActivity.class);
                 startActivity(intent);
                 break;
             case R.id.image3:
-                settings.setPreviewImage("image3");
+                settings.setNumPicSet("image3");
                 intent.setClass(FingerPictureActivity.this,FinImageConfirmActivity.class);
                 startActivity(intent);
                 break;
             case R.id.image4:
-                settings.setPreviewImage("image4");
+                settings.setNumPicSet("image4");
                 intent.setClass(FingerPictureActivity.this,FinImageConfirmActivity.class);
                 startActivity(intent);
                 break;
             case R.id.image5:
-                settings.setPreviewImage("image5");
+                settings.setNumPicSet("image5");
                 intent.setClass(FingerPictureActivity.this,FinImageConfirmActivity.class);
                 startActivity(intent);
                 break;

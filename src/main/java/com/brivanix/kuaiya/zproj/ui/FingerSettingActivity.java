@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.brivanix.kuaiya.ws.component.view.titleview.TitleView;
-import com.brivanix.kuaiya.ws.component.view.titleview.TitleViewListener;
+import com.brivanix.kuaiya.ws.component.view.titleview.TitleViewAdapter;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
-import com.brivanix.kuaiya.zproj.util.LockSettings;
+import com.brivanix.kuaiya.zproj.utils.AppSettings;
 import com.brivanix.kuaiya.zproj.view.Lock9View;
 
-import shared.lib.core.kit.common.toast.ToastUtils;
-import shared.lib.core.kit.ui.base.BaseActivity;
-import shared.lib.core.kit.ui.drawable.DrawableUtils;
+import com.brivanix.kuaiya.ws.base.toast.ToastUtils;
+import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
+import com.brivanix.kuaiya.ws.component.drawable.DrawableUtils;
 
 /**
  * Sets the unlock gesture that FingerActivity checks against.
@@ -20,7 +20,6 @@ public class FingerSettingActivity extends BaseActivity {
     Lock9View lockView;
     private TitleView titleView;
     Intent intent=new Intent();
-    @Override
     protected int getPageType() {
         return 23;
     }
@@ -31,12 +30,12 @@ public class FingerSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         titleView = (TitleView) findViewById(R.id.titleview);
-        titleView.setRightImageView(DrawableUtils.getTintedDrawable(R.drawable.vc_comm_setting, R.color.titleview_icon_color));
+        titleView.setRightImageView(DrawableUtils.loadTintedVectorById(R.drawable.vc_comm_setting, R.color.titleview_icon_color));
         titleView.setLeftButtonText("返回");
-        titleView.updateButtons();
-        titleView.setOnTitleViewListener(new TitleViewListener() {
+        titleView.scheduleUpdate();
+        titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
             public void onRightButtonClick() {
                 Log.e("1","哈哈");
@@ -70,7 +69,7 @@ public class FingerSettingActivity extends BaseActivity {
                     sb.append(area);
                 }
 
-                LockSettings settings = LockSettings.getInstance();
+                AppSettings settings = AppSettings.getInstance();
                 String hex = sb.toString();
                 String msg;
                 // Length counts digits, so this means at least 4 nodes as long as every index is
@@ -83,7 +82,7 @@ public class FingerSettingActivity extends BaseActivity {
                     settings.setPassword(hex);
                     msg = "手势输入成功";
                 }
-                ToastUtils.show(msg);
+                ToastUtils.showToast(msg);
             }
         });
     }

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
+import com.brivanix.kuaiya.zproj.gestureAbout.GestureSettingActivity;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
 
 /**
@@ -22,6 +23,11 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void initView() {
         entriesLayout = (LinearLayout) findViewById(R.id.layout_entries);
+        addEntry(R.string.home_pin_lock, NumSettingActivity.class);
+        addEntry(R.string.home_pattern_lock, FingerSettingActivity.class);
+        addEntry(R.string.home_gesture_lock, GestureSettingActivity.class);
+        addEntry(R.string.home_slide_lock, SlipSettingActivity.class);
+        addEntry(R.string.home_security_question, AnswerActivity.class);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.brivanix.kuaiya.zproj.screenlockz.R;
 
@@ -16,8 +16,8 @@ public final class MainActivityFragment extends Fragment {
     private HashMap cache;
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearCache();
     }
 

@@ -22,19 +22,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.brivanix.kuaiya.zproj.listener.PinLockListener;
-import com.brivanix.kuaiya.zproj.util.LockSettings;
 import com.brivanix.kuaiya.zproj.util.TimeFormatter;
 import com.brivanix.kuaiya.zproj.util.ViewUtils;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
+import com.brivanix.kuaiya.zproj.utils.AppSettings;
 import com.brivanix.kuaiya.zproj.view.IndicatorDots;
 import com.brivanix.kuaiya.zproj.view.PinLockView;
 
-import lib.base.core.app.util.toast.ToastUtils;
+import com.brivanix.kuaiya.ws.base.toast.ToastUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -50,7 +50,7 @@ public class NumActivity extends AppCompatActivity implements ActivityCompat.OnR
 
     protected TimeReceiver timeReceiver;
     RelativeLayout layout;
-    LockSettings settings = LockSettings.getInstance();
+    AppSettings settings = AppSettings.getInstance();
     int permissionRequestCode = 2;
     private PinLockView pinLockView;
     private IndicatorDots indicatorDots;
@@ -67,14 +67,14 @@ public class NumActivity extends AppCompatActivity implements ActivityCompat.OnR
         public void onPinEntered(String pin) {
             // Resets the pad before checking, so the dots clear on both a correct and a wrong PIN.
             pinLockView.reset();
-            // The stored PIN is the receiver of equals, so settings.getPin() must not be null.
-            if (settings.getPin().equals(pin)) {
+            // The stored PIN is the receiver of equals, so settings.getNumPassword() must not be null.
+            if (settings.getNumPassword().equals(pin)) {
                 // Unlocking means launching the home screen. This activity is not finished here.
                 Intent intent = new Intent("android.intent.action.MAIN", null);
                 intent.addCategory("android.intent.category.HOME");
                 startActivity(intent);
             } else {
-                ToastUtils.show("密码错误");
+                ToastUtils.showToast("密码错误");
             }
         }
 
@@ -109,7 +109,7 @@ public class NumActivity extends AppCompatActivity implements ActivityCompat.OnR
     }
 
     private void updateClock() {
-        timeView.setText(TimeFormatter.format(this, System.currentTimeMillis()));
+        timeView.setText(TimeFormatter.formatTime(this, System.currentTimeMillis()));
 
         // For example, on a Monday in March this gives "Monday    Mar 5", with four spaces between
         // the weekday and the date.
@@ -214,11 +214,11 @@ public class NumActivity extends AppCompatActivity implements ActivityCompat.OnR
     protected void onStart() {
         super.onStart();
         //更改文本颜色，--如果settings里面没有颜色相关的value值
-        if (settings.getTextColor() == null) {
+        if (settings.getNumColor() == null) {
             pinLockView.setTextColor(ContextCompat.getColor(this, R.color.white));
         } else {
-            Log.e("1", "修改" + settings.getTextColor());
-            pinLockView.setTextColor(Color.parseColor(settings.getTextColor()));
+            Log.e("1", "修改" + settings.getNumColor());
+            pinLockView.setTextColor(Color.parseColor(settings.getNumColor()));
         }
 
         //更改时间的字体，日期，星期的颜色--如果settings里面没有颜色相关的value值
@@ -233,11 +233,11 @@ public class NumActivity extends AppCompatActivity implements ActivityCompat.OnR
 
 
         //更改背景选项（外部传入，内部传入），--如果settings里面没有背景相关的value值--锁屏背景为空
-        if (settings.getBackground() == null) {
+        if (settings.getNumPic() == null) {
             Log.e("1", "空？");
             layout.setBackgroundResource(R.drawable.image4);
         } else {
-            switch(settings.getBackground()){
+            switch(settings.getNumPic()){
                 case "image1":
                     layout.setBackgroundResource(R.drawable.image1);
                     break;
@@ -262,9 +262,9 @@ public class NumActivity extends AppCompatActivity implements ActivityCompat.OnR
                         // unchanged until the next onStart.
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                     } else {
-                        Log.e("1", "传过来" + settings.getBackground());
+                        Log.e("1", "传过来" + settings.getNumPic());
                         // decodeFile returns null if the path cannot be decoded.
-                        Bitmap bitmap = BitmapFactory.decodeFile(settings.getBackground());
+                        Bitmap bitmap = BitmapFactory.decodeFile(settings.getNumPic());
                         layout.setBackground(new BitmapDrawable(getResources(), bitmap));
 
                     }

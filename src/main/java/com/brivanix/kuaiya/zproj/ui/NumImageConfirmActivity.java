@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
-import com.brivanix.kuaiya.zproj.util.LockSettings;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
+import com.brivanix.kuaiya.zproj.utils.AppSettings;
 
-import lib.base.core.app.util.toast.ToastUtils;
+import com.brivanix.kuaiya.ws.base.toast.ToastUtils;
 
 /**
  * Previews the chosen preset background and saves it as the lock screen background when confirmed.
@@ -18,14 +18,14 @@ import lib.base.core.app.util.toast.ToastUtils;
 public class NumImageConfirmActivity extends AppCompatActivity {
 
     Button confirmButton;
-    LockSettings settings = LockSettings.getInstance();
+    AppSettings settings = AppSettings.getInstance();
     LinearLayout backgroundLayout;
 
     private void initViews() {
         backgroundLayout = (LinearLayout) findViewById(R.id.lin);
         // The preset must be set before this activity opens, because a switch on a null String
         // throws a NullPointerException.
-        switch (settings.getPreset()) {
+        switch (settings.getNumPicSet()) {
             case "image1":
                 backgroundLayout.setBackgroundResource(R.drawable.image1);
                 break;
@@ -49,30 +49,30 @@ public class NumImageConfirmActivity extends AppCompatActivity {
                                              @Override
                                              public void onClick(View v) {
                                                  //在这里得到图片名，转传给lockactivity
-                                                 switch (settings.getPreset()) {
+                                                 switch (settings.getNumPicSet()) {
                                                      case "image1":
-                                                         settings.setBackground("image1");
+                                                         settings.setNumPic("image1");
                                                          finish();
                                                          break;
                                                      case "image2":
-                                                         settings.setBackground("image2");
+                                                         settings.setNumPic("image2");
                                                          finish();
                                                          break;
                                                      case "image3":
-                                                         settings.setBackground("image3");
+                                                         settings.setNumPic("image3");
                                                          finish();
                                                          break;
                                                      case "image4":
-                                                         settings.setBackground("image4");
+                                                         settings.setNumPic("image4");
                                                          finish();
                                                          break;
                                                      case "image5":
-                                                         settings.setBackground("image5");
+                                                         settings.setNumPic("image5");
                                                          finish();
                                                          break;
                                                  }
                                                  // This toast is shown even when no case matched.
-                                                 ToastUtils.show("设置成功");
+                                                 ToastUtils.showToast("设置成功");
                                              }
                                          }
         );

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.brivanix.kuaiya.ws.component.view.itemview.ItemView;
-import com.brivanix.kuaiya.ws.component.view.titleview.OnTitleViewListener;
+import com.brivanix.kuaiya.ws.component.view.titleview.TitleViewAdapter;
 import com.brivanix.kuaiya.ws.component.view.titleview.TitleView;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
 
-import lib.base.core.app.ui.activity.BaseActivity;
+import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
 
 /**
  * Settings menu that leads to the colour picker and the background picker.
@@ -34,7 +34,7 @@ public class NumMoreSettingActivity extends BaseActivity {
 
         titleView = (TitleView) findViewById(R.id.titleview);
         titleView.setLeftButtonText("返回");
-        titleView.setOnTitleViewListener(new OnTitleViewListener() {
+        titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
             public void onLeftButtonClick() {
                 finish();

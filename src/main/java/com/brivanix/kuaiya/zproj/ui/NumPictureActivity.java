@@ -9,13 +9,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.brivanix.kuaiya.ws.component.view.titleview.OnTitleViewListener;
+import com.brivanix.kuaiya.ws.component.view.titleview.TitleViewAdapter;
 import com.brivanix.kuaiya.ws.component.view.titleview.TitleView;
-import com.brivanix.kuaiya.zproj.util.LockSettings;
+import com.brivanix.kuaiya.zproj.utils.AppSettings;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
 
-import lib.base.core.app.ui.activity.BaseActivity;
-import lib.base.core.app.util.toast.ToastUtils;
+import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
+import com.brivanix.kuaiya.ws.base.toast.ToastUtils;
 
 public class NumPictureActivity extends BaseActivity {
 
@@ -31,9 +31,8 @@ public class NumPictureActivity extends BaseActivity {
      * A single Intent is reused for every preset choice.
      */
     Intent confirmIntent = new Intent();
-    LockSettings settings = LockSettings.getInstance();
+    AppSettings settings = AppSettings.getInstance();
 
-    @Override
     protected int getPageType() {
         return 23;
     }
@@ -47,8 +46,8 @@ public class NumPictureActivity extends BaseActivity {
     protected void initView() {
         titleView = (TitleView) findViewById(R.id.titleview);
         titleView.setLeftButtonText("返回");
-        titleView.initStyle();
-        titleView.setOnTitleViewListener(new OnTitleViewListener() {
+        titleView.scheduleUpdate();
+        titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
             public void onLeftButtonClick() {
                 finish();
@@ -87,9 +86,9 @@ public class NumPictureActivity extends BaseActivity {
             // The picked image has a single row, so the first row holds its path.
             cursor.moveToFirst();
             String picturePath = cursor.getString(columnIndex);
-            settings.setBackground(picturePath);
+            settings.setNumPic(picturePath);
             Log.e("1", "相册4" + picturePath);
-            ToastUtils.show("设置成功");
+            ToastUtils.showToast("设置成功");
         }
     }
 
@@ -100,27 +99,27 @@ public class NumPictureActivity extends BaseActivity {
             case R.id.image1://选项1
                 // The preset is stored before the confirm screen starts, because that screen reads
                 // it in initViews.
-                settings.setPreset("image1");
+                settings.setNumPicSet("image1");
                 confirmIntent.setClass(this, NumImageConfirmActivity.class);
                 startActivity(confirmIntent);
                 break;
             case R.id.image2://选项2
-                settings.setPreset("image2");
+                settings.setNumPicSet("image2");
                 confirmIntent.setClass(this, NumImageConfirmActivity.class);
                 startActivity(confirmIntent);
                 break;
             case R.id.image3://选项3
-                settings.setPreset("image3");
+                settings.setNumPicSet("image3");
                 confirmIntent.setClass(this, NumImageConfirmActivity.class);
                 startActivity(confirmIntent);
                 break;
             case R.id.image4://选项4
-                settings.setPreset("image4");
+                settings.setNumPicSet("image4");
                 confirmIntent.setClass(this, NumImageConfirmActivity.class);
                 startActivity(confirmIntent);
                 break;
             case R.id.image5://选项5
-                settings.setPreset("image5");
+                settings.setNumPicSet("image5");
                 confirmIntent.setClass(this, NumImageConfirmActivity.class);
                 startActivity(confirmIntent);
                 break;

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.brivanix.kuaiya.zproj.util.ViewUtils;
 import com.brivanix.kuaiya.zproj.util.TimeFormatter;
@@ -85,7 +85,7 @@ public class SlipActivity extends AppCompatActivity {
     }
 
     private void updateClock() {
-        timeView.setText(TimeFormatter.format(this, System.currentTimeMillis()));
+        timeView.setText(TimeFormatter.formatTime(this, System.currentTimeMillis()));
         dateView.setText(timeFormat.format(calendar.getTime()) + "    " + dateFormat.format(calendar.getTime()));
     }
 
@@ -126,6 +126,7 @@ public class SlipActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(homeReceiver);
     }
 
     @Override

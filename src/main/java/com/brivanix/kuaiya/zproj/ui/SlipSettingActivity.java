@@ -47,7 +47,7 @@ public class SlipSettingActivity extends BaseActivity {
         });
 
         // Marks the screen active while open; onDestroy clears it.
-        settings.setSlipSettingActive(true);
+        settings.setSlipColorCheck(true);
         // Adapter setup is shared with the stop hook so the pages are rebuilt whenever that hook
         // runs.
         onStopHook();
@@ -82,6 +82,6 @@ public class SlipSettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        settings.setSlipSettingActive(false);
+        settings.setSlipColorCheck(false);
     }
 }

@@ -5,6 +5,9 @@ import android.content.Context;
 import com.brivanix.kuaiya.ws.component.activity.ActivityTracker;
 import com.brivanix.kuaiya.zproj.prefs.BasePrefs;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class AppSettings extends BasePrefs {
 
     private AppSettings(Context context) {
@@ -96,6 +99,34 @@ public class AppSettings extends BasePrefs {
         return getString(fingerNumKey);
     }
 
+    /**
+     * The 9-dot pattern of FingerSettingActivity as joined node numbers 1-9, e.g. "1593". It is
+     * kept in fingerNum in GestureLockLayout's form (dots 0-8, "[0, 4, 8, 2]"), so the pattern set
+     * there is the one the lock engine checks.
+     */
+    public void setPassword(String nodes) {
+        List<Integer> dots = new ArrayList<>();
+        for (char node : nodes.toCharArray()) {
+            dots.add(node - '1');
+        }
+        setFingerNum(dots.toString());
+    }
+
+    /**
+     * The stored pattern as joined node numbers 1-9, or null when none was set.
+     */
+    public String getPassword() {
+        String fingerNum = getFingerNum();
+        if (fingerNum == null) {
+            return null;
+        }
+        StringBuilder nodes = new StringBuilder();
+        for (String dot : fingerNum.replaceAll("[\\[\\] ]", "").split(",")) {
+            nodes.append(Integer.parseInt(dot) + 1);
+        }
+        return nodes.toString();
+    }
+
     public void setStationFlag(String stationFlag) {
         putString(stationFlagKey, stationFlag);
     }
@@ -151,6 +182,24 @@ public class AppSettings extends BasePrefs {
         putString(numPicKey, value);
     }
 
+    /**
+     * The lock screens' background: "image1" to "image5" or a picked file path; null when unset.
+     */
+    public String getNumPic() {
+        return getString(numPicKey);
+    }
+
+    /**
+     * The preset background being previewed before it is confirmed.
+     */
+    public void setNumPicSet(String value) {
+        putString(numPicSetKey, value);
+    }
+
+    public String getNumPicSet() {
+        return getString(numPicSetKey);
+    }
+
     public void setFingerPrint(boolean fingerPrint) {
         putBoolean(fingerPrintKey, fingerPrint);
     }
@@ -186,6 +235,13 @@ public class AppSettings extends BasePrefs {
 
     public String getSlipFlag() {
         return getString(slipFlagKey);
+    }
+
+    /**
+     * The slide style shown in SlipSettingActivity, "1" or "2"; its right button turns it on.
+     */
+    public void setSlipFlag(String slipFlag) {
+        putString(slipFlagKey, slipFlag);
     }
 
 
