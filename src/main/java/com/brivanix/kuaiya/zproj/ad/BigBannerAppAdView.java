@@ -54,7 +54,7 @@ public class BigBannerAppAdView extends BaseAppAdView {
     protected void setMediaViewSize(float aspectRatio, View mediaView) {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mediaView.getLayoutParams();
         // The media is as wide as the screen minus 12 dp on each side.
-        layoutParams.width = ScreenInfo.getInstance().screenWidth - ScreenInfo.dpToPx(12) * 2;
+        layoutParams.width = ScreenInfo.getInstance().width - ScreenInfo.dpToPx(12) * 2;
         if (aspectRatio > 0) {
             // The height follows the ad's aspect ratio. For example, 1000 px wide at 1.91 gives
             // 523 px. A ratio of zero or less falls back to 180 dp.

@@ -57,7 +57,7 @@ public class BigBannerContentAdView extends BaseContentAdView {
         // Assumes the media view's parent is a FrameLayout; any other parent makes this cast
         // throw.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mediaView.getLayoutParams();
-        layoutParams.width = ScreenInfo.getInstance().screenWidth - ScreenInfo.dpToPx(12) * 2;
+        layoutParams.width = ScreenInfo.getInstance().width - ScreenInfo.dpToPx(12) * 2;
         // Same sizing as the app view: screen width minus 24 dp, with the height from the aspect
         // ratio or 180 dp when the ratio is unknown.
         if (aspectRatio > 0) {

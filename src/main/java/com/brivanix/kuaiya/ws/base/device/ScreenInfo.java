@@ -21,8 +21,8 @@ import java.lang.reflect.Field;
 public class ScreenInfo {
     private static ScreenInfo instance;
 
-    public final int screenWidth;
-    public final int screenHeight;
+    public final int width;
+    public final int height;
     public final float density;
 
     public static float goldenRatio = 0.618f;// 黄金比例
@@ -45,8 +45,8 @@ public class ScreenInfo {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager windowManager = SystemServices.getWindowManager(AppContext.getInstance().getContext());
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        screenWidth = displayMetrics.widthPixels;
-        screenHeight = displayMetrics.heightPixels;
+        width = displayMetrics.widthPixels;
+        height = displayMetrics.heightPixels;
         density = displayMetrics.density;
         getStatusBarHeight();
     }
@@ -132,7 +132,7 @@ public class ScreenInfo {
 
     public static int getNavigationBarHeight() {
         if (ScreenInfo.hasSoftKeys()) {
-            int screenHeight = getInstance().screenHeight;
+            int screenHeight = getInstance().height;
             // Only heights whose last decimal digit is 0 get a nonzero result: 1920 looks up the
             // dimension, 1794 returns 0.
             if (String.valueOf(screenHeight).endsWith("0")) {

@@ -47,7 +47,7 @@ class GdprActivity : BaseActivity() {
     override fun initTitleBar() {
         val titleView = findViewById<TitleView>(R.id.titleview)!!
         titleView.setOnTitleViewListener(object : TitleViewAdapter() {
-            override fun onLeftClick() {
+            override fun onLeftButtonClick() {
                 launch {
                     // A status is written here only when none was stored, taking the choice from
                     // the "yes" item's selection.

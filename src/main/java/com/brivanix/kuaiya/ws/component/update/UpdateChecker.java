@@ -195,7 +195,7 @@ public class UpdateChecker {
                         performUpdate(updateInfo, byUser);
                     }
                 });
-            builder.setCancelable2(false);
+            builder.setCancelable(false);
             builder.show();
         }
     }

@@ -16,8 +16,8 @@ public class ObservableList<T> {
     private List<T> items;
     protected final String tag = getClass().getSimpleName();
 
-    public interface Observer {
-        void onChanged(Object obj);
+    public interface Observer<T> {
+        void onChanged(T obj);
     }
 
     /**
@@ -62,7 +62,7 @@ public class ObservableList<T> {
     /**
      * Needs AppContext initialised; with no context the failure is caught and nothing is posted.
      */
-    protected synchronized void dispatchOnMainThread(final Observer observer) {
+    protected synchronized void dispatchOnMainThread(final Observer<T> observer) {
         try {
             new Handler(AppContext.getInstance().getContext().getMainLooper()).post(new Runnable() {
                 @Override
@@ -75,7 +75,7 @@ public class ObservableList<T> {
         }
     }
 
-    public synchronized void dispatchTo(Observer observer) {
+    public synchronized void dispatchTo(Observer<T> observer) {
         try {
             // The size is read once, so the loop depends on no other thread changing the list
             // mid-dispatch; one observer's failure does not stop the rest.

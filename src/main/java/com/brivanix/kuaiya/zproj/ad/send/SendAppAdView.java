@@ -56,7 +56,7 @@ public class SendAppAdView extends BaseAppAdView {
         // throws ClassCastException.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mediaView.getLayoutParams();
         //宽全屏，但是需要左右间距12，减少24
-        params.width = ScreenInfo.getInstance().screenWidth - ScreenInfo.dpToPx(12) * 2;
+        params.width = ScreenInfo.getInstance().width - ScreenInfo.dpToPx(12) * 2;
         // Height follows the ad's width/height ratio; a ratio of zero or below, or NaN, falls back
         // to a fixed 180dp so the division is never by zero.
         if (aspectRatio > 0) {

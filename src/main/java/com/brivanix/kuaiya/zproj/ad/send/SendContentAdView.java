@@ -48,7 +48,7 @@ public class SendContentAdView extends BaseContentAdView {
         // Requires the media view's layout params to be FrameLayout params, or the cast throws.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mediaView.getLayoutParams();
         //宽全屏，但是需要左右间距12，减少24
-        params.width = ScreenInfo.getInstance().screenWidth - ScreenInfo.dpToPx(12) * 2;
+        params.width = ScreenInfo.getInstance().width - ScreenInfo.dpToPx(12) * 2;
         // A ratio of zero or below, or NaN, uses the fixed 180dp height, keeping the division
         // defined.
         if (aspectRatio > 0) {

@@ -44,12 +44,12 @@ public class WebPageActivity extends BaseActivity {
         titleView = (TitleView) findViewById(AppResources.IdRes.titleview);
         titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
-            public void onBackClick() {
+            public void onLeftButtonClick() {
                 WebPageActivity.this.onBackPressed();
             }
 
             @Override
-            public void onReloadClick() {
+            public void onRightButtonClick() {
                 loadWebPage(webPageUrl);
             }
         });

@@ -142,10 +142,10 @@ public class PreviewAdapter extends ArrayPagerAdapter<File> {
     private void applyGifFitScale(GifImageView imageView, GifDrawable gifDrawable) {
         // GIFs that are already at least as wide or tall as the page are left at their natural
         // size.
-        if (gifDrawable.getIntrinsicWidth() >= ScreenInfo.getInstance().screenWidth || gifDrawable.getIntrinsicHeight() >= itemHeight) {
+        if (gifDrawable.getIntrinsicWidth() >= ScreenInfo.getInstance().width || gifDrawable.getIntrinsicHeight() >= itemHeight) {
             return;
         }
-        float fitByWidth = ((float) ScreenInfo.getInstance().screenWidth) / gifDrawable.getIntrinsicWidth();
+        float fitByWidth = ((float) ScreenInfo.getInstance().width) / gifDrawable.getIntrinsicWidth();
         float fitByHeight = ((float) itemHeight) / gifDrawable.getIntrinsicHeight();
         imageView.setTag(fitByWidth > fitByHeight ? fitByHeight : fitByWidth);   // store initial scale
         // The small GIF is scaled up to fit the page at once, and the same value is stored in the

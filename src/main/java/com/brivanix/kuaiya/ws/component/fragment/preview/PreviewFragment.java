@@ -60,7 +60,7 @@ public class PreviewFragment extends BaseFragment {
         titleView = (TitleView) getView().findViewById(AppResources.IdRes.titleview);
         titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
-            public void onLeftClick() {
+            public void onLeftButtonClick() {
                 notifyLeftClick();
             }
         });

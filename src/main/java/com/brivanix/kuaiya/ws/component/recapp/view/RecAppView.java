@@ -454,7 +454,7 @@ public class RecAppView extends ConstraintLayout {
 
     private void confirmCellularDownload() {
         // Casts the context to Activity, so this view must be inflated with an Activity context.
-        MessageDialog.Builder builder = new MessageDialog.Builder((Activity) getContext());
+        MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder((Activity) getContext());
         builder.setTitle(AppResources.StringRes.comm_tip);
         builder.setMessageRes(AppResources.StringRes.recapp_download_use_celldata);
         builder.setLeftButton(AppResources.StringRes.comm_cancel, null);

@@ -360,8 +360,8 @@ public class TitleView extends ConstraintLayout implements View.OnClickListener 
         int rightWidth = getRightWidth();
         int titleWidth = getTitleWidth();
         final ConstraintLayout.LayoutParams layoutParams = (LayoutParams) titleLayout.getLayoutParams();
-        layoutParams.q = LayoutParams.PARENT_ID;
-        layoutParams.s = LayoutParams.UNSET;
+        layoutParams.leftToLeft = LayoutParams.PARENT_ID;
+        layoutParams.rightToRight = LayoutParams.UNSET;
         if (hasLeft && hasRight) {
             int margin = leftWidth > rightWidth ? leftWidth : rightWidth;
             if (titleWidth <= ScreenInfo.getInstance().width - margin * 2) {
@@ -407,8 +407,8 @@ public class TitleView extends ConstraintLayout implements View.OnClickListener 
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 // With WRAP_CONTENT and only right controls, the anchoring is swapped so the title
                 // hugs the right group and does not sit at the left edge.
-                layoutParams.q = LayoutParams.UNSET;
-                layoutParams.s = LayoutParams.PARENT_ID;
+                layoutParams.leftToLeft = LayoutParams.UNSET;
+                layoutParams.rightToRight = LayoutParams.PARENT_ID;
             }
         } else {
             layoutParams.leftMargin = innerMargin;
@@ -524,7 +524,7 @@ public class TitleView extends ConstraintLayout implements View.OnClickListener 
                 || v.getId() == AppResources.IdRes.imageview_left_select) {
             try {
                 if (listener != null)
-                    listener.onLeftClick();
+                    listener.onLeftButtonClick();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -532,7 +532,7 @@ public class TitleView extends ConstraintLayout implements View.OnClickListener 
                 || v.getId() == AppResources.IdRes.imageview_right_select) {
             try {
                 if (listener != null)
-                    listener.onRightClick();
+                    listener.onRightButtonClick();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -9,7 +9,7 @@ public class TitleViewAdapter implements TitleViewListener {
 	 * Subclass this to override only the callbacks you need.
 	 */
 	@Override
-	public void onLeftClick() {
+	public void onLeftButtonClick() {
 
 	}
 
@@ -19,7 +19,12 @@ public class TitleViewAdapter implements TitleViewListener {
 	}
 
 	@Override
-	public void onRightClick() {
+	public void onRightButtonClick() {
+
+	}
+
+	@Override
+	public void onRightInnerClick() {
 
 	}
 

@@ -8,10 +8,12 @@ public interface TitleViewListener {
 	/**
 	 * Called on a click of the left control of the title.
 	 */
-	public void onLeftClick();
+	public void onLeftButtonClick();
 
 	public void onTitleClick();
 
-	public void onRightClick();
+	public void onRightButtonClick();
+
+	public void onRightInnerClick();
 
 }

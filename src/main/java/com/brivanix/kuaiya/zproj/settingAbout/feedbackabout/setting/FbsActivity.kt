@@ -24,7 +24,7 @@ class FbsActivity : BaseActivity() {
     override fun initTitleBar() {
         findViewById<TitleView>(R.id.titleview).setOnTitleViewListener(object : TitleViewAdapter() {
             // Saving happens inside onBackPressed, so the analytics event is sent after the save.
-            override fun onBackClick() {
+            override fun onLeftButtonClick() {
                 onBackPressed()
                 AnalyticsUtils.trackEvent("feedback_save_email")
             }

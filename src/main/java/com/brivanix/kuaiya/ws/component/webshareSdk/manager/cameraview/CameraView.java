@@ -102,7 +102,7 @@ public class CameraView extends FrameLayout implements View.OnClickListener {
         mTipTextView = (TextView) findViewById(AppResources.IdRes.textview_tip);
 
         // For example, a 1080 px wide screen gives a 432 px preview width in the normal state.
-        mNormalSurfaceWidthPx = (int)(ScreenInfo.getInstance().screenWidth * 0.4f);
+        mNormalSurfaceWidthPx = (int)(ScreenInfo.getInstance().width * 0.4f);
 
         initRemoteCameraListener();
     }
@@ -307,8 +307,8 @@ public class CameraView extends FrameLayout implements View.OnClickListener {
 
     private void initMaxSurfaceSize() {
         if (mMaxSurfaceWidthPx == 0) {
-            mMaxSurfaceWidthPx = ScreenInfo.getInstance().screenWidth - ScreenInfo.dpToPx(50);
-            mMaxSurfaceHeightPx = ScreenInfo.getInstance().screenHeight - ScreenInfo.getInstance().getStatusBarHeight()
+            mMaxSurfaceWidthPx = ScreenInfo.getInstance().width - ScreenInfo.dpToPx(50);
+            mMaxSurfaceHeightPx = ScreenInfo.getInstance().height - ScreenInfo.getInstance().getStatusBarHeight()
                     - TitleView.getHeightInPx() - ScreenInfo.getNavigationBarHeight() - ScreenInfo.dpToPx(16);
         }
     }
