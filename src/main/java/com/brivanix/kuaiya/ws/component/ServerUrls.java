@@ -11,8 +11,9 @@ public final class ServerUrls {
 	 * @return 网页域名
 	 */
 	public static String getWebHost() {
-		// Returns fixed constants, so callers always get the same host.
-		return "http://web.appservice.example";
+		// A system property of the same name (ws.web.host, ws.api.host, ws.ip.host) points a host
+		// elsewhere, e.g. at this machine for runs and tests.
+		return System.getProperty("ws.web.host", "http://web.appservice.example");
 	}
 
 	/**
@@ -21,7 +22,7 @@ public final class ServerUrls {
 	 * @return API主机的域名
 	 */
 	public static String getApiHost() {
-		return "http://api.appservice.example";
+		return System.getProperty("ws.api.host", "http://api.appservice.example");
 	}
 
 	/***
@@ -30,6 +31,6 @@ public final class ServerUrls {
 	 * @return 服务器IP地址
 	 */
 	public static String getIpHost() {
-		return "http://203.0.113.10";
+		return System.getProperty("ws.ip.host", "http://203.0.113.10");
 	}
 }

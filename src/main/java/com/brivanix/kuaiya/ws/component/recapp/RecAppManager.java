@@ -55,7 +55,7 @@ public class RecAppManager {
                     first = firstUninstalledApp(appList);
                 }
                 if (first == null && !PackageUtils.isPackageInstalled("com.omniashare.minishare")) {
-                    first = MiniShareRecApp.create();
+                    first = MiniShareRecApp.getInstance();
                 }
 
                 if (listener != null) {
@@ -90,7 +90,7 @@ public class RecAppManager {
 
     private RecApp firstUninstalledApp(ArrayList<RecApp> list) {
         for (RecApp mayApp : list) {
-            if (!PackageUtils.isPackageInstalled(mayApp.packageName)) {
+            if (!PackageUtils.isPackageInstalled(mayApp.pkgName)) {
                 return mayApp;
             }
         }
