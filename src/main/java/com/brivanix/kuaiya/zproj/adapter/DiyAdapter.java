@@ -98,7 +98,7 @@ public class DiyAdapter extends RecyclerView.Adapter {
                 // The position is read at click time rather than captured at bind time, so it
                 // stays right after items move. NO_POSITION is skipped because the holder may be
                 // mid-removal or mid-layout.
-                int adapterPosition = holder.f();
+                int adapterPosition = holder.getAdapterPosition();
                 if (adapterPosition != RecyclerView.NO_POSITION && clickListener != null) {
                     clickListener.onItemClick(holder.itemView, adapterPosition);
                 }
@@ -107,7 +107,7 @@ public class DiyAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                int adapterPosition = holder.f();
+                int adapterPosition = holder.getAdapterPosition();
                 if (adapterPosition != RecyclerView.NO_POSITION && longClickListener != null) {
                     // The long-click callback receives the select marker view, not the row.
                     longClickListener.onItemLongClick(holder.deleteView, adapterPosition);

@@ -67,11 +67,11 @@ public class ImageTypeAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Appends at the end, then passes the new last index to d.
+     * Appends at the end, then passes the new last index to notifyItemInserted.
      */
     public void addItem(ImageTypeBean item) {
         items.add(item);
-        d(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     public void addItems(List<ImageTypeBean> items) {
@@ -91,7 +91,7 @@ public class ImageTypeAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The position is read at click time rather than at bind time. NO_POSITION means
                 // the holder is no longer bound to an item, so the click is dropped.
-                int adapterPosition = holder.f();
+                int adapterPosition = holder.getAdapterPosition();
                 if (adapterPosition != RecyclerView.NO_POSITION && listener != null) {
                     listener.onItemClick(holder.itemView, adapterPosition);
                 }

@@ -62,13 +62,12 @@ public class PhoneAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The item is inserted at the front, at index 0, but d receives the last index. For example,
-     * with 3 items present, the new item sits at 0 while 3 is passed. The needLoadMore argument
-     * has no effect here.
+     * The item is inserted at the front, at index 0, and index 0 is announced as inserted. The
+     * needLoadMore argument has no effect here.
      */
     public void addItem(PhoneBean item, boolean needLoadMore) {
         items.add(0, item);
-        d(items.size() - 1);
+        notifyItemInserted(0);
     }
 
     /**
@@ -104,7 +103,7 @@ public class PhoneAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The position is read at click time so it stays right after items move.
                 // NO_POSITION clicks are dropped.
-                int adapterPosition = holder.f();
+                int adapterPosition = holder.getAdapterPosition();
                 if (adapterPosition != RecyclerView.NO_POSITION && clickListener != null) {
                     clickListener.onItemClick(holder.itemView, adapterPosition);
                 }
@@ -113,7 +112,7 @@ public class PhoneAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                int adapterPosition = holder.f();
+                int adapterPosition = holder.getAdapterPosition();
                 if (adapterPosition != RecyclerView.NO_POSITION && longClickListener != null) {
                     // The long-click callback receives the select marker view, not the row.
                     longClickListener.onItemLongClick(holder.deleteView, adapterPosition);

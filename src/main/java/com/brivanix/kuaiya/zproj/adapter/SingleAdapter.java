@@ -62,12 +62,12 @@ public class SingleAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Appends at the end and passes the new last index to d. For example, with 4 items already
+     * Appends at the end and passes the new last index to notifyItemInserted. For example, with 4 items already
      * present, the new one lands at index 4. The needLoadMore argument has no effect here.
      */
     public void addItem(Single item, boolean needLoadMore) {
         items.add(item);
-        d(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     /**
@@ -104,7 +104,7 @@ public class SingleAdapter extends RecyclerView.Adapter {
                 // The position is read at click time so it stays right after items move.
                 // NO_POSITION means the holder is no longer bound to an item, so the click is
                 // dropped.
-                int adapterPosition = holder.f();
+                int adapterPosition = holder.getAdapterPosition();
                 if (adapterPosition != RecyclerView.NO_POSITION && clickListener != null) {
                     clickListener.onItemClick(holder.itemView, adapterPosition);
                 }
@@ -113,7 +113,7 @@ public class SingleAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                int adapterPosition = holder.f();
+                int adapterPosition = holder.getAdapterPosition();
                 if (adapterPosition != RecyclerView.NO_POSITION && longClickListener != null) {
                     // The long-click callback receives the select marker view, not the row.
                     longClickListener.onItemLongClick(holder.deleteView, adapterPosition);

@@ -58,8 +58,8 @@ public class TopAdapter extends RecyclerView.Adapter {
 
     private void addItem(TopBean item) {
         items.add(item);
-        // d receives the index of the newly appended item, which is the last one.
-        d(items.size() - 1);
+        // notifyItemInserted receives the index of the newly appended item, which is the last one.
+        notifyItemInserted(items.size() - 1);
     }
 
     public void addItems(List<TopBean> items) {
@@ -80,7 +80,7 @@ public class TopAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The position is read at click time, and clicks on holders with NO_POSITION are
                 // ignored.
-                int adapterPosition = holder.f();
+                int adapterPosition = holder.getAdapterPosition();
                 if (adapterPosition != RecyclerView.NO_POSITION && listener != null) {
                     listener.onItemClick(holder.itemView, adapterPosition);
                 }
