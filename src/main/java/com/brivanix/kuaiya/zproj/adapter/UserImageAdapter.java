@@ -131,7 +131,7 @@ public class UserImageAdapter extends RecyclerView.Adapter {
         String url = user.getImg();
         // Decoding is capped at 360x200 dp to limit bitmap memory. Uri.parse throws on a null URL.
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
-                .setResizeOptions(new ResizeOptions(DimenUtils.dpToPx(context,360), DimenUtils.dpToPx(context,200)))
+                .setResizeOptions(new ResizeOptions(DimenUtils.dp2px(context,360), DimenUtils.dp2px(context,200)))
                 .build();
         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(imageRequest)

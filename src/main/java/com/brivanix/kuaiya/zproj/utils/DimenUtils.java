@@ -4,16 +4,15 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * dp to pixel conversion and the screen size, from the context's display metrics.
+ * Converts dp to pixels and reads the screen size from the context's display metrics.
  */
 public class DimenUtils {
 
+    /**
+     * Rounds to the nearest pixel, so 1 dp at density 2.625 gives 3 px.
+     */
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static int dpToPx(Context context, int dp) {
-        return dp2px(context, dp);
     }
 
     public static int getScreenWidth(Context context) {
