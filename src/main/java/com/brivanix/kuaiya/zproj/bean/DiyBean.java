@@ -7,7 +7,8 @@ import org.litepal.crud.DataSupport;
  */
 public class DiyBean extends DataSupport {
     private String img;
-    private boolean select;
+    /** Whether the tile is marked on screen; not stored (transient). */
+    private transient boolean select;
 
     public String getImg() {
         return img;

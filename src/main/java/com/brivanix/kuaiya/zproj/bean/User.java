@@ -8,7 +8,8 @@ import org.litepal.crud.DataSupport;
 public class User extends DataSupport {
     private String img;
     private long current;
-    private boolean select;
+    /** Whether the tile is marked on screen; not stored (transient). */
+    private transient boolean select;
 
     public String getImg() {
         return img;
