@@ -6,18 +6,26 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 
+import com.brivanix.kuaiya.zproj.ShadowSoLoader;
 import com.brivanix.kuaiya.zproj.adapter.SingleAdapter;
 import com.brivanix.kuaiya.zproj.adapter.UserImageAdapter;
 import com.brivanix.kuaiya.zproj.bean.DiyShowBean;
 import com.brivanix.kuaiya.zproj.bean.Single;
+import com.brivanix.kuaiya.zproj.bean.TopBean;
+import com.brivanix.kuaiya.zproj.bean.User;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
 import com.brivanix.kuaiya.zproj.utils.AppSettings;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import java.util.List;
 
@@ -27,11 +35,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
 public class WallpaperTest {
+
+    @Before
+    public void freshState() throws Exception {
+        // AppSettings and the database outlive each test's application: start from empty ones.
+        Field instance = AppSettings.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DataSupport.deleteAll(User.class);
+        DataSupport.deleteAll(TopBean.class);
+        DataSupport.deleteAll(DiyShowBean.class);
+    }
+
+    /** Lets the lists lay out again after a change, as the next frame would. */
+    private static void nextFrame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
 
     private static HomeActivity home() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        nextFrame();
         return home;
     }
 
@@ -82,6 +107,7 @@ public class WallpaperTest {
         HomeActivity home = home();
         Intent intent = confirmInPreview(home, 3);
         shadowOf(home).receiveResult(intent, Activity.RESULT_OK, null);
+        nextFrame();
         grid(home, R.id.recyclerview_types).getChildAt(1).performClick();
         RecyclerView grid = grid(home, R.id.recyclerview);
         assertTrue(grid.getAdapter() instanceof UserImageAdapter);
@@ -94,9 +120,10 @@ public class WallpaperTest {
     public void diyListIsSaved() {
         home();
         DiyActivity diy = Robolectric.buildActivity(DiyActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        nextFrame();
         RecyclerView images = grid(diy, R.id.recyclerview_images);
         images.getChildAt(2).performClick();
+        nextFrame();
         images.getChildAt(0).performClick();
         ((RadioButton) diy.findViewById(R.id.radio_random)).setChecked(true);
         diy.findViewById(R.id.btn).performClick();
