@@ -67,7 +67,7 @@ public class ImageTypeAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Appends at the end, then passes the new last index to d.
+     * Appends at the end, then passes the new last index to notifyItemInserted.
      */
     public void addItem(ImageTypeBean item) {
         items.add(item);

@@ -62,7 +62,7 @@ public class SingleAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Appends at the end and passes the new last index to d. For example, with 4 items already
+     * Appends at the end and passes the new last index to notifyItemInserted. For example, with 4 items already
      * present, the new one lands at index 4. The needLoadMore argument has no effect here.
      */
     public void addItem(Single item, boolean needLoadMore) {
