@@ -77,7 +77,7 @@ public class LanguagePrefs {
 		// The follow-system key is never applied at startup, and applying is skipped when the
 		// locale already matches; true means the locale actually changed.
 		if (!language.equals("")) {
-			if (!LanguageHelper.getLocale(language).equals(LanguageUtil.getCurrentLocale())) {
+			if (!LanguageHelper.getLocale(language).equals(LanguageUtil.getLocale())) {
 				applyLanguage(language);
 				return true;
 			}
