@@ -3,12 +3,16 @@ package com.brivanix.kuaiya.zproj.bean;
 import org.litepal.crud.DataSupport;
 
 /**
- * One picture of the user's DIY wallpaper list, stored with LitePal; img is its URI.
+ * One image of the saved DIY list that the lock screen shows, in row order.
  */
 public class DiyShowBean extends DataSupport {
     private String img;
 
     public String getImg() {
         return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
     }
 }
