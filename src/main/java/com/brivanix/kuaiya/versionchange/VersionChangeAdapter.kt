@@ -12,7 +12,7 @@ import com.brivanix.kuaiya.ws.base.resources.ResourceUtils
 import com.brivanix.kuaiya.ws.component.adapter.recyclerview.base.BaseAdapter2
 import com.brivanix.kuaiya.ws.component.adapter.recyclerview.base.BaseViewHolder
 import com.brivanix.kuaiya.zproj.screenlockz.R
-import com.brivanix.kuaiya.zproj.settingAbout.aboutus.versionchange.VersionChangeHelper
+import com.brivanix.kuaiya.zproj.settingAbout.aboutus.versionchange.VersionHistoryState
 
 /**
  * Adapter for the version history list; each row is one VersionChangeInfo whose texts are all
@@ -37,22 +37,22 @@ class VersionChangeAdapter(context: Context) : BaseAdapter2<VersionChangeInfo>(c
         override fun bind(position: Int, data: VersionChangeInfo) {
             // The cast assumes layout_card sits directly inside a FrameLayout in
             // listitem_version_change; a different parent makes it throw ClassCastException.
-            val layoutParams = itemView.findViewById<ConstraintLayout>(R.id.layout_card).layoutParams as FrameLayout.LayoutParams
+            val layoutParams = itemView.findViewById<ConstraintLayout>(R.id.layout_card)!!.layoutParams as FrameLayout.LayoutParams
             layoutParams.setMargins(0, getTopMargin(position), 0, getBottomMargin(position))
-            itemView.findViewById<ConstraintLayout>(R.id.layout_card).layoutParams = layoutParams
+            itemView.findViewById<ConstraintLayout>(R.id.layout_card)!!.layoutParams = layoutParams
 
-            itemView.findViewById<TextView>(R.id.textview_version).setText(data.mVersionResId)
-            itemView.findViewById<TextView>(R.id.textview_date).setText(data.mDateResId)
-            itemView.findViewById<TextView>(R.id.textview_desc).setText(data.mContentResId)
+            itemView.findViewById<TextView>(R.id.textview_version)!!.setText(data.mVersionResId)
+            itemView.findViewById<TextView>(R.id.textview_date)!!.setText(data.mDateResId)
+            itemView.findViewById<TextView>(R.id.textview_desc)!!.setText(data.mContentResId)
 
             // Only the newest entry, at position 0, shows the badge, and only while the helper
             // reports the changes as not yet seen.
-            if (position == 0 && !VersionChangeHelper.getInstance().isSeen) {
-                itemView.findViewById<View>(R.id.view_badge).visibility = View.VISIBLE
+            if (position == 0 && !VersionHistoryState.getInstance().isSeen) {
+                itemView.findViewById<View>(R.id.view_badge)!!.visibility = View.VISIBLE
             } else {
                 // Explicitly hidden in the other case, since a recycled holder may still be
                 // showing the badge from position 0.
-                itemView.findViewById<View>(R.id.view_badge).visibility = View.GONE
+                itemView.findViewById<View>(R.id.view_badge)!!.visibility = View.GONE
             }
         }
 

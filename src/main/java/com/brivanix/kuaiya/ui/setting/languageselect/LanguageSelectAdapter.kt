@@ -29,11 +29,11 @@ class LanguageSelectAdapter(context: Context) : com.brivanix.kuaiya.ws.component
     }
 
     private inner class SingleSelectViewHolder(itemView: View) : SelectViewHolder<String>(itemView) {
-        private val textView = itemView.findViewById<TextView>(R.id.textview)
-        private val layoutRoot = itemView.findViewById<FrameLayout>(R.id.layout_root)
+        private val textView = itemView.findViewById<TextView>(R.id.textview)!!
+        private val layoutRoot = itemView.findViewById<FrameLayout>(R.id.layout_root)!!
 
         init {
-            setSelectImageView(itemView.findViewById(R.id.imageview_select))
+            mSelectImageView = itemView.findViewById(R.id.imageview_select)!!
         }
 
         override fun bind(position: Int, data: String) {
@@ -53,7 +53,7 @@ class LanguageSelectAdapter(context: Context) : com.brivanix.kuaiya.ws.component
             // A new listener is set on every bind so that the captured position and data always
             // match the current row.
             layoutRoot.setOnClickListener {
-                onItemClickListener?.onItemClick(view = it, position = position, data = data)
+                getOnItemClickListener()?.onItemClick(view = it, position = position, item = data)
             }
 
             // Only the first and last rows get vertical padding, giving the card inner spacing at
@@ -67,7 +67,7 @@ class LanguageSelectAdapter(context: Context) : com.brivanix.kuaiya.ws.component
          * Selection state lives in the outer adapter, not in the holder, so recycled holders show
          * the right checkmark.
          */
-        override fun isSelectable(position: Int, data: String): Boolean {
+        override fun onItemClick(position: Int, data: String): Boolean {
             return this@LanguageSelectAdapter.isSelected(position, data)
         }
     }

@@ -79,7 +79,7 @@ public abstract class ItemViewTask<T, Params, Progress, Result> extends AsyncTas
 
 	private void deliverSafely(final Result result) {
 		try {
-			deliverResult(result);
+			onResult(result);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (Error e) {
@@ -90,5 +90,5 @@ public abstract class ItemViewTask<T, Params, Progress, Result> extends AsyncTas
 	/**
 	 * Called once at most. Anything it throws is printed and never rethrown to AsyncTask.
 	 */
-	protected abstract void deliverResult(Result result);
+	protected abstract void onResult(Result result);
 }

@@ -71,7 +71,7 @@ public class UpdateChecker {
     }
 
     /**
-     * A user-started check runs whenever connected and otherwise only signals start. An automatic
+     * A user-started check runs whenever connected and otherwise only signals stop. An automatic
      * check runs on a mobile network, or when network features are enabled and a day has passed
      * since the last check.
      */
@@ -80,7 +80,7 @@ public class UpdateChecker {
             if (NetworkUtils.isConnected()) {
                 fetchNewVersion(true);
             } else {
-                UpdateManager.getInstance().notifyStart();
+                UpdateManager.getInstance().notifyStop();
             }
         } else if (NetworkModeHelper.isMobileNetwork()
             || NetworkFeatures.isEnabled() && getInstance().shouldCheck()) {
@@ -115,7 +115,7 @@ public class UpdateChecker {
         Observable.create(new ObservableOnSubscribe<UpdateInfo>() {
             @Override
             public void subscribe(ObservableEmitter<UpdateInfo> e) {
-                UpdateManager.getInstance().notifyStop();
+                UpdateManager.getInstance().notifyStart();
                 UpdateInfo updateInfo = null;
                 try {
                     updateInfo = UpdateHelper.fetchUpdateInfo(UpdateHelper.getUpdateUrl());
@@ -174,7 +174,7 @@ public class UpdateChecker {
      */
     private static void showUpdateDialog(final boolean byUser, final UpdateInfo updateInfo) {
         final BaseActivity act = ActivityTracker.getCurrentBaseActivity();
-        if (act != null && !act.isFinished) {
+        if (act != null && !act.finished) {
             MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder(act);
             builder.setTitle(AppResources.string.comm_update_software);
             builder.setMessage2(updateInfo.updateDesc);

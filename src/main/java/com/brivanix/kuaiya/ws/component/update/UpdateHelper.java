@@ -29,47 +29,65 @@ import java.util.List;
 
 public class UpdateHelper {
 
+    /**
+     * The update server's address. The system property "ws.update.host" points runs and tests at a
+     * server on this machine.
+     */
+    private static String getUpdateHost() {
+        return System.getProperty("ws.update.host", "http://download.updates.example");
+    }
+
     public static String getUpdateUrl() {
         String url = "";
-        if (PackageUtils.isWebApp()) {
+        if (PackageUtils.isKuaiyaWebApp()) {
             if (ChannelUtils.isAnyChannel()) {
                 url = LanguageUtil.isChinese() ?
-                        "http://download.updates.example/z/Zapya_web_release_google_zh.xml" :
-                        "http://download.updates.example/z/Zapya_web_release_google.xml";
+                        getUpdateHost() + "/z/Zapya_web_release_google_zh.xml" :
+                        getUpdateHost() + "/z/Zapya_web_release_google.xml";
             } else {
                 url = LanguageUtil.isChinese() ?
-                        "http://download.updates.example/z/Zapya_web_release_zh.xml" :
-                        "http://download.updates.example/z/Zapya_web_release.xml";
+                        getUpdateHost() + "/z/Zapya_web_release_zh.xml" :
+                        getUpdateHost() + "/z/Zapya_web_release.xml";
             }
         } else if (PackageUtils.isAirpushApp()) {
             if (ChannelUtils.isAnyChannel()) {
                 url = LanguageUtil.isChinese() ?
-                    "http://download.updates.example/ap/Airpush_release_google_zh.xml" :
-                    "http://download.updates.example/ap/Airpush_release_google.xml";
+                    getUpdateHost() + "/ap/Airpush_release_google_zh.xml" :
+                    getUpdateHost() + "/ap/Airpush_release_google.xml";
             } else {
                 url = LanguageUtil.isChinese() ?
-                    "http://download.updates.example/ap/Airpush_release_zh.xml" :
-                    "http://download.updates.example/ap/Airpush_release.xml";
+                    getUpdateHost() + "/ap/Airpush_release_zh.xml" :
+                    getUpdateHost() + "/ap/Airpush_release.xml";
             }
         } else if (PackageUtils.isRecorderApp()) {
             if (ChannelUtils.isAnyChannel()) {
                 url = LanguageUtil.isChinese() ?
-                    "http://download.updates.example/zr/Recorder_release_google_zh.xml" :
-                    "http://download.updates.example/zr/Recorder_release_google.xml";
+                    getUpdateHost() + "/zr/Recorder_release_google_zh.xml" :
+                    getUpdateHost() + "/zr/Recorder_release_google.xml";
             } else {
                 url = LanguageUtil.isChinese() ?
-                    "http://download.updates.example/zr/Recorder_release_zh.xml" :
-                    "http://download.updates.example/zr/Recorder_release.xml";
+                    getUpdateHost() + "/zr/Recorder_release_zh.xml" :
+                    getUpdateHost() + "/zr/Recorder_release.xml";
             }
         } else if (PackageUtils.isFilezApp()) {
             if (ChannelUtils.isAnyChannel()) {
                 url = LanguageUtil.isChinese() ?
-                    "http://download.updates.example/zr/FileZ_release_google_zh.xml" :
-                    "http://download.updates.example/zr/FileZ_release_google.xml";
+                    getUpdateHost() + "/zr/FileZ_release_google_zh.xml" :
+                    getUpdateHost() + "/zr/FileZ_release_google.xml";
             } else {
                 url = LanguageUtil.isChinese() ?
-                    "http://download.updates.example/zr/FileZ_release_zh.xml" :
-                    "http://download.updates.example/zr/FileZ_release.xml";
+                    getUpdateHost() + "/zr/FileZ_release_zh.xml" :
+                    getUpdateHost() + "/zr/FileZ_release.xml";
+            }
+        } else if (PackageUtils.isScreenLockzApp()) {
+            if (ChannelUtils.isAnyChannel()) {
+                url = LanguageUtil.isChinese() ?
+                    getUpdateHost() + "/sz/ScreenLockz_release_google_zh.xml" :
+                    getUpdateHost() + "/sz/ScreenLockz_release_google.xml";
+            } else {
+                url = LanguageUtil.isChinese() ?
+                    getUpdateHost() + "/sz/ScreenLockz_release_zh.xml" :
+                    getUpdateHost() + "/sz/ScreenLockz_release.xml";
             }
         }
         return url;

@@ -195,8 +195,8 @@ public class AboutUsActivity extends BaseActivity {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            ItemView itemView = getView();
-            // When getView returns null, the task reports false.
+            ItemView itemView = getTarget();
+            // When getTarget returns null, the task reports false.
             if (itemView == null) {
                 return false;
             }
@@ -208,7 +208,7 @@ public class AboutUsActivity extends BaseActivity {
 
         @Override
         protected void onResult(Boolean needUpdate) {
-            ItemView itemView = getView();
+            ItemView itemView = getTarget();
             // Unboxed without a null check, so doInBackground must always return a non-null
             // Boolean, which both of its paths do.
             if (needUpdate) {
@@ -225,7 +225,7 @@ public class AboutUsActivity extends BaseActivity {
                 PackageUtils.getVersionName()));
         // The default address is used for Chinese; every other language gets the second address.
         websiteUrl = "http://www.home-cn.example";
-        if (!LanguageUtil.isChineseLanguage()) {
+        if (!LanguageUtil.isChinese()) {
             websiteUrl = "http://www.home-intl.example";
         }
     }

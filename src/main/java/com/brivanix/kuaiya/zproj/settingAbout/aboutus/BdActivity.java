@@ -36,7 +36,7 @@ public class BdActivity extends BaseActivity {
         copyFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardUtils.copyWithToast(getEmail(),
+                ClipboardUtils.copyText(getEmail(),
                         R.string.bd_email_copied);
             }
         });

@@ -67,7 +67,7 @@ public class UpdateActivity extends BaseActivity {
     protected void applyFinishAnimation() {
         super.applyFinishAnimation();
 
-        getEventListenerProxy().a(UpdateManager.getInstance(), new UpdateManager.UpdateListener() {
+        getEventListenerProxy().register(UpdateManager.getInstance(), new UpdateManager.UpdateListener() {
             @Override
             public void onUpdate(final UpdateInfo updateInfo) {
                 // Each callback returns early once the screen has finished. The work is then moved
@@ -78,9 +78,10 @@ public class UpdateActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A null result is treated as a failed lookup. The screen then falls back
-                        // to the saved version so an update found earlier can still be offered.
-                        if (updateInfo == null) {
+                        // A null or invalid result (a failed fetch arrives as an empty info) is
+                        // treated as a failed lookup. The screen then falls back to the saved
+                        // version so an update found earlier can still be offered.
+                        if (updateInfo == null || !updateInfo.isValid()) {
                             checkStateView.setText(R.string.comm_update_get_version_info_error);
                             restoreCachedUpdate();
                         } else {

@@ -3,7 +3,7 @@ package com.brivanix.kuaiya.zproj.settingAbout.language;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.brivanix.kuaiya.app.adapter.select.SingleSelectAdapter;
+import com.brivanix.kuaiya.ui.setting.languageselect.LanguageSelectAdapter;
 import com.brivanix.kuaiya.ws.base.device.LayoutDirectionUtil;
 import com.brivanix.kuaiya.ws.component.adapter.recyclerview.listener.OnItemClickListener;
 import com.brivanix.kuaiya.ws.component.analytics.AnalyticsUtils;
@@ -24,7 +24,7 @@ public class MultiLanguageFragment extends BaseFragment {
 
     private TitleView titleView;
     private RecyclerView recyclerView;
-    private SingleSelectAdapter languageAdapter;
+    private LanguageSelectAdapter languageAdapter;
 
     private String currentLanguage;
 
@@ -63,12 +63,11 @@ public class MultiLanguageFragment extends BaseFragment {
         RecyclerFragmentHelper.Companion.resetDivider(recyclerView, R.drawable.divider_recyclerview_black200);
     }
 
-    @Override
     protected void initLanguageList() {
 
         // The saved key is cached so a click can tell whether the choice actually changed.
         currentLanguage = LanguagePrefs.getInstance().getLanguage();
-        languageAdapter = new SingleSelectAdapter(getActivity());
+        languageAdapter = new LanguageSelectAdapter(getActivity());
         languageAdapter.setData(getDataList());
         languageAdapter.setSelectedItem(currentLanguage);
         languageAdapter.setOnItemClickListener(new OnItemClickListener<String>() {

@@ -100,7 +100,13 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Ba
 		initAdapter();
 		// Must come after initAdapter: the grid branch reads dataAdapter.spanSmall and spanLarge.
 		calcItemNumInScreen();
-		loadData();
+		initViewModel();
+	}
+
+	/**
+	 * Subclasses create their view model here and observe its data.
+	 */
+	protected void initViewModel() {
 	}
 
 	protected void initRootLayout() {
@@ -117,15 +123,19 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Ba
 	}
 
 	@Override
-	public void onBackClick() {
+	public void onLeftButtonClick() {
 		// The keyboard is hidden before finishing, so it does not stay open over the previous
 		// screen.
 		hideSoftKeyboardInSearch();
-		finish();
+		finishActivity();
 	}
 
 	@Override
-	public void onTitleRightClick() {
+	public void onRightButtonClick() {
+	}
+
+	@Override
+	public void onRightInnerClick() {
 	}
 
 	protected void hideSoftKeyboardInSearch() {
@@ -1209,7 +1219,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Ba
 		}
 
 		if (isBackHandledDefault()) {
-			finish();
+			finishActivity();
 			return true;
 		}
 		return false;

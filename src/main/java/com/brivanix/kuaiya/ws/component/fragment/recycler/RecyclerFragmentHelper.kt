@@ -30,7 +30,7 @@ class RecyclerFragmentHelper{
             val screenInfo = ScreenInfo.getInstance()
             // screenHeight is split into spanCount items with spanCount + 1 margins, e.g. (1920 -
             // 18*5) / 4 = 457 px.
-            return (screenInfo.screenHeight - ScreenInfo.dpToPx(bottomMarginInDp) * (spanCount + 1)) / spanCount
+            return (screenInfo.height - ScreenInfo.dpToPx(bottomMarginInDp) * (spanCount + 1)) / spanCount
         }
 
         /**
@@ -38,17 +38,17 @@ class RecyclerFragmentHelper{
          */
         fun calcColumnCountByMargin(paddingInDp: Int, itemHeight: Int, itemMargin: Float): Int {
             val screenInfo = ScreenInfo.getInstance()
-            val windowHeight = screenInfo.screenWidth
+            val windowHeight = screenInfo.width
             // Integer division counts only whole items, e.g. 1000 px / 189 px gives 5.
-            return (windowHeight - screenInfo.navigationBarHeight - ScreenInfo.getStatusBarHeight() - ScreenInfo.dpToPx(paddingInDp)) / ScreenInfo.dpToPx(itemHeight + itemMargin)
+            return (windowHeight - ScreenInfo.getNavigationBarHeight() - screenInfo.statusBarHeight - ScreenInfo.dpToPx(paddingInDp)) / ScreenInfo.dpToPx(itemHeight + itemMargin)
         }
 
         fun calcItemSizeFromWidth(paddingInDp: Int, lineCount: Int, itemWidth: Int, itemMarginInDp: Int): Int {
             val screenInfo = ScreenInfo.getInstance()
-            val windowHeight = screenInfo.screenWidth.toFloat()
+            val windowHeight = screenInfo.width.toFloat()
             // The float division is multiplied by lineCount before truncating, so partial rows
             // still add to the count.
-            return (lineCount * ((windowHeight - screenInfo.navigationBarHeight - ScreenInfo.getStatusBarHeight() - ScreenInfo.dpToPx
+            return (lineCount * ((windowHeight - ScreenInfo.getNavigationBarHeight() - screenInfo.statusBarHeight - ScreenInfo.dpToPx
                             (paddingInDp)) / ScreenInfo.dpToPx(itemWidth + itemMarginInDp))).toInt()
         }
 

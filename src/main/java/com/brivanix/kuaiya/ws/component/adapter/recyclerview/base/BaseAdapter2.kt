@@ -82,7 +82,7 @@ abstract class BaseAdapter2<T>(context: Context) : RecyclerView.Adapter<Recycler
         notifyDataChanged()
     }
 
-    fun getData(): ArrayList<T> = data
+    fun getDataList(): ArrayList<T> = data
 
     fun indexOf(t: T) = data.indexOf(t)
 
