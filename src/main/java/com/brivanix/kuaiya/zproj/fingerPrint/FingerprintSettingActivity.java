@@ -31,7 +31,7 @@ public class FingerprintSettingActivity extends BaseActivity {
         titleView.setLeftButtonText(R.string.comm_back);
         titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
-            public void onLeftButtonClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

@@ -54,7 +54,7 @@ public class GestureSettingActivity extends BaseActivity {
         //设置标题栏监听
         titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
-            public void onCallbackE() {
+            public void onLeftClick() {
                 finish();
             }
         });

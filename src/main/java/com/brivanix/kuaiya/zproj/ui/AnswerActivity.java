@@ -32,7 +32,7 @@ public class AnswerActivity extends BaseActivity {
         titleView.setLeftButtonText(R.string.comm_back);
         titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
-            public void onLeftButtonClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

@@ -44,7 +44,7 @@ public class FingerColorPickActivity extends BaseActivity {
         titleView.setLeftButtonText("返回");
         titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
-            public void onLeftButtonClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

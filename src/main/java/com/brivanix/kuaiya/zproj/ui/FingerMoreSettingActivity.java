@@ -34,7 +34,7 @@ public class FingerMoreSettingActivity extends BaseActivity {
         titleView.setLeftButtonText("返回");
         titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
-            public void onLeftButtonClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

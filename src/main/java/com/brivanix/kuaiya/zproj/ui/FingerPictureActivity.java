@@ -48,7 +48,7 @@ public class FingerPictureActivity extends BaseActivity {
         titleView.scheduleUpdate();
         titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
-            public void onLeftButtonClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

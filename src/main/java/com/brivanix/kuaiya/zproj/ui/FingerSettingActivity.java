@@ -37,14 +37,14 @@ public class FingerSettingActivity extends BaseActivity {
         titleView.scheduleUpdate();
         titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
-            public void onRightButtonClick() {
+            public void onRightClick() {
                 Log.e("1","哈哈");
                 intent.setClass(FingerSettingActivity.this,FingerMoreSettingActivity.class);
                 startActivity(intent);
             }
 
             @Override
-            public void onLeftButtonClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

@@ -39,7 +39,7 @@ public class NumColorPickActivity extends BaseActivity {
         titleView.setLeftButtonText(R.string.comm_back);
         titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
-            public void onLeftButtonClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

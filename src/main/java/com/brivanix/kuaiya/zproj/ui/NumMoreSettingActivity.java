@@ -36,7 +36,7 @@ public class NumMoreSettingActivity extends BaseActivity {
         titleView.setLeftButtonText("返回");
         titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
-            public void onLeftButtonClick() {
+            public void onLeftClick() {
                 finish();
             }
 

@@ -49,7 +49,7 @@ public class NumPictureActivity extends BaseActivity {
         titleView.scheduleUpdate();
         titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
-            public void onLeftButtonClick() {
+            public void onLeftClick() {
                 finish();
             }
 

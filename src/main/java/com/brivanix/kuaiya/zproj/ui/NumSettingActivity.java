@@ -40,12 +40,12 @@ public class NumSettingActivity extends BaseActivity {
         titleView.setLeftButtonText(R.string.comm_back);
         titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
-            public void onRightButtonClick() {
+            public void onRightClick() {
                 startActivity(new Intent(NumSettingActivity.this, NumMoreSettingActivity.class));
             }
 
             @Override
-            public void onLeftButtonClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

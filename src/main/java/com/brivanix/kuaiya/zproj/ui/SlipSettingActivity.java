@@ -27,12 +27,12 @@ public class SlipSettingActivity extends BaseActivity {
         titleView.setLeftButtonText(R.string.comm_back);
         titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
-            public void onLeftButtonClick() {
+            public void onLeftClick() {
                 finish();
             }
 
             @Override
-            public void onRightButtonClick() {
+            public void onRightClick() {
                 // The right button commits the style picked in the fragments: flag "1" or "2"
                 // turns on its style and turns off the other; any other flag changes nothing.
                 if (settings.getSlipFlag().equals("1")) {
