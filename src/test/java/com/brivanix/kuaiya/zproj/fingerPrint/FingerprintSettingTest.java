@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import static com.brivanix.kuaiya.zproj.LockTestSupport.freshSettings;
 import static com.brivanix.kuaiya.zproj.LockTestSupport.next;
@@ -47,8 +49,9 @@ public class FingerprintSettingTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         FingerprintManager manager = app.getSystemService(FingerprintManager.class);
-        shadowOf(manager).setIsHardwareDetected(true);
-        shadowOf(manager).setDefaultFingerprints(1);
+        ShadowFingerprintManager fingerprints = Shadow.extract(manager);
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
         fingerprintSwitch.performClick();
         assertTrue(settings.isFingerPrint());
     }

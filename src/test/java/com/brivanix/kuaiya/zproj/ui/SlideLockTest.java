@@ -1,5 +1,6 @@
 package com.brivanix.kuaiya.zproj.ui;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -13,13 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.brivanix.kuaiya.zproj.LockTestSupport.freshSettings;
 import static com.brivanix.kuaiya.zproj.LockTestSupport.idle;
 import static com.brivanix.kuaiya.zproj.LockTestSupport.openFromHome;
 import static com.brivanix.kuaiya.zproj.LockTestSupport.wentHome;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlideLockTest {
@@ -54,6 +58,15 @@ public class SlideLockTest {
         drag(slider, y, slider.getWidth() - y, y);
         assertTrue(wentHome(lock));
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void homeKeyBringsTheSlideLockBack() {
+        SlipActivity lock = Robolectric.buildActivity(SlipActivity.class).setup().get();
+        lock.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        idle();
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SlipActivity.class.getName(), again.getComponent().getClassName());
     }
 
     private static void drag(View view, float fromX, float toX, float y) {
