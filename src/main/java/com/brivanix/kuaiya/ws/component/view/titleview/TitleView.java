@@ -360,8 +360,8 @@ public class TitleView extends ConstraintLayout implements View.OnClickListener 
         int rightWidth = getRightWidth();
         int titleWidth = getTitleWidth();
         final ConstraintLayout.LayoutParams layoutParams = (LayoutParams) titleLayout.getLayoutParams();
-        layoutParams.leftToLeft = LayoutParams.PARENT_ID;
-        layoutParams.rightToRight = LayoutParams.UNSET;
+        layoutParams.startToStart = LayoutParams.PARENT_ID;
+        layoutParams.endToEnd = LayoutParams.UNSET;
         if (hasLeft && hasRight) {
             int margin = leftWidth > rightWidth ? leftWidth : rightWidth;
             if (titleWidth <= ScreenInfo.getInstance().width - margin * 2) {
@@ -407,8 +407,8 @@ public class TitleView extends ConstraintLayout implements View.OnClickListener 
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 // With WRAP_CONTENT and only right controls, the anchoring is swapped so the title
                 // hugs the right group and does not sit at the left edge.
-                layoutParams.leftToLeft = LayoutParams.UNSET;
-                layoutParams.rightToRight = LayoutParams.PARENT_ID;
+                layoutParams.startToStart = LayoutParams.UNSET;
+                layoutParams.endToEnd = LayoutParams.PARENT_ID;
             }
         } else {
             layoutParams.leftMargin = innerMargin;
