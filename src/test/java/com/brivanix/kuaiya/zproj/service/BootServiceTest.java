@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivanix.kuaiya.zproj.ShadowSoLoader;
 import com.brivanix.kuaiya.zproj.SlipAbout.SliderLayout;
 import com.brivanix.kuaiya.zproj.gestureAbout.GestureLockLayout;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -40,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and the overlay must come; the mode's right input removes it, a wrong one leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
 public class BootServiceTest {
     private AppSettings settings;
 
