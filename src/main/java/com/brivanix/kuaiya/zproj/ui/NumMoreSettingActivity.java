@@ -8,7 +8,7 @@ import com.brivanix.kuaiya.ws.component.view.titleview.TitleViewAdapter;
 import com.brivanix.kuaiya.ws.component.view.titleview.TitleView;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
 
-import lib.base.core.app.ui.activity.BaseActivity;
+import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
 
 /**
  * Settings menu that leads to the colour picker and the background picker.
