@@ -30,6 +30,7 @@ public final class ServerUrls {
 	 * @return 服务器IP地址
 	 */
 	public static String getIpHost() {
-		return "http://203.0.113.10";
+		// The system property "ws.server.ip" points runs and tests at a server on this machine.
+		return System.getProperty("ws.server.ip", "http://203.0.113.10");
 	}
 }

@@ -1,6 +1,6 @@
 package com.brivanix.kuaiya.ws.component.retrofit
 
-import com.brivanix.kuaiya.ws.component.ServerConfig
+import com.brivanix.kuaiya.ws.component.ServerUrls
 
 import retrofit2.Retrofit
 
@@ -12,7 +12,7 @@ object RetrofitFactory {
     }
 
     fun getProductIp(): String {
-        val url = ServerConfig.getProductIp()
+        val url = ServerUrls.getIpHost()
         return withTrailingSlash(url)
     }
 

@@ -185,7 +185,7 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The keyboard is hidden before finishing so it does not stay over the previous screen.
-        ScreenInfo.hideSoftKeyboard(contentInput.getEditText());
+        ScreenInfo.hideSoftInput(contentInput.getEditText());
         super.onBackPressed();
     }
 

@@ -34,21 +34,21 @@ class LookFeedbackAdapter(context: Context) : SelectableAdapter<Feedback>(contex
          * Nullable because the layout may have no select icon; getCheckBox then returns null.
          */
         private val selectIcon: ImageView? = itemView.findViewById(R.id.imageview_select)
-        private val contentText: TextView = itemView.findViewById(R.id.textview)
+        private val contentText: TextView = itemView.findViewById(R.id.textview)!!
 
         override fun isItemSelected(data: Feedback): Boolean {
             return isSelected(data)
         }
 
-        override fun getCheckBox() = selectIcon
+        override val checkBox get() = selectIcon
 
         override fun isSelectionEnabled(): Boolean {
-            return selectable
+            return getSelectable()
         }
 
         override fun bind(position: Int, data: Feedback) {
             itemView.setOnClickListener {
-                onItemClickListener?.onItemClick(it, position, data)
+                getOnItemClickListener()?.onItemClick(it, position, data)
             }
             // Alternating rows: even positions black_100, odd positions white, so 0, 2, 4 share a
             // colour.
@@ -61,7 +61,7 @@ class LookFeedbackAdapter(context: Context) : SelectableAdapter<Feedback>(contex
             text += "问题描述：" + data.mContent + "\n"
             // Uses UserInfo.toString, which prints the user as JSON text.
             text += "用户信息：" + data.mUserInfo + "\n"
-            text += "时间：" + DateFormatUtil.format(data.mTime, "yyyy-MM-dd HH:mm") + "\n"
+            text += "时间：" + DateFormatUtil.format2(data.mTime, "yyyy-MM-dd HH:mm") + "\n"
             text += "手机型号：" + data.mPhoneModel + "\n"
             text += "手机系统：" + data.mPhoneOs + "\n"
             text += "App版本：" + data.mAppVersionName + "\n"

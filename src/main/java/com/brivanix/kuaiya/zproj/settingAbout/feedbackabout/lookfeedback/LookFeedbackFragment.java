@@ -33,8 +33,8 @@ public class LookFeedbackFragment extends BaseRecyclerFragment<Feedback> {
 
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void initTitleView() {
+        super.initTitleView();
         titleView.setLeftButtonText(R.string.setting_developer_options);
         titleView.setLeftArrowVisible(true);
         titleView.setTitle(R.string.comm_feedback);
@@ -47,7 +47,7 @@ public class LookFeedbackFragment extends BaseRecyclerFragment<Feedback> {
         if (dataAdapter.getSelectedCount() > 0) {
             MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder(getActivity());
             builder.setTitle(R.string.comm_delete);
-            builder.setMessage(String.format(getString(R.string.comm_sure_to_delete_items), getString(R.string.comm_feedback)));
+            builder.setMessage2(String.format(getString(R.string.comm_sure_to_delete_items), getString(R.string.comm_feedback)));
             builder.setLeftButton(R.string.comm_cancel, null);
             builder.setRightButton(R.string.comm_sure, DialogButtonStyle.RED, new View.OnClickListener() {
                 @Override
@@ -62,8 +62,8 @@ public class LookFeedbackFragment extends BaseRecyclerFragment<Feedback> {
     }
 
     @Override
-    protected void updateRecyclerViewPadding() {
-        super.updateRecyclerViewPadding();
+    protected void restorePaddingNormal() {
+        super.restorePaddingNormal();
         // Replaces the base padding with only the bottom edit padding, so that the list clears the
         // always-visible bottom bar.
         recyclerView.setPadding(0, 0, 0, getRecyclerViewPaddingBottomInEdit());
@@ -130,7 +130,7 @@ public class LookFeedbackFragment extends BaseRecyclerFragment<Feedback> {
         viewModel.getData().observe(this, new Observer<ArrayList<Feedback>>() {
             @Override
             public void onChanged(ArrayList<Feedback> beoItems) {
-                onDataChanged(beoItems);
+                onDataReceived(beoItems);
             }
         });
     }

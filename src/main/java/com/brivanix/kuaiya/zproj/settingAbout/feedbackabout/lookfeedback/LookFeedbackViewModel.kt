@@ -10,7 +10,7 @@ import kotlinx.coroutines.experimental.launch
  * requested as soon as the model is built.
  */
 class LookFeedbackViewModel(lookFeedbackVMInfo: LookFeedbackVMInfo)
-    : BaseViewModel<ArrayList<Feedback>, LookFeedbackVMInfo>(lookFeedbackVMInfo) {
+    : BaseViewModel<LookFeedbackVMInfo, ArrayList<Feedback>>(lookFeedbackVMInfo) {
 
     init {
         refresh()
@@ -19,7 +19,7 @@ class LookFeedbackViewModel(lookFeedbackVMInfo: LookFeedbackVMInfo)
     /**
      * Runs the blocking request directly, so it must be called off the main thread.
      */
-    override fun loadData(): ArrayList<Feedback>? {
+    override fun loadData(): ArrayList<Feedback> {
         return cancelRefreshTask()
     }
 
@@ -27,8 +27,8 @@ class LookFeedbackViewModel(lookFeedbackVMInfo: LookFeedbackVMInfo)
      * Steps back one page before reloading, but never below offset 0.
      */
     fun createLiveData() {
-        if (vmInfo.offset > 0) {
-            vmInfo.offset -= vmInfo.pageSize
+        if (mVMInfo.offset > 0) {
+            mVMInfo.offset -= mVMInfo.pageSize
         }
         refresh()
     }
@@ -38,7 +38,7 @@ class LookFeedbackViewModel(lookFeedbackVMInfo: LookFeedbackVMInfo)
      * empty.
      */
     fun doRefresh() {
-        vmInfo.offset += vmInfo.pageSize
+        mVMInfo.offset += mVMInfo.pageSize
         refresh()
     }
 
@@ -61,7 +61,7 @@ class LookFeedbackViewModel(lookFeedbackVMInfo: LookFeedbackVMInfo)
     }
 
     protected fun cancelRefreshTask(): ArrayList<Feedback> {
-        val response = FeedbackServiceFactory.createService().get(vmInfo.offset, vmInfo.pageSize).execute()
+        val response = FeedbackServiceFactory.createService().get(mVMInfo.offset, mVMInfo.pageSize).execute()
         // A missing body yields an empty list rather than null.
         return response.body() ?: ArrayList()
     }

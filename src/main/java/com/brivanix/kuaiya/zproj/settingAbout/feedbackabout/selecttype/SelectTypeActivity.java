@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
 import com.brivanix.kuaiya.ws.component.adapter.recyclerview.listener.OnItemClickListener;
-import com.brivanix.kuaiya.ws.component.fragment.recycler.RecyclerDividers;
+import com.brivanix.kuaiya.ws.component.fragment.recycler.RecyclerFragmentHelper;
 import com.brivanix.kuaiya.ws.component.fragment.recycler.layoutManager.WsLinearLayoutManager;
 import com.brivanix.kuaiya.ws.component.view.titleview.TitleView;
 import com.brivanix.kuaiya.ws.component.view.titleview.TitleViewAdapter;
@@ -41,11 +41,10 @@ public class SelectTypeActivity extends BaseActivity {
         });
     }
 
-    @Override
     protected void initRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new WsLinearLayoutManager(this));
-        RecyclerDividers.addDividers(recyclerView, R.drawable.divider_recyclerview_black200);
+        RecyclerFragmentHelper.Companion.resetDivider(recyclerView, R.drawable.divider_recyclerview_black200);
     }
 
 
@@ -54,7 +53,6 @@ public class SelectTypeActivity extends BaseActivity {
         initAdapter();
     }
 
-    @Override
     protected void initAdapter() {
         // The list is built from typeResIds, and the incoming "type" extra then marks which entry
         // starts selected.

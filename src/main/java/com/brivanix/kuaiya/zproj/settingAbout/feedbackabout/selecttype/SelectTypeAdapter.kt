@@ -13,7 +13,7 @@ import com.brivanix.kuaiya.zproj.screenlockz.R
 
 class SelectTypeAdapter(context: Context) : SingleSelectAdapter<String>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = SelectTypeViewHolder(inflate(R.layout.listitem_comm_text_single_select_wrapper, parent))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = SelectTypeViewHolder(inflate2(R.layout.listitem_comm_text_single_select_wrapper, parent))
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         getItem(position)?.apply {
@@ -24,11 +24,11 @@ class SelectTypeAdapter(context: Context) : SingleSelectAdapter<String>(context)
     }
 
     private inner class SelectTypeViewHolder(itemView: View) : SelectViewHolder<String>(itemView) {
-        private val rootLayout: FrameLayout = itemView.findViewById(R.id.layout_root)
-        private val textView: TextView = itemView.findViewById(R.id.textview)
+        private val rootLayout: FrameLayout = itemView.findViewById(R.id.layout_root)!!
+        private val textView: TextView = itemView.findViewById(R.id.textview)!!
 
         init {
-            selectImageView = itemView.findViewById(R.id.imageview_select)
+            mSelectImageView = itemView.findViewById(R.id.imageview_select)!!
         }
 
         override fun bind(position: Int, data: String) {
@@ -39,7 +39,7 @@ class SelectTypeAdapter(context: Context) : SingleSelectAdapter<String>(context)
             rootLayout.setBackgroundResource(if (position == 0) R.drawable.comm_card_top_bg else if (position == itemCount - 1) R.drawable.comm_card_bottom_bg else R.drawable.comm_card_middle_bg)
             // The listener is set again on every bind so the click reports this row's current
             // position and text.
-            rootLayout.setOnClickListener { onItemClickListener?.onItemClick(it, position, data) }
+            rootLayout.setOnClickListener { getOnItemClickListener()?.onItemClick(it, position, data) }
             // Extra vertical padding goes only on the first and last rows, so a list of three rows
             // is padded as top, none, bottom.
             val paddingTop = if (position == 0) ResourceUtils.getDimensionPixelSize2(R.dimen.carditem_padding_top_bottom) else 0
@@ -51,7 +51,7 @@ class SelectTypeAdapter(context: Context) : SingleSelectAdapter<String>(context)
          * Selection state comes from the adapter, not the holder, so it stays correct when holders
          * are recycled.
          */
-        override fun bindSelection(position: Int, data: String): Boolean {
+        override fun onItemClick(position: Int, data: String): Boolean {
             return this@SelectTypeAdapter.isSelected(position, data)
         }
     }
