@@ -1,0 +1,157 @@
+package com.brivanix.kuaiya.zproj.settingAbout.feedbackabout;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.brivanix.kuaiya.ws.component.view.itemview.InputItemView;
+import com.brivanix.kuaiya.ws.component.view.itemview.ItemView;
+import com.brivanix.kuaiya.zproj.screenlockz.R;
+import com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.lookfeedback.LookFeedbackActivity;
+import com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.model.Feedback;
+import com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.model.UserInfo;
+import com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.selecttype.SelectTypeActivity;
+import com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.setting.FbsActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import feedbackserver.FeedbackServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Feedback screens against the loopback stand-in server, which the "ws.server.ip" property points
+ * the app at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+    private FeedbackServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = FeedbackServer.start();
+        System.setProperty("ws.server.ip", server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("ws.server.ip");
+        server.stop();
+    }
+
+    @Test
+    public void feedbackWithTypeAndContactArrivesAtServer() throws Exception {
+        FbsActivity fbs = Robolectric.buildActivity(FbsActivity.class).setup().get();
+        ((InputItemView) fbs.findViewById(R.id.inputitemview_name)).setInput("Ann");
+        ((InputItemView) fbs.findViewById(R.id.inputitemview_email)).setInput("ann@example.com");
+        fbs.onBackPressed();
+
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        SelectTypeActivity.typeResIds = new int[]{R.string.comm_feedback, R.string.comm_setting};
+        feedback.onClick(feedback.findViewById(R.id.itemview_selecttype));
+        ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
+        assertEquals(100, pick.requestCode);
+        SelectTypeActivity select = Robolectric.buildActivity(SelectTypeActivity.class, pick.intent).setup().get();
+        RecyclerView types = select.findViewById(R.id.recyclerview);
+        types.measure(0, 0);
+        types.layout(0, 0, 1080, 1920);
+        types.getChildAt(1).findViewById(R.id.layout_root).performClick();
+        assertTrue(select.isFinishing());
+        shadowOf(feedback).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("Setting", ((ItemView) feedback.findViewById(R.id.itemview_selecttype)).getDesc());
+
+        ((InputItemView) feedback.findViewById(R.id.inputitemview_content)).setInput("Screen stays dark");
+        feedback.findViewById(R.id.button_submit).performClick();
+        assertEquals("Submit success", ShadowToast.getTextOfLatestToast());
+
+        await(() -> server.getFeedbacks().size() == 1);
+        JsonObject sent = server.getFeedbacks().get(0);
+        assertEquals("Screen stays dark", sent.get("content").getAsString());
+        assertEquals("Setting", sent.get("type").getAsString());
+        assertEquals("Ann", sent.getAsJsonObject("userinfo").get("name").getAsString());
+        assertEquals("ann@example.com", sent.getAsJsonObject("userinfo").get("email").getAsString());
+    }
+
+    @Test
+    public void emptyFeedbackIsRefused() throws Exception {
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((InputItemView) feedback.findViewById(R.id.inputitemview_content)).setInput("   ");
+        feedback.findViewById(R.id.button_submit).performClick();
+
+        assertEquals("Submit empty tip", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertTrue(server.getRequests().isEmpty());
+    }
+
+    @Test
+    public void serverErrorIsOnlyLogged() throws Exception {
+        server.setFailStatus(500);
+        FeedbackManager.saveUserInfo(new UserInfo("Ann", "ann@example.com"));
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((InputItemView) feedback.findViewById(R.id.inputitemview_content)).setInput("Crash on start");
+        feedback.findViewById(R.id.button_submit).performClick();
+
+        // The upload runs in the background and its answer is ignored: the screen has already
+        // reported success and cleared the text; the refused post is sent once, not retried.
+        assertEquals("Submit success", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((InputItemView) feedback.findViewById(R.id.inputitemview_content)).getInput());
+        await(() -> server.getRequests().size() == 1);
+        Thread.sleep(300);
+        assertEquals(1, server.getRequests().size());
+        assertTrue(server.getFeedbacks().isEmpty());
+    }
+
+    @Test
+    public void lookFeedbackListsAndDeletes() throws Exception {
+        FeedbackManager.submitFeedback(feedback("first"));
+        FeedbackManager.submitFeedback(feedback("second"));
+        await(() -> server.getFeedbacks().size() == 2);
+
+        LookFeedbackActivity look = Robolectric.buildActivity(LookFeedbackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LookFeedbackActivity.class)).setup().get();
+        RecyclerView list = look.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        look.findViewById(R.id.textview_right).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.button_right).performClick();
+
+        await(() -> server.getFeedbacks().size() == 1 && list.getAdapter().getItemCount() == 1);
+        assertEquals("second", server.getFeedbacks().get(0).get("content").getAsString());
+    }
+
+    private static Feedback feedback(String content) {
+        Feedback feedback = new Feedback();
+        feedback.mContent = content;
+        return feedback;
+    }
+
+    /** Runs the main looper until the condition holds, for at most five seconds. */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
