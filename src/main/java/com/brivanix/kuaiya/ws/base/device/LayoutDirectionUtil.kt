@@ -6,7 +6,7 @@ import android.view.View
 import java.util.Locale
 
 class LayoutDirectionUtil {
-    companion object LayoutDirectionHelper {
+    companion object HELPER {
         fun isRtl(): Boolean {
             val locale: Locale = LanguageUtil.getLocale()
             // When RTL is not supported this returns false whatever the locale is.

@@ -46,7 +46,7 @@ public class ShareHelper {
             for (File file : arrayList) {
                 Uri shareFileUri = null;
                 try {
-                    shareFileUri = FileProviderUtil.getUriForFile(context, file);
+                    shareFileUri = FileProviderUtil.UriHelper.toUri(context, file);
                 } catch (Exception | Error e) {
                     e.printStackTrace();
                 }
@@ -59,7 +59,7 @@ public class ShareHelper {
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         } else {//分享单个文件
             shareIntent.setAction(Intent.ACTION_SEND);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProviderUtil.getUriForFile(context, arrayList.get(0)));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProviderUtil.UriHelper.toUri(context, arrayList.get(0)));
         }
 
         boolean hasBluetoothApp = false;

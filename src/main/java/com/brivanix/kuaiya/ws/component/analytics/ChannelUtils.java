@@ -32,7 +32,7 @@ public class ChannelUtils {
     }
 
     public static boolean isStandardChannel() {
-        return PackageUtils.isWebApp() && getChannel().equals("ws00002") ||
+        return PackageUtils.isKuaiyaWebApp() && getChannel().equals("ws00002") ||
                PackageUtils.isAirpushApp() && getChannel().equals("ap00002") ||
                PackageUtils.isRecorderApp() && getChannel().equals("zr00002") ||
                PackageUtils.isFilezApp() && getChannel().equals("fz00002") ||
@@ -41,7 +41,7 @@ public class ChannelUtils {
     }
 
     public static boolean isSpecialChannel() {
-        return PackageUtils.isWebApp() && getChannel().equals("ws00017") ||
+        return PackageUtils.isKuaiyaWebApp() && getChannel().equals("ws00017") ||
                PackageUtils.isAirpushApp() && getChannel().equals("ap00017") ||
                PackageUtils.isRecorderApp() && getChannel().equals("zr00017") ||
                PackageUtils.isFilezApp() && getChannel().equals("fz00017");

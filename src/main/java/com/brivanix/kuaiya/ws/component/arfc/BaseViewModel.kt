@@ -9,8 +9,8 @@ import android.provider.MediaStore
 import com.brivanix.kuaiya.ws.base.files.task.TaskHandle
 import com.brivanix.kuaiya.ws.base.handler.throttle.RefreshController
 import com.brivanix.kuaiya.ws.observable.registry.ObservableRegistry
-import com.brivanix.kuaiya.ws.component.sharefile.ShareFileManager
-import com.brivanix.kuaiya.ws.component.zip.ZipFileManager
+import com.brivanix.kuaiya.ws.base.share.ShareHelper
+import com.brivanix.kuaiya.ws.component.zip.ZipUtils
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
 import kotlinx.coroutines.experimental.DefaultDispatcher
@@ -59,12 +59,12 @@ abstract class BaseViewModel<I : ViewModelInfo, T>(protected val mVMInfo: I) : V
             return liveData!!
         }
 
-    private val mShareFileManager: ShareFileManager by lazy {
-        ShareFileManager()
+    private val mShareFileManager: ShareHelper by lazy {
+        ShareHelper()
     }
 
     private val mZipFileManager by lazy {
-        ZipFileManager()
+        ZipUtils()
     }
 
 

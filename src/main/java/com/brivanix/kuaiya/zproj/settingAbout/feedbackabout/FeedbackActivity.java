@@ -76,12 +76,12 @@ public class FeedbackActivity extends BaseActivity {
         titleView.setOnTitleViewListener(new TitleViewAdapter() {
 
             @Override
-            public void onLeftButtonClick() {
+            public void onLeftClick() {
                 onBackPressed();
             }
 
             @Override
-            public void onRightButtonClick() {
+            public void onRightClick() {
                 openFeedbackSetting();
             }
         });

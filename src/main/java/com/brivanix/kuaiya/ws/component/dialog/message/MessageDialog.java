@@ -63,7 +63,7 @@ public class MessageDialog extends BaseWrapperDialog {
 
         public MessageDialogBuilder(Activity context) {
             super(context);
-            setContentView2(AppResources.LayoutRes.dialog_message);
+            setContentView(AppResources.LayoutRes.dialog_message);
         }
 
         public MessageDialogBuilder setMessageRes(int messageRes) {

@@ -100,7 +100,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Ba
 		initAdapter();
 		// Must come after initAdapter: the grid branch reads dataAdapter.spanSmall and spanLarge.
 		calcItemNumInScreen();
-		loadData();
+		initViewModel();
 	}
 
 	protected void initRootLayout() {
@@ -117,15 +117,15 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Ba
 	}
 
 	@Override
-	public void onBackClick() {
+	public void onLeftClick() {
 		// The keyboard is hidden before finishing, so it does not stay open over the previous
 		// screen.
 		hideSoftKeyboardInSearch();
-		finish();
+		finishActivity();
 	}
 
 	@Override
-	public void onTitleRightClick() {
+	public void onRightClick() {
 	}
 
 	protected void hideSoftKeyboardInSearch() {
@@ -1209,7 +1209,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Ba
 		}
 
 		if (isBackHandledDefault()) {
-			finish();
+			finishActivity();
 			return true;
 		}
 		return false;

@@ -40,7 +40,7 @@ class RecyclerFragmentHelper{
             val screenInfo = ScreenInfo.getInstance()
             val windowHeight = screenInfo.screenWidth
             // Integer division counts only whole items, e.g. 1000 px / 189 px gives 5.
-            return (windowHeight - screenInfo.navigationBarHeight - ScreenInfo.getStatusBarHeight() - ScreenInfo.dpToPx(paddingInDp)) / ScreenInfo.dpToPx(itemHeight + itemMargin)
+            return (windowHeight - ScreenInfo.getNavigationBarHeight() - screenInfo.statusBarHeight - ScreenInfo.dpToPx(paddingInDp)) / ScreenInfo.dpToPx(itemHeight + itemMargin)
         }
 
         fun calcItemSizeFromWidth(paddingInDp: Int, lineCount: Int, itemWidth: Int, itemMarginInDp: Int): Int {
@@ -48,7 +48,7 @@ class RecyclerFragmentHelper{
             val windowHeight = screenInfo.screenWidth.toFloat()
             // The float division is multiplied by lineCount before truncating, so partial rows
             // still add to the count.
-            return (lineCount * ((windowHeight - screenInfo.navigationBarHeight - ScreenInfo.getStatusBarHeight() - ScreenInfo.dpToPx
+            return (lineCount * ((windowHeight - ScreenInfo.getNavigationBarHeight() - screenInfo.statusBarHeight - ScreenInfo.dpToPx
                             (paddingInDp)) / ScreenInfo.dpToPx(itemWidth + itemMarginInDp))).toInt()
         }
 

@@ -123,6 +123,9 @@ public abstract class BaseRefreshFragment extends DmBaseFragment {
     protected void initAdapter() {
     }
 
+    protected void initViewModel() {
+    }
+
     protected void initActionView() {
     }
 

@@ -111,7 +111,7 @@ public class InputItemView extends FrameLayout implements View.OnClickListener {
             // background unless 0 matches one of the configured type integers.
             setBg(mType);
 
-            ItemViewHelper.setTopLineType(findViewById(AppResources.IdRes.view_top_line), mType);
+            ItemViewHelper.setTopLineVisibility(findViewById(AppResources.IdRes.view_top_line), mType);
         }
     }
 
@@ -140,7 +140,7 @@ public class InputItemView extends FrameLayout implements View.OnClickListener {
         // Height is applied on attach, when layout params exist, and ItemViewHelper also gets the
         // type.
         if (mEditTextHeight != -1) {
-            ItemViewHelper.setHeight(this, (int) mEditTextHeight, mType);
+            ItemViewHelper.setHeightWithOffset(this, (int) mEditTextHeight, mType);
         }
     }
 
@@ -212,7 +212,7 @@ public class InputItemView extends FrameLayout implements View.OnClickListener {
             mEditText.setFocusable(true);
             mEditText.setFocusableInTouchMode(true);
             mEditText.requestFocus();
-            ScreenInfo.showKeyboard(mEditText);
+            ScreenInfo.showSoftInput2(mEditText);
         }
     }
 

@@ -253,7 +253,7 @@ public class DmSearchView extends FrameLayout implements View.OnClickListener
     }
 
     public void hideSoftKeyboard() {
-        ScreenInfo.hideSoftKeyboard(mKeyEditText);
+        ScreenInfo.hideSoftInput(mKeyEditText);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class DmSearchView extends FrameLayout implements View.OnClickListener
                 }
                 mLeftLayout.setLayoutParams(lp);
 
-                ScreenInfo.showSoftKeyboard(mKeyEditText);
+                ScreenInfo.showSoftInput2(mKeyEditText);
 
                 mRightImageButton.setVisibility(View.GONE);
             }
@@ -416,7 +416,7 @@ public class DmSearchView extends FrameLayout implements View.OnClickListener
                 mKeyEditText.setFocusable(false);
                 mKeyEditText.setHint("");
 
-                ScreenInfo.hideSoftKeyboard(mKeyEditText);
+                ScreenInfo.hideSoftInput(mKeyEditText);
 
                 if (mListener != null)
                     mListener.onCancelSearch();

@@ -360,11 +360,11 @@ public class TitleView extends ConstraintLayout implements View.OnClickListener 
         int rightWidth = getRightWidth();
         int titleWidth = getTitleWidth();
         final ConstraintLayout.LayoutParams layoutParams = (LayoutParams) titleLayout.getLayoutParams();
-        layoutParams.q = LayoutParams.PARENT_ID;
-        layoutParams.s = LayoutParams.UNSET;
+        layoutParams.startToStart = LayoutParams.PARENT_ID;
+        layoutParams.endToEnd = LayoutParams.UNSET;
         if (hasLeft && hasRight) {
             int margin = leftWidth > rightWidth ? leftWidth : rightWidth;
-            if (titleWidth <= ScreenInfo.getInstance().width - margin * 2) {
+            if (titleWidth <= ScreenInfo.getInstance().screenWidth - margin * 2) {
                 layoutParams.leftMargin = margin;
                 layoutParams.rightMargin = margin;
             } else {
@@ -379,7 +379,7 @@ public class TitleView extends ConstraintLayout implements View.OnClickListener 
             }
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else if (hasLeft) {
-            if (titleWidth <= ScreenInfo.getInstance().width - leftWidth * 2) {
+            if (titleWidth <= ScreenInfo.getInstance().screenWidth - leftWidth * 2) {
                 layoutParams.leftMargin = leftWidth;
                 layoutParams.rightMargin = leftWidth;
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -393,7 +393,7 @@ public class TitleView extends ConstraintLayout implements View.OnClickListener 
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
         } else if (hasRight) {
-            if (titleWidth <= ScreenInfo.getInstance().width - rightWidth * 2) {
+            if (titleWidth <= ScreenInfo.getInstance().screenWidth - rightWidth * 2) {
                 layoutParams.leftMargin = rightWidth;
                 layoutParams.rightMargin = rightWidth;
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -407,8 +407,8 @@ public class TitleView extends ConstraintLayout implements View.OnClickListener 
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 // With WRAP_CONTENT and only right controls, the anchoring is swapped so the title
                 // hugs the right group and does not sit at the left edge.
-                layoutParams.q = LayoutParams.UNSET;
-                layoutParams.s = LayoutParams.PARENT_ID;
+                layoutParams.startToStart = LayoutParams.UNSET;
+                layoutParams.endToEnd = LayoutParams.PARENT_ID;
             }
         } else {
             layoutParams.leftMargin = innerMargin;
@@ -733,7 +733,7 @@ public class TitleView extends ConstraintLayout implements View.OnClickListener 
                 Message msg = handler.obtainMessage(MSG_FIT_LEFT, new WeakReference<>(titleTabView));
                 handler.sendMessageDelayed(msg, 200);
             } else {
-                int maxWidth = (ScreenInfo.getInstance().width - titleTabView.getWidthInPx()) / 2;
+                int maxWidth = (ScreenInfo.getInstance().screenWidth - titleTabView.getWidthInPx()) / 2;
                 if (buttonWidth > maxWidth) {
                     setLeftButtonLayoutWidth(maxWidth);
                 }
@@ -945,7 +945,7 @@ public class TitleView extends ConstraintLayout implements View.OnClickListener 
                 Message msg = handler.obtainMessage(MSG_FIT_RIGHT, new WeakReference<>(titleTabView));
                 handler.sendMessageDelayed(msg, 200);
             } else {
-                int maxWidth = (ScreenInfo.getInstance().width - titleTabView.getWidthInPx()) / 2;
+                int maxWidth = (ScreenInfo.getInstance().screenWidth - titleTabView.getWidthInPx()) / 2;
                 if (buttonWidth > maxWidth) {
                     setRightButtonWidth(maxWidth);
                 }

@@ -14,4 +14,11 @@ public interface TitleViewListener {
 
 	public void onRightClick();
 
+	/**
+	 * Called on a click of the inner right image; most title bars have none, so it does nothing
+	 * unless overridden.
+	 */
+	default void onRightInnerClick() {
+	}
+
 }

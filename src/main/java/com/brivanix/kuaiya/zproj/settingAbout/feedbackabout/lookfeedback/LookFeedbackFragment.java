@@ -43,7 +43,7 @@ public class LookFeedbackFragment extends BaseRecyclerFragment<Feedback> {
     }
 
     @Override
-    public void onDeleteClick() {
+    public void onRightClick() {
         if (dataAdapter.getSelectedCount() > 0) {
             MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder(getActivity());
             builder.setTitle(R.string.comm_delete);

@@ -35,7 +35,7 @@ public class SelectTypeActivity extends BaseActivity {
         titleView = (TitleView) findViewById(R.id.titleview);
         titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
-            public void onLeftButtonClick() {
+            public void onLeftClick() {
                 onBackPressed();
             }
         });

@@ -16,15 +16,15 @@ class FbsActivity : BaseActivity() {
         initTitleBar()
         // 32 is the value of InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, so the email field gets
         // an email-style keyboard.
-        findViewById<InputItemView>(R.id.inputitemview_email).setInputType(32)
+        findViewById<InputItemView>(R.id.inputitemview_email)!!.setInputType(32)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_feedback_setting
 
     override fun initTitleBar() {
-        findViewById<TitleView>(R.id.titleview).setOnTitleViewListener(object : TitleViewAdapter() {
+        findViewById<TitleView>(R.id.titleview)!!.setOnTitleViewListener(object : TitleViewAdapter() {
             // Saving happens inside onBackPressed, so the analytics event is sent after the save.
-            override fun onBackClick() {
+            override fun onLeftClick() {
                 onBackPressed()
                 AnalyticsUtils.trackEvent("feedback_save_email")
             }
@@ -42,8 +42,8 @@ class FbsActivity : BaseActivity() {
     override fun onRestartHook() {
         mFbsViewModel = ViewModelProviders.of(this).get(FbsViewModel::class.java)
         mFbsViewModel.userInfo.observe(this, Observer {
-            findViewById<InputItemView>(R.id.inputitemview_name).setInput(it?.mName)
-            findViewById<InputItemView>(R.id.inputitemview_email).setInput(it?.mEmail)
+            findViewById<InputItemView>(R.id.inputitemview_name)!!.setInput(it?.mName)
+            findViewById<InputItemView>(R.id.inputitemview_email)!!.setInput(it?.mEmail)
         })
     }
 
@@ -52,8 +52,8 @@ class FbsActivity : BaseActivity() {
      * strings, before the activity finishes.
      */
     override fun onBackPressed() {
-        val name = findViewById<InputItemView>(R.id.inputitemview_name).input
-        val email = findViewById<InputItemView>(R.id.inputitemview_email).input
+        val name = findViewById<InputItemView>(R.id.inputitemview_name)!!.input
+        val email = findViewById<InputItemView>(R.id.inputitemview_email)!!.input
         mFbsViewModel.saveUserInfo(name, email)
         super.onBackPressed()
     }

@@ -9,8 +9,7 @@ import com.brivanix.kuaiya.ws.component.adapter.recyclerview.base.BaseAdapter2
 abstract class SelectableAdapter<T>(context: Context) : BaseAdapter2<T>(context) {
 
   private var selectable: Boolean = false
-  @JvmField
-  protected val selectedItems: ArrayList<T> = ArrayList()
+  private val selectedItems: ArrayList<T> = ArrayList()
 
   /**
    * Selected items found in the new data are replaced by the new list's equal element; ones not

@@ -15,7 +15,7 @@ import com.brivanix.kuaiya.ws.component.view.wsbutton.WsButton
  * Each item is an action id that ActionItemResources maps to its button label.
  */
 class MoreActionAdapter(context: Context) : BaseAdapter2<Int>(context) {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ActionViewHolder(inflate2(LayoutRes.listitem_dialog_more, parent))
     }
 
@@ -32,7 +32,7 @@ class MoreActionAdapter(context: Context) : BaseAdapter2<Int>(context) {
     }
 
     private inner class ActionViewHolder(itemView: View) : BaseViewHolder<Int>(itemView) {
-        private val actionButton = itemView.findViewById<WsButton>(IdRes.button_action)
+        private val actionButton = itemView.findViewById<WsButton>(IdRes.button_action)!!
 
         override fun bind(position: Int, data: Int) {
             actionButton.setText(ActionItemResources.getTextRes(data))
@@ -41,7 +41,7 @@ class MoreActionAdapter(context: Context) : BaseAdapter2<Int>(context) {
             // still receives clicks.
             actionButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    val listener = onItemClickListener
+                    val listener = getOnItemClickListener()
                     if (listener != null) {
                         listener.onItemClick(v, position, data)
                     }

@@ -23,37 +23,37 @@ class MoreDialog(mBuilder: Builder) : BaseDialog(mBuilder) {
         setContentView(LayoutRes.dialog_more)
 
         //拦截窗口外触摸事件
-        val v = findViewById<FrameLayout>(IdRes.layout_root)
+        val v = findViewById<FrameLayout>(IdRes.layout_root)!!
         // Consumes every touch on the root layout, so taps outside the content neither dismiss the
         // dialog nor reach views behind it.
         v.setOnTouchListener(TouchBlockListener)
 
         //标题
         if (builder.title.isNotEmpty()) {
-            val textView = findViewById<TextView>(IdRes.textview_title)
+            val textView = findViewById<TextView>(IdRes.textview_title)!!
             textView.text = builder.title
         }
         //取消
-        findViewById<Button>(IdRes.button_cancel).setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(IdRes.button_cancel)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dismiss()
             }
         })
 
         //按钮列表
-        findViewById<RecyclerView>(IdRes.recycler_view).layoutManager = WsLinearLayoutManager(context)
+        findViewById<RecyclerView>(IdRes.recycler_view)!!.layoutManager = WsLinearLayoutManager(context)
 
-        val recyclerView2 = findViewById<RecyclerView>(IdRes.recycler_view)
+        val recyclerView2 = findViewById<RecyclerView>(IdRes.recycler_view)!!
         val adapter = MoreActionAdapter(context)
         adapter.setData(builder.actionList)
-        adapter.onItemClickListener = object : OnItemClickListener<Int> {
+        adapter.setOnItemClickListener(object : OnItemClickListener<Int> {
             override fun onItemClick(itemView: View, position: Int, data: Int) {
                 // Dismisses before notifying, so the listener can open another dialog without this
                 // one still showing.
                 dismiss()
                 builder.listener?.onActionClick(data)
             }
-        }
+        })
         recyclerView2.adapter = adapter
 
         setupWindowLayout()
@@ -77,7 +77,7 @@ class MoreDialog(mBuilder: Builder) : BaseDialog(mBuilder) {
         fun setTitleResId(titleResId: Int): Builder {
             // Ids of 0 or below are ignored, so a caller can pass 0 to mean "no title".
             if (titleResId > 0) {
-                title = context.getString(titleResId)
+                title = activity.getString(titleResId)
             }
             return this
         }
