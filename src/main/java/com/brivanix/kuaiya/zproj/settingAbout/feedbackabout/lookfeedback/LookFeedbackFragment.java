@@ -101,8 +101,8 @@ public class LookFeedbackFragment extends BaseRecyclerFragment<Feedback> {
     protected SelectableAdapter<Feedback> createDataAdapter() {
         LookFeedbackAdapter adapter = new LookFeedbackAdapter(getActivity());
         adapter.setSelectable(true);
-        // Tapping a row removes it from the displayed list only; it does not go through the view
-        // model's delete.
+        // Tapping a row toggles its selection (removeItemAt selects it); the title's delete button
+        // then removes the selected rows through the view model.
         adapter.setOnItemClickListener((view, position, feedback) -> {
             onFeedbackClicked(view, position, feedback);
         });
