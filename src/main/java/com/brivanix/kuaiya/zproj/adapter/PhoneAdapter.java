@@ -62,13 +62,12 @@ public class PhoneAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The item is inserted at the front, at index 0, but d receives the last index. For example,
-     * with 3 items present, the new item sits at 0 while 3 is passed. The needLoadMore argument
-     * has no effect here.
+     * The item is inserted at the front, at index 0, and index 0 is announced as inserted. The
+     * needLoadMore argument has no effect here.
      */
     public void addItem(PhoneBean item, boolean needLoadMore) {
         items.add(0, item);
-        notifyItemInserted(items.size() - 1);
+        notifyItemInserted(0);
     }
 
     /**

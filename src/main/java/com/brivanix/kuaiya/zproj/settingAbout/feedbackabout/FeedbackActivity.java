@@ -76,12 +76,12 @@ public class FeedbackActivity extends BaseActivity {
         titleView.setOnTitleViewListener(new TitleViewAdapter() {
 
             @Override
-            public void onLeftClick() {
+            public void onLeftButtonClick() {
                 onBackPressed();
             }
 
             @Override
-            public void onRightClick() {
+            public void onRightButtonClick() {
                 openFeedbackSetting();
             }
         });

@@ -36,22 +36,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Feedback screens against the loopback stand-in server, which the "ws.server.ip" property points
+ * Feedback screens against the loopback stand-in server, which the "ws.ip.host" property points
  * the app at.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private FeedbackServer server;
+    private String ipHost;
 
     @Before
     public void startServer() throws Exception {
         server = FeedbackServer.start();
-        System.setProperty("ws.server.ip", server.getBaseUrl());
+        ipHost = System.setProperty("ws.ip.host", server.getBaseUrl());
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("ws.server.ip");
+        if (ipHost == null) {
+            System.clearProperty("ws.ip.host");
+        } else {
+            System.setProperty("ws.ip.host", ipHost);
+        }
         server.stop();
     }
 

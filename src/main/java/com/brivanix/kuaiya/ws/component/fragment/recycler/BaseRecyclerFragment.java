@@ -117,7 +117,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Ba
 	}
 
 	@Override
-	public void onLeftClick() {
+	public void onLeftButtonClick() {
 		// The keyboard is hidden before finishing, so it does not stay open over the previous
 		// screen.
 		hideSoftKeyboardInSearch();
@@ -125,7 +125,11 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Ba
 	}
 
 	@Override
-	public void onRightClick() {
+	public void onRightButtonClick() {
+	}
+
+	@Override
+	public void onRightInnerClick() {
 	}
 
 	protected void hideSoftKeyboardInSearch() {

@@ -8,17 +8,12 @@ public interface TitleViewListener {
 	/**
 	 * Called on a click of the left control of the title.
 	 */
-	public void onLeftClick();
+	public void onLeftButtonClick();
 
 	public void onTitleClick();
 
-	public void onRightClick();
+	public void onRightButtonClick();
 
-	/**
-	 * Called on a click of the inner right image; most title bars have none, so it does nothing
-	 * unless overridden.
-	 */
-	default void onRightInnerClick() {
-	}
+	public void onRightInnerClick();
 
 }
