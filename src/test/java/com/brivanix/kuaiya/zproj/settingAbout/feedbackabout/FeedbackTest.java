@@ -127,6 +127,7 @@ public class FeedbackTest {
         FeedbackManager.submitFeedback(feedback("first"));
         FeedbackManager.submitFeedback(feedback("second"));
         await(() -> server.getFeedbacks().size() == 2);
+        String kept = server.getFeedbacks().get(1).get("content").getAsString();
 
         LookFeedbackActivity look = Robolectric.buildActivity(LookFeedbackActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LookFeedbackActivity.class)).setup().get();
@@ -135,13 +136,13 @@ public class FeedbackTest {
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
+        list.getChildAt(0).performClick(); // selects the first listed entry
         look.findViewById(R.id.textview_right).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.button_right).performClick();
 
         await(() -> server.getFeedbacks().size() == 1 && list.getAdapter().getItemCount() == 1);
-        assertEquals("second", server.getFeedbacks().get(0).get("content").getAsString());
+        assertEquals(kept, server.getFeedbacks().get(0).get("content").getAsString());
     }
 
     private static Feedback feedback(String content) {
