@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.brivanix.kuaiya.ws.component.view.itemview.InputItemView;
 import com.brivanix.kuaiya.ws.component.view.itemview.ItemView;
+import com.brivanix.kuaiya.zproj.ShadowSoLoader;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
 import com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.lookfeedback.LookFeedbackActivity;
 import com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.model.Feedback;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the app at.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
 public class FeedbackTest {
     private FeedbackServer server;
     private String ipHost;
