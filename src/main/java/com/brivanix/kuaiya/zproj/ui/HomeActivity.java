@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
-import com.brivanix.kuaiya.zproj.gestureAbout.GestureSettingActivity;
 import com.brivanix.kuaiya.zproj.adapter.ImageTypeAdapter;
 import com.brivanix.kuaiya.zproj.adapter.SingleAdapter;
 import com.brivanix.kuaiya.zproj.adapter.TopAdapter;
@@ -17,6 +16,7 @@ import com.brivanix.kuaiya.zproj.bean.ImageTypeBean;
 import com.brivanix.kuaiya.zproj.bean.Single;
 import com.brivanix.kuaiya.zproj.bean.TopBean;
 import com.brivanix.kuaiya.zproj.bean.User;
+import com.brivanix.kuaiya.zproj.gestureAbout.GestureSettingActivity;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
 import com.brivanix.kuaiya.zproj.utils.DimenUtils;
 import com.brivanix.kuaiya.zproj.utils.SpaceItemDecoration;
