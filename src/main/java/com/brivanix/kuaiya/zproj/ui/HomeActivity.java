@@ -50,12 +50,12 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void initView() {
         entriesLayout = (LinearLayout) findViewById(R.id.layout_entries);
+        addEntry(R.string.diy_title, DiyActivity.class);
         addEntry(R.string.home_pin_lock, NumSettingActivity.class);
         addEntry(R.string.home_pattern_lock, FingerSettingActivity.class);
         addEntry(R.string.home_gesture_lock, GestureSettingActivity.class);
         addEntry(R.string.home_slide_lock, SlipSettingActivity.class);
         addEntry(R.string.home_security_question, AnswerActivity.class);
-        addEntry(R.string.diy_title, DiyActivity.class);
         addPresetImages();
 
         int space = DimenUtils.dp2px(this, 2);
