@@ -103,12 +103,6 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Ba
 		initViewModel();
 	}
 
-	/**
-	 * Subclasses create their view model here and observe its data.
-	 */
-	protected void initViewModel() {
-	}
-
 	protected void initRootLayout() {
 		rootLayout = (RelativeLayout) getView().findViewById(AppResources.IdRes.layout_root);
 	}
