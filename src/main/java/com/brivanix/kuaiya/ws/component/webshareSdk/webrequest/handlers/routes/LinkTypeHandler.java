@@ -2,7 +2,7 @@ package com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.routes;
 
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.lock.ShareSession;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.base.BaseHandler;
-import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.output.ResponseWriter;
+import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.response.ResponseWriter;
 
 import cz.msebera.android.httpclient.HttpException;
 import cz.msebera.android.httpclient.protocol.HttpContext;
