@@ -47,20 +47,20 @@ class DmListAdapter(context: Context) : BaseAdapter2<DmListItem>(context) {
     private inner class DmListItemViewHolder(itemView: View) : BaseViewHolder<DmListItem>(itemView) {
 
         override fun bind(position: Int, data: DmListItem) {
-            val iconImageView = itemView.findViewById<ImageView>(R.id.imageview_icon)
+            val iconImageView = itemView.findViewById<ImageView>(R.id.imageview_icon)!!
             iconImageView.setImageDrawable(data.icon)
 
-            val titleTextView = itemView.findViewById<TextView>(R.id.textview_title)
+            val titleTextView = itemView.findViewById<TextView>(R.id.textview_title)!!
             titleTextView.text = data.title
 
-            val selectImageView = itemView.findViewById<ImageView>(R.id.imageview_select)
+            val selectImageView = itemView.findViewById<ImageView>(R.id.imageview_select)!!
             selectImageView.visibility = if (position == selectedPosition) View.VISIBLE else View.GONE
 
             // Leave room for the selection mark on the selected row
             val params = titleTextView.layoutParams as FrameLayout.LayoutParams
             // The selected row gets a 44dp right margin so the title clears the mark; other rows
             // get 12dp.
-            val margin = if (position == selectedPosition) ScreenInfo.dp2px(44) else ScreenInfo.dp2px(12)
+            val margin = if (position == selectedPosition) ScreenInfo.dpToPx(44) else ScreenInfo.dpToPx(12)
             params.rightMargin = margin
 
             // Under RTL the end margin is set too, so the gap lands on the mark's side.
@@ -70,7 +70,7 @@ class DmListAdapter(context: Context) : BaseAdapter2<DmListItem>(context) {
 
             titleTextView.layoutParams = params
 
-            val rootLayout = itemView.findViewById<FrameLayout>(R.id.layout_root)
+            val rootLayout = itemView.findViewById<FrameLayout>(R.id.layout_root)!!
             // Only the last row gets the bottom background, so it must be rebound when the item
             // count changes.
             val drawableRes = if (position == itemCount - 1) R.drawable.popupwindow_dmlist_item_bottom_bg else
@@ -80,7 +80,7 @@ class DmListAdapter(context: Context) : BaseAdapter2<DmListItem>(context) {
             // The listener captures this bind's position, so rows must be rebound after items
             // move.
             itemView.setOnClickListener {
-                onItemClickListener?.onItemClick(it, position, data)
+                getOnItemClickListener()?.onItemClick(it, position, data)
             }
         }
     }

@@ -36,8 +36,8 @@ class DmListPopupWindow(context: Context): PopupWindow(View.inflate(context, R.l
         // Applies the focus and touch flags set just above to the window.
         update()
 
-        mTitleTextView = contentView.findViewById(R.id.textview_title)
-        mRecyclerView = contentView.findViewById(R.id.recyclerview)
+        mTitleTextView = contentView.findViewById(R.id.textview_title)!!
+        mRecyclerView = contentView.findViewById(R.id.recyclerview)!!
         mRecyclerView.layoutManager = WsLinearLayoutManager(context)
         mRecyclerView.addDivider(R.drawable.divider_recyclerview_black200, 1)
 

@@ -15,9 +15,9 @@ import com.brivanix.kuaiya.ws.component.analytics.ChannelUtils;
 import com.brivanix.kuaiya.ws.component.popupwindow.DmListItem;
 import com.brivanix.kuaiya.ws.component.popupwindow.DmListPopupWindow;
 import com.brivanix.kuaiya.ws.component.popupwindow.OnItemSelectListener;
-import com.brivanix.kuaiya.ws.component.share.ShareConfig;
-import com.brivanix.kuaiya.ws.component.share.ShareLinkUtils;
 import com.brivanix.kuaiya.ws.component.storage.StoragePaths;
+import com.brivanix.kuaiya.ws.component.update.UpdateChecker;
+import com.brivanix.kuaiya.ws.component.update.UpdateHelper;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
 
 import java.io.File;
@@ -36,14 +36,15 @@ public abstract class BaseShareActivity extends BaseActivity {
     private void loadShareUrl() {
         // The channel decides the link. Both market channels always produce a link, while other
         // channels get one only when the configured share link is non-empty.
-        if (ChannelUtils.isPrimaryMarketChannel()) {
-            shareUrl = ShareLinkUtils.getPrimaryMarketLink(PackageUtils.getPackageName());
+        if (ChannelUtils.isStandardChannel()) {
+            shareUrl = UpdateHelper.googlePlayUrl(PackageUtils.getCurrentPackageName());
             hasShareLink = true;
-        } else if (ChannelUtils.isSecondaryMarketChannel()) {
-            shareUrl = ShareLinkUtils.getSecondaryMarketLink(PackageUtils.getPackageName());
+        } else if (ChannelUtils.isSpecialChannel()) {
+            shareUrl = UpdateHelper.cafeBazaarUrl(PackageUtils.getCurrentPackageName());
             hasShareLink = true;
         } else {
-            shareUrl = ShareConfig.getInstance().getShareLink();
+            // The download address of the newest APK, as the update server gave it.
+            shareUrl = UpdateChecker.getInstance().getSavedVersionName();
             if (!TextUtils.isEmpty(shareUrl)) {
                 hasShareLink = true;
             }
@@ -92,7 +93,7 @@ public abstract class BaseShareActivity extends BaseActivity {
         // The same text goes to the clipboard and the system share sheet, namely the tip text
         // followed by the URL.
         String text = ResourceUtils.getString2(R.string.share_link_tip).concat(shareUrl);
-        ClipboardUtils.copyToClipboard(text, R.string.share_link_copied);
+        ClipboardUtils.copyWithToast(text, R.string.share_link_copied);
         ShareHelper.shareText(text);
         AnalyticsUtils.trackEvent(getUmengEventIdForShareLink());
     }
@@ -159,7 +160,7 @@ public abstract class BaseShareActivity extends BaseActivity {
             if (getCallback() == null) {
                 return null;
             }
-            FileUtils.copyFile(PackageUtils.getApkPath(), apkPath);
+            FileUtils.copyFile(PackageUtils.getCurrentSourceDir(), apkPath);
             return null;
         }
 

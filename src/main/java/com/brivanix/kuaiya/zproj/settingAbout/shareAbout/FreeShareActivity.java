@@ -2,6 +2,7 @@ package com.brivanix.kuaiya.zproj.settingAbout.shareAbout;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.wifi.p2p.WifiP2pManager;
@@ -34,8 +35,10 @@ import com.brivanix.kuaiya.ws.component.qrcode.QrCodeGenerator;
 import com.brivanix.kuaiya.ws.component.progresswheel.ProgressWheel;
 import com.brivanix.kuaiya.ws.component.view.titleview.TitleView;
 import com.brivanix.kuaiya.ws.component.view.titleview.TitleViewAdapter;
+import com.brivanix.kuaiya.ws.component.webshareSdk.event.ProgressNotifier;
 import com.brivanix.kuaiya.ws.component.webshareSdk.event.server.TaskNotifier;
 import com.brivanix.kuaiya.ws.component.webshareSdk.service.http.HttpServerThread;
+import com.brivanix.kuaiya.ws.component.webshareSdk.service.http.WebShareService;
 import com.brivanix.kuaiya.zproj.ad.BigBannerAdWrapperView;
 import com.brivanix.kuaiya.zproj.application.LowMemoryConfig;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
@@ -93,7 +96,7 @@ public class FreeShareActivity extends BaseActivity {
             if (DeviceInfo.isOreoOrAbove()) {
                 return !SystemServices.isWifiDirectSupported(context);
             } else {
-                return WifiApUtilKt.isWifiApPreferred();
+                return WifiApUtilKt.canStartWifiAp();
             }
         } else {
             return false;
@@ -106,8 +109,8 @@ public class FreeShareActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
-        initTitleView();
+    public void initView() {
+        initTitleBar();
         networkNameView = (TextView) findViewById(R.id.textview_network_name);
         passwordLayout = (LinearLayout) findViewById(R.id.layout_password);
         passwordView = (TextView) findViewById(R.id.textview_password);
@@ -146,6 +149,8 @@ public class FreeShareActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
+        // The page advertises this server's address; it runs while the page is open.
+        startService(new Intent(this, WebShareService.class));
         boolean hotspotStarted = WifiApManager.INSTANCE.isWifiApEnabled();
         boolean wifidStarted = MobileDataHelper.getInstance().isGroupCreated();
         if (!hotspotStarted && !wifidStarted) {
@@ -159,7 +164,7 @@ public class FreeShareActivity extends BaseActivity {
                     ensurePermissions();
                 }
             } else {
-                if (WifiApUtilKt.isWifiApPreferred()) {
+                if (WifiApUtilKt.canStartWifiAp()) {
                     hotspotStartedHere = true;
                     ensurePermissions();
                 } else {
@@ -176,9 +181,9 @@ public class FreeShareActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
-        getEventListenerProxy().addListener(ApTypeNotifier.getInstance(), new ApTypeNotifier.ApTypeListener() {
+    protected void initData2() {
+        super.initData2();
+        getEventListenerProxy().register(ApTypeNotifier.getInstance(), new ApTypeNotifier.ApTypeListener() {
             @Override
             public void onApTypes(ArrayList<Integer> types) {
                 boolean networkReady = false;
@@ -193,12 +198,22 @@ public class FreeShareActivity extends BaseActivity {
                 }
 
                 if (networkReady) {
-                    hideProgressDialog();
+                    dismissProgressDialogDelayed();
                     refreshShareInfo();
                 }
             }
         });
-        getEventListenerProxy().addListener(TaskNotifier.getInstance(), new TaskNotifier.Listener() {
+        getEventListenerProxy().register(ProgressNotifier.getInstance(), new ProgressNotifier.Listener() {
+            @Override
+            public void onProgress(int progress) {
+                // The URL carries the server's port, known once the server is up (2); a network
+                // already shown gets its URL again.
+                if (progress == 2 && (WifiApManager.INSTANCE.isWifiApEnabled() || MobileDataHelper.getInstance().isGroupCreated())) {
+                    loadUrlAndQrCode();
+                }
+            }
+        });
+        getEventListenerProxy().register(TaskNotifier.getInstance(), new TaskNotifier.Listener() {
             @Override
             public void onTaskDone() {
                 // Marks that a transfer finished, so back navigation asks for confirmation before
@@ -225,8 +240,8 @@ public class FreeShareActivity extends BaseActivity {
                 public void subscribe(ObservableEmitter<SparseArray<String>> emitter) throws Exception {
                     try {
                         SparseArray<String> info = new SparseArray<>();
-                        info.put(0, WifiApManager.INSTANCE.getSsid(FreeShareActivity.this));
-                        info.put(1, WifiApManager.INSTANCE.getPassword(FreeShareActivity.this));
+                        info.put(0, WifiApManager.INSTANCE.getWifiApSsid(FreeShareActivity.this));
+                        info.put(1, WifiApManager.INSTANCE.getWifiApPassword(FreeShareActivity.this));
                         emitter.onNext(info);
                         emitter.onComplete();
                     } catch (Exception | Error ignored) {
@@ -305,7 +320,7 @@ public class FreeShareActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitleView() {
+    protected void initTitleBar() {
         titleView = (TitleView) findViewById(R.id.titleview);
         titleView.setOnTitleViewListener(new TitleViewAdapter() {
             @Override
@@ -318,10 +333,10 @@ public class FreeShareActivity extends BaseActivity {
     private void ensurePermissions() {
         // Three routes. A location grant opens the hotspot directly. Manual-open devices get a
         // toast. Everything else needs WRITE_SETTINGS first, and refusing it closes the screen.
-        if (WifiApManager.INSTANCE.needsLocationPermission()) {
+        if (WifiApManager.INSTANCE.isAndroid8()) {
             // If the hotspot is already opening, only the progress dialog is shown; the
             // ApTypeNotifier listener hides it once the hotspot is up.
-            if (WifiApManager.INSTANCE.isWifiApOpening()) {
+            if (WifiApManager.INSTANCE.isWifiApStarting()) {
                 showWifiApOpening();
                 return;
             }
@@ -329,7 +344,7 @@ public class FreeShareActivity extends BaseActivity {
                 @Override
                 public void onGranted(String... permissions) {
                     showWifiApOpening();
-                    WifiApManager.INSTANCE.openWifiAp(FreeShareActivity.this);
+                    WifiApManager.INSTANCE.startWifiAp(FreeShareActivity.this);
                 }
 
                 @Override
@@ -337,15 +352,15 @@ public class FreeShareActivity extends BaseActivity {
 
                 }
             });
-        } else if (WifiApManager.INSTANCE.needsManualOpen()) {
-            WifiApManager.INSTANCE.openWifiAp(FreeShareActivity.this);
+        } else if (WifiApManager.INSTANCE.isOem()) {
+            WifiApManager.INSTANCE.startWifiAp(FreeShareActivity.this);
             ToastUtils.showToast(R.string.freeshare_open_wifiap);
         } else {
-            if (WifiApManager.INSTANCE.isWifiApOpening()) {
+            if (WifiApManager.INSTANCE.isWifiApStarting()) {
                 showWifiApOpening();
                 return;
             }
-            requestSettingsPermission(Manifest.permission.WRITE_SETTINGS, ResourceUtils.getString2(R.string.permission_explain_wifiap_to_freeshare), new PermissionCallback() {
+            requestPermissionIfNeeded(Manifest.permission.WRITE_SETTINGS, ResourceUtils.getString2(R.string.permission_explain_wifiap_to_freeshare), new PermissionCallback() {
                 @Override
                 public void onGranted(String... permissions) {
                     enableWifiAp();
@@ -369,7 +384,7 @@ public class FreeShareActivity extends BaseActivity {
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // Any Wi-Fi Direct group is removed before opening the hotspot.
                 MobileDataHelper.getInstance().removeGroup((WifiP2pManager.ActionListener) null);
-                emitter.onNext(WifiApManager.INSTANCE.openWifiAp(FreeShareActivity.this));
+                emitter.onNext(WifiApManager.INSTANCE.startWifiAp(FreeShareActivity.this));
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.from(BackgroundExecutor.getInstance().getScheduler())).doOnSubscribe(new Consumer<Disposable>() {
@@ -404,9 +419,9 @@ public class FreeShareActivity extends BaseActivity {
         if (shareRecommended) {
             MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder(this);
             builder.setTitle(R.string.comm_tip);
-            builder.setMessage(R.string.freeshare_exit_tip);
-            builder.setNegativeButton(R.string.comm_wait, null);
-            builder.setPositiveButton(R.string.comm_finished, DialogButtonStyle.BLUE, new View.OnClickListener() {
+            builder.setMessageRes(R.string.freeshare_exit_tip);
+            builder.setLeftButton(R.string.comm_wait, null);
+            builder.setRightButton(R.string.comm_finished, DialogButtonStyle.BLUE, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     exitOrFinish();
@@ -433,12 +448,18 @@ public class FreeShareActivity extends BaseActivity {
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    WifiApManager.INSTANCE.closeWifiAp(FreeShareActivity.this);
+                    WifiApManager.INSTANCE.stopWifiAp(FreeShareActivity.this);
                 }
             });
         } else {
             MobileDataHelper.getInstance().removeGroup((WifiP2pManager.ActionListener) null);
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopService(new Intent(this, WebShareService.class));
     }
 }

@@ -60,8 +60,8 @@ public class ShareActivity extends BaseShareActivity {
     }
 
     @Override
-    public void initViews() {
-        initTitleView();
+    public void initView() {
+        initTitleBar();
         freeItemView = (ItemView) findViewById(R.id.itemview_share_free);
         freeItemView.setOnClickListener(this);
         bluetoothItemView = (ItemView) findViewById(R.id.itemview_share_bluetooth);
@@ -69,7 +69,7 @@ public class ShareActivity extends BaseShareActivity {
     }
 
     @Override
-    protected void initTitleView() {
+    protected void initTitleBar() {
         titleView = (TitleView) findViewById(R.id.titleview);
         titleView.setLeftButtonText(R.string.comm_back);
         Drawable drawable = DrawableUtils.loadTintedVectorById(R.drawable.vc_comm_share, R.color.titleview_icon_color);
@@ -82,7 +82,7 @@ public class ShareActivity extends BaseShareActivity {
 
             @Override
             public void onRightButtonClick() {
-                showSharePopup();
+                showShareMenu();
             }
         });
     }

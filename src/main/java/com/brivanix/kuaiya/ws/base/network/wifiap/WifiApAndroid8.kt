@@ -64,7 +64,7 @@ class WifiApAndroid8 : WifiApController {
 
     override fun getLocalIp(): String {
         return if (DeviceInfo.canReadWifiApIp()) {
-            val ip = WifiApUtil.getWifiApIp()
+            val ip = WifiApUtilKt.getLocalIp()
             if (ip.isNullOrEmpty()) "192.168.43.1" else ip
         } else "192.168.43.1"
     }
@@ -73,10 +73,10 @@ class WifiApAndroid8 : WifiApController {
      * Empty until onStarted has delivered a reservation, and again after stopWifiAp.
      */
     override fun getWifiApSsid(context: Context): String =
-        reservation?.let { getWifiSsid(it.wifiConfiguration) } ?: ""
+        reservation?.wifiConfiguration?.let { getWifiSsid(it) } ?: ""
 
     override fun getWifiApPassword(context: Context): String {
-        return reservation?.let { it.wifiConfiguration.preSharedKey } ?: ""
+        return reservation?.let { it.wifiConfiguration?.preSharedKey } ?: ""
     }
 
     /**

@@ -8,20 +8,20 @@ import android.content.Context
  */
 open class WifiApLegacy : WifiApController {
 
-    override fun isWifiApEnabled(): Boolean = WifiApUtil.isWifiApEnabled()
+    override fun isWifiApEnabled(): Boolean = WifiApUtilKt.isApStateEnabled()
 
-    override fun isWifiApStarting(): Boolean = WifiApUtil.isWifiApStarting()
+    override fun isWifiApStarting(): Boolean = WifiApUtilKt.isApStarting()
 
     override fun getLocalIp(): String =
-        WifiApUtil.getWifiApIp().let { ip -> if (ip.isNullOrEmpty()) "192.168.43.1" else ip }
+        WifiApUtilKt.getLocalIp().let { ip -> if (ip.isNullOrEmpty()) "192.168.43.1" else ip }
 
-    override fun startWifiAp(context: Context): Boolean = WifiApUtil.startWifiAp()
+    override fun startWifiAp(context: Context): Boolean = WifiApUtilKt.startWifiAp()
 
-    override fun getWifiApSsid(context: Context): String = WifiApUtil.getWifiApSSID(context)
+    override fun getWifiApSsid(context: Context): String = WifiApUtilKt.getWifiApSsid(context)
 
-    override fun getWifiApPassword(context: Context): String = WifiApUtil.getWifiApPassword(context)
+    override fun getWifiApPassword(context: Context): String = WifiApUtilKt.getWifiApPassword(context)
 
-    override fun stopWifiAp(context: Context) = WifiApUtil.stopWifiAp()
+    override fun stopWifiAp(context: Context) { WifiApUtilKt.disableWifiAp() }
 
-    override fun resetWifiAp(context: Context) = WifiApUtil.resetWifiAp()
+    override fun resetWifiAp(context: Context) = WifiApUtilKt.resetWifiAp()
 }

@@ -37,8 +37,7 @@ abstract class BaseAdapter2<T>(context: Context) : RecyclerView.Adapter<Recycler
      * A single list owned by the adapter; setData copies into it rather than keeping the caller's
      * list.
      */
-    @JvmField
-    protected val data = ArrayList<T>()
+    val data = ArrayList<T>()
 
     protected val mRightArrowDrawable: VectorDrawableCompat? by lazy { DrawableUtils.loadVector(R.drawable.vc_comm_arrow_right_grey) }
 
@@ -81,8 +80,6 @@ abstract class BaseAdapter2<T>(context: Context) : RecyclerView.Adapter<Recycler
         }
         notifyDataChanged()
     }
-
-    fun getData(): ArrayList<T> = data
 
     fun indexOf(t: T) = data.indexOf(t)
 
