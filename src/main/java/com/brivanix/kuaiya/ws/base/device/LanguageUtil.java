@@ -91,4 +91,24 @@ public class LanguageUtil {
     public static boolean isBurmese() {
         return getLanguage2().equals("my");
     }
+
+    public static boolean isSpanish() {
+        return getLanguage2().equals("es");
+    }
+
+    public static boolean isRussian() {
+        return getLanguage2().equals("ru");
+    }
+
+    public static boolean isPortuguese() {
+        return getLanguage2().equals("pt");
+    }
+
+    public static boolean isKorean() {
+        return getLanguage2().equals("ko");
+    }
+
+    public static boolean isJapanese() {
+        return getLanguage2().equals("ja");
+    }
 }

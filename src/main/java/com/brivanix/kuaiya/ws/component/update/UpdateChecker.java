@@ -174,7 +174,7 @@ public class UpdateChecker {
      */
     private static void showUpdateDialog(final boolean byUser, final UpdateInfo updateInfo) {
         final BaseActivity act = ActivityTracker.getCurrentBaseActivity();
-        if (act != null && !act.isFinished) {
+        if (act != null && !act.finished) {
             MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder(act);
             builder.setTitle(AppResources.string.comm_update_software);
             builder.setMessage2(updateInfo.updateDesc);

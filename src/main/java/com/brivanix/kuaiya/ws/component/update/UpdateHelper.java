@@ -31,7 +31,7 @@ public class UpdateHelper {
 
     public static String getUpdateUrl() {
         String url = "";
-        if (PackageUtils.isWebApp()) {
+        if (PackageUtils.isKuaiyaWebApp()) {
             if (ChannelUtils.isAnyChannel()) {
                 url = LanguageUtil.isChinese() ?
                         "http://download.updates.example/z/Zapya_web_release_google_zh.xml" :

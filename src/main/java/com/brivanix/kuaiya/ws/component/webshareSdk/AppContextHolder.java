@@ -3,7 +3,15 @@ package com.brivanix.kuaiya.ws.component.webshareSdk;
 import android.app.Activity;
 import android.app.Application;
 
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.storage.StoragePaths;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.ref.WeakReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 public class AppContextHolder {
     public final static String TAG = "a";
@@ -29,6 +37,51 @@ public class AppContextHolder {
     }
 
     private WeakReference<Application> applicationRef;
+
+    /**
+     * Called as the server starts: keeps the application, then unpacks the pages the server
+     * serves (the app's asset root.zip) into files/webshareroot, replacing older copies.
+     */
+    public void init(Application application) {
+        applicationRef = new WeakReference<>(application);
+        try {
+            unpackRoot(application.getAssets().open(zipName), new File(StoragePaths.getRootFolderPath()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void unpackRoot(InputStream zip, File root) throws Exception {
+        String rootPath = root.getCanonicalPath() + File.separator;
+        ZipInputStream in = new ZipInputStream(zip);
+        try {
+            byte[] buffer = new byte[8192];
+            ZipEntry entry;
+            while ((entry = in.getNextEntry()) != null) {
+                File file = new File(root, entry.getName());
+                // Entries that would land outside the root are skipped.
+                if (!file.getCanonicalPath().startsWith(rootPath)) {
+                    continue;
+                }
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    int count;
+                    while ((count = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, count);
+                    }
+                } finally {
+                    out.close();
+                }
+            }
+        } finally {
+            in.close();
+        }
+    }
     private WeakReference<Activity> activityRef;
     /**
      * Returns null when no reference has been stored, or when the held application has already

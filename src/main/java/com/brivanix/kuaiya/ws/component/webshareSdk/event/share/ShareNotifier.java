@@ -25,9 +25,12 @@ public class ShareNotifier extends ObservableList<ShareNotifier.ShareListener> {
     }
 
     /**
-     * Marker type with no methods; the notifier just carries it through to listeners.
+     * The user's answer to a share request.
      */
     public interface ShareResultCallback {
+        void onShareCanceled();
+
+        void onShareAccepted();
     }
 
     /**

@@ -161,6 +161,12 @@ public class HttpServerThread extends Thread {
 
     public void stopServer() {
         running = false;
+        // A thread runs once: the next start gets a new server thread.
+        synchronized (HttpServerThread.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
         try {
             if (serverSocket != null) {
                 serverSocket.close();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.brivanix.kuaiya.ws.component.webshareSdk.AppContextHolder;
 import com.brivanix.kuaiya.ws.component.webshareSdk.event.ProgressNotifier;
 import com.brivanix.kuaiya.ws.observable.registry.ObservableRegistry;
 
@@ -27,6 +28,7 @@ public class WebShareService extends Service {
         super.onCreate();
 
         handler = new Handler();
+        AppContextHolder.getInstance().init(getApplication());
         initMonitor();
         startServer();
     }

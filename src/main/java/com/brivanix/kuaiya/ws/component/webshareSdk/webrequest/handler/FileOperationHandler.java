@@ -14,7 +14,7 @@ import com.brivanix.kuaiya.ws.component.file.media2.SdCardAuth;
 import com.brivanix.kuaiya.ws.component.install.InstallHelper;
 import com.brivanix.kuaiya.ws.component.webshareSdk.AppContextHolder;
 import com.brivanix.kuaiya.ws.component.webshareSdk.event.server.FileNotifier;
-import com.brivanix.kuaiya.ws.component.webshareSdk.manager.b.StoragePaths;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.storage.StoragePaths;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.e.SettingPreferences;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.response.ResponseWriter;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.fileupload.WsMultipartStream;

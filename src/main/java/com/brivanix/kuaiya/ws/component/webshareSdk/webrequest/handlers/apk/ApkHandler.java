@@ -3,7 +3,7 @@ package com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.apk;
 import com.brivanix.kuaiya.ws.base.appinfo.PackageUtils;
 import com.brivanix.kuaiya.ws.base.files.FileUtils;
 import com.brivanix.kuaiya.ws.component.webshareSdk.event.server.TaskNotifier;
-import com.brivanix.kuaiya.ws.component.webshareSdk.manager.b.StoragePaths;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.storage.StoragePaths;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handler.FileHandler;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.base.BaseHandler;
 

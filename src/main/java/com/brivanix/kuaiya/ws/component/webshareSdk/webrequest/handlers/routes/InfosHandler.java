@@ -30,7 +30,7 @@ public class InfosHandler extends BaseHandler {
             SystemInfoHandler.sendDeviceInfo(httpRequest, httpResponse, httpContext);
             WebSocketManager.getInstance().closeAll();
         } else if (action.equals("/v1/mobiles/infos/screenshot")) {
-            SystemInfoHandler.sendScreenshot(httpRequest, httpResponse, httpContext);
+            SystemInfoHandler.sendAppIcon(httpRequest, httpResponse, httpContext);
         } else if (action.equals("/v1/mobiles/infos/storage")) {
             SystemInfoHandler.sendStorageInfo(httpRequest, httpResponse, httpContext);
         }

@@ -1,6 +1,6 @@
 package com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.routes;
 
-import com.brivanix.kuaiya.ws.component.webshareSdk.event.server.LinkStateNotifier;
+import com.brivanix.kuaiya.ws.base.network.listener.LinkStateNotifier;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.lock.IdleTimer;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.lock.ShareSession;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.base.BaseHandler;
@@ -71,7 +71,8 @@ public class LinkStateHandler extends BaseHandler {
         String firstAddress = ShareSession.getInstance().getFirstDevice();
         if (currentAddress.equals(firstAddress)) {
             httpResponse.setStatusCode(200);
-            LinkStateNotifier.getInstance().notifyDisconnected();
+            // The first device has left: no device is linked any more.
+            LinkStateNotifier.getInstance().notifyChanged(0, 0);
         } else {
             httpResponse.setStatusCode(403);
         }

@@ -1,6 +1,6 @@
 package com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.routes;
 
-import com.brivanix.kuaiya.ws.component.webshareSdk.manager.b.StoragePaths;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.storage.StoragePaths;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handler.FileHandler;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.base.BaseHandler;
 

@@ -21,8 +21,9 @@ import java.io.IOException;
 public class VerifyHandler extends BaseHandler {
 
     private static final String TAG = "com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.b.a.b";
-    private boolean waiting = true;
-    private boolean confirmed;
+    // Written by the user's answer on the main thread, read by the waiting server thread.
+    private volatile boolean waiting = true;
+    private volatile boolean confirmed;
 
     @Override
     public void handle(HttpRequest request, HttpResponse response, HttpContext context)
