@@ -36,7 +36,7 @@ public class BdActivity extends BaseActivity {
         copyFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardUtils.copyText(getEmail(),
+                ClipboardUtils.copyWithToast(getEmail(),
                         R.string.bd_email_copied);
             }
         });
