@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Consent state of this app. The stand-in asks no server: the request location is never taken to
- * be in the EEA, there are no ad providers, and the status is whatever was last stored (UNKNOWN
- * until set), kept in SharedPreferences.
+ * Consent state of this app. The stand-in asks no server: the request location is taken to be in
+ * the EEA only under the EEA debug geography, there are no ad providers, and the status is
+ * whatever was last stored (UNKNOWN until set), kept in SharedPreferences.
  */
 public class ConsentInformation {
 
@@ -55,8 +55,9 @@ public class ConsentInformation {
         });
     }
 
+    /** Only a debug geography of EEA (as set in test mode) puts the request location in the EEA. */
     public boolean isRequestLocationInEeaOrUnknown() {
-        return false;
+        return debugGeography == DebugGeography.DEBUG_GEOGRAPHY_EEA;
     }
 
     public ConsentStatus getConsentStatus() {

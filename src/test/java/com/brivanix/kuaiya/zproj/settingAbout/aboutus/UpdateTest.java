@@ -1,0 +1,91 @@
+package com.brivanix.kuaiya.zproj.settingAbout.aboutus;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.brivanix.kuaiya.ws.component.update.UpdateChecker;
+import com.brivanix.kuaiya.ws.component.update.UpdateManager;
+import com.brivanix.kuaiya.zproj.ShadowSoLoader;
+import com.brivanix.kuaiya.zproj.screenlockz.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import updateserver.UpdateServer;
+
+import static com.brivanix.kuaiya.zproj.SettingsTestSupport.await;
+import static com.brivanix.kuaiya.zproj.SettingsTestSupport.dropInstances;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The update check against the loopback stand-in server, which the "ws.update.host" property
+ * points UpdateHelper at. The installed version is 1 (versionCode in the manifest).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class UpdateTest {
+    private UpdateServer server;
+    private String updateHost;
+
+    @Before
+    public void startServer() throws Exception {
+        dropInstances(UpdateChecker.class, UpdateManager.class);
+        server = UpdateServer.start();
+        updateHost = System.setProperty("ws.update.host", server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        if (updateHost == null) {
+            System.clearProperty("ws.update.host");
+        } else {
+            System.setProperty("ws.update.host", updateHost);
+        }
+        server.stop();
+    }
+
+    /** Opens the update screen, which checks at once, and waits for the check to end. */
+    private static UpdateActivity checkNow(String expectedState) throws Exception {
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
+        final TextView state = update.findViewById(R.id.textview_check_state);
+        await(() -> expectedState.equals(state.getText().toString()));
+        return update;
+    }
+
+    @Test
+    public void newerVersionIsOffered() throws Exception {
+        server.setRelease(2, "2.0", "Faster unlock");
+        UpdateActivity update = checkNow("New version 2.0");
+
+        assertEquals("Faster unlock", ((TextView) update.findViewById(R.id.textview_update_info)).getText().toString());
+        assertEquals(View.VISIBLE, update.findViewById(R.id.button_update).getVisibility());
+        assertTrue(server.getRequests().contains("GET /sz/ScreenLockz_release.xml"));
+        // Saved for the About row and the Settings badge.
+        assertTrue(UpdateChecker.getInstance().hasNewVersion());
+    }
+
+    @Test
+    public void sameVersionIsUpToDate() throws Exception {
+        server.setRelease(1, "1.0", "");
+        UpdateActivity update = checkNow("Update already newest version");
+
+        assertEquals(View.GONE, update.findViewById(R.id.button_update).getVisibility());
+        assertFalse(UpdateChecker.getInstance().hasNewVersion());
+    }
+
+    @Test
+    public void failedFetchShowsTheError() throws Exception {
+        server.setFailStatus(500);
+        UpdateActivity update = checkNow("Update get version info error");
+
+        assertEquals(View.GONE, update.findViewById(R.id.button_update).getVisibility());
+        assertEquals(1, server.getRequests().size());
+    }
+}
