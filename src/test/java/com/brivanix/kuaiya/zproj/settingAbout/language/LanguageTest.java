@@ -11,6 +11,7 @@ import com.brivanix.kuaiya.ws.base.resources.ResourceUtils;
 import com.brivanix.kuaiya.zproj.ShadowSoLoader;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,12 @@ public class LanguageTest {
 
     @Before
     public void freshState() throws Exception {
+        dropInstances(LanguagePrefs.class, LanguageChangeNotifier.class);
+    }
+
+    /** The language chosen here must not reach the next test's start. */
+    @After
+    public void forgetLanguage() throws Exception {
         dropInstances(LanguagePrefs.class, LanguageChangeNotifier.class);
     }
 
