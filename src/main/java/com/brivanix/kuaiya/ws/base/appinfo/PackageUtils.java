@@ -141,7 +141,7 @@ public class PackageUtils {
         try {
             PackageInfo info = getArchiveInfo(apkPath);
             if (info != null) {
-                String cachedLabel = LabelCache.INSTANCE.getLabel(info.packageName);
+                String cachedLabel = AppLabelCache.INSTANCE.getLabel(info.packageName);
                 if (!TextUtils.isEmpty(cachedLabel)) {
                     label = cachedLabel;
                 } else {
@@ -152,7 +152,7 @@ public class PackageUtils {
                     // The label comes from the installed app with this package, not from the APK
                     // file, so an APK that is not installed keeps its package name.
                     label = pm.getApplicationLabel(pm.getApplicationInfo(label, 0)).toString();
-                    LabelCache.INSTANCE.cacheLabel(info.packageName, label);
+                    AppLabelCache.INSTANCE.cacheLabel(info.packageName, label);
                 }
             }
         } catch (Exception | Error e) {
@@ -186,7 +186,7 @@ public class PackageUtils {
      */
     public static void installApk(File apkFile) {
         try {
-            Uri uri = FileProviderUtil.uriHelper.getUri(AppContext.getInstance().getContext(), apkFile);
+            Uri uri = FileProviderUtil.UriHelper.toUri(AppContext.getInstance().getContext(), apkFile);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The read grant lets the installer open the content URI from the file provider.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -260,12 +260,12 @@ public class PackageUtils {
      * 返回已安装的指定包名的应用程序的名称
      */
     public static String getAppLabel(String packageName) {
-        String label = LabelCache.INSTANCE.getLabel(packageName);
+        String label = AppLabelCache.INSTANCE.getLabel(packageName);
         if (TextUtils.isEmpty(label)) {
             PackageManager pm = SystemServices.getPackageManager2();
             try {
                 label = pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
-                LabelCache.INSTANCE.cacheLabel(packageName, label);
+                AppLabelCache.INSTANCE.cacheLabel(packageName, label);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -14,7 +14,7 @@ public class ClipboardUtils {
      * Copies text to the clipboard on the main thread, then shows labelId as a toast. Null or
      * empty text does nothing.
      */
-    public static void copyText(final String text, final int labelId) {
+    public static void copyWithToast(final String text, final int labelId) {
         if (TextUtils.isEmpty(text)) {
             return;
         }

@@ -96,7 +96,7 @@ public class DmTreeDocumentFile extends File {
 	@Override
 	public boolean delete() {
 		try {
-			return TreeDocumentOps.delete(AppContext.getInstance().getContext(), mTreeUri);
+			return SafDocuments.delete(AppContext.getInstance().getContext(), mTreeUri);
 		} catch (SecurityException e) {
 			return false;
 		}
@@ -105,7 +105,7 @@ public class DmTreeDocumentFile extends File {
 	@Override
 	public boolean canWrite() {
 		try {
-			return TreeDocumentOps.canWrite(AppContext.getInstance().getContext(), mTreeUri);
+			return SafDocuments.canWrite(AppContext.getInstance().getContext(), mTreeUri);
 		} catch (SecurityException e) {
 			return false;
 		}

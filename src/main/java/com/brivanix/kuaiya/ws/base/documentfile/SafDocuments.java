@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
+import android.support.v4.provider.DocumentFile;
 
 /**
  * Various document operations based on {@link DocumentsContract}
@@ -51,5 +52,25 @@ class SafDocuments {
 			e.printStackTrace();
 		}
 		return null;
+	}
+
+	/**
+	 * See {@link DocumentsContract#deleteDocument} for more details
+	 */
+	public static boolean delete(Context context, Uri fileUri) {
+		try {
+			return DocumentsContract.deleteDocument(context.getContentResolver(), fileUri);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	/**
+	 * True when the document can be written, as {@link DocumentFile#canWrite} tells
+	 */
+	public static boolean canWrite(Context context, Uri fileUri) {
+		DocumentFile document = DocumentFile.fromSingleUri(context, fileUri);
+		return document != null && document.canWrite();
 	}
 }

@@ -19,7 +19,7 @@ public class InstallHelper {
             if (activity.getPackageManager().canRequestPackageInstalls()) {
                 PackageUtils.installApk(file);
             } else {
-                MessageDialog.Builder builder = new MessageDialog.Builder(activity);
+                MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder(activity);
                 builder.setMessageRes(AppResources.string.install_app_tips);
                 builder.setTitle(AppResources.string.comm_tip);
                 builder.setRightButton(AppResources.string.comm_sure, new View.OnClickListener() {

@@ -103,6 +103,10 @@ public class StoragePaths {
         }
     }
 
+    public String getBasePath() {
+        return appRoot;
+    }
+
     public String getInstallDir() {
         // Points into the app's private files directory, not external storage, and does not create
         // the directory.

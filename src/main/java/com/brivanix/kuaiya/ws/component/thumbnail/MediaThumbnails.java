@@ -363,7 +363,7 @@ public class MediaThumbnails {
         String path = getVideoThumbnailPathByPath(fileSourcePath);
         if (TextUtils.isEmpty(path) || !new File(path).exists()) {
             Bitmap thumb = ThumbnailUtils.createVideoThumbnail(fileSourcePath,
-                    MediaStore.Thumbnails.MINI_KIND);
+                    MediaStore.Video.Thumbnails.MINI_KIND);
             return thumb;
         }
         Bitmap sourceBmp = null;

@@ -1,5 +1,6 @@
 package com.brivanix.kuaiya.ws.component.wsserver;
 
+import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 
 import com.brivanix.kuaiya.ws.base.logger.Logger;
@@ -16,6 +17,10 @@ class LocalWebSocketServer extends org.java_websocket.server.WebSocketServer {
 	 * Written by the server thread and read by other threads without synchronization.
 	 */
 	private boolean started=false;
+
+	LocalWebSocketServer(InetSocketAddress address) {
+		super(address);
+	}
 	
 	/**
 	 * Start callback; sets the flag that PortResolver polls while waiting.
@@ -50,7 +55,7 @@ class LocalWebSocketServer extends org.java_websocket.server.WebSocketServer {
 		WsSocketDispatcher.getInstance().notifyClose(conn.getResourceDescriptor(), conn);
 		 // 在关闭的时候.删掉
 		conn.close();
-		getConnections().remove(conn);
+		removeConnection(conn);
 	}
 
 	@Override

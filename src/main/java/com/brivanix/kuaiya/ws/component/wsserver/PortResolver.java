@@ -1,5 +1,8 @@
 package com.brivanix.kuaiya.ws.component.wsserver;
 
+import com.brivanix.kuaiya.ws.base.network.NetworkModeHelper;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.f.WebSocketManager;
+
 import java.net.InetSocketAddress;
 
 public class PortResolver {
@@ -19,6 +22,16 @@ public class PortResolver {
 
 	private PortResolver() {
 		super();
+		// The WebSocket server takes the first free port counting down from 9899, the way the
+		// HTTP server counts down from 9999.
+		int port = 9899;
+		while (NetworkModeHelper.isPortInUse(port)) {
+			--port;
+		}
+		server = new LocalWebSocketServer(new InetSocketAddress(port));
+		// WebSocketManager keeps the sockets that open from now on.
+		WebSocketManager.getInstance();
+		server.start();
 	}
 
 	/**

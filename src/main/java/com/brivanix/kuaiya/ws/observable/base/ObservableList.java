@@ -16,8 +16,8 @@ public class ObservableList<T> {
     private List<T> items;
     protected final String tag = getClass().getSimpleName();
 
-    public interface Observer {
-        void onChanged(Object obj);
+    public interface Observer<L> {
+        void onChanged(L obj);
     }
 
     /**

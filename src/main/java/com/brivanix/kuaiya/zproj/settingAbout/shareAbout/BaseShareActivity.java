@@ -92,7 +92,7 @@ public abstract class BaseShareActivity extends BaseActivity {
         // The same text goes to the clipboard and the system share sheet, namely the tip text
         // followed by the URL.
         String text = ResourceUtils.getString2(R.string.share_link_tip).concat(shareUrl);
-        ClipboardUtils.copyToClipboard(text, R.string.share_link_copied);
+        ClipboardUtils.copyWithToast(text, R.string.share_link_copied);
         ShareHelper.shareText(text);
         AnalyticsUtils.trackEvent(getUmengEventIdForShareLink());
     }

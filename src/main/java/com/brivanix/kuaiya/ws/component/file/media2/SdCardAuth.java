@@ -58,15 +58,15 @@ public class SdCardAuth {
             return false;
         }
         try {
-            if (!DocumentFileHelper.enabled) {
+            if (!DocumentFileHelper.needsSafAccess) {
                 return false;
             }
-            DocumentFileHelper txtFile = DocumentFileHelper.fromPath(file.getAbsolutePath());
+            DocumentFileHelper txtFile = DocumentFileHelper.findVolumeForPath(file.getAbsolutePath());
             if (txtFile != null) {
                 String uuid = SdCardAuth.getInstance().getStoredUuid();
                 // With nothing stored, the UUID is "" and any file the helper resolves counts as
                 // being on another card.
-                return !txtFile.volumeUuid.equals(uuid);
+                return !txtFile.uuid.equals(uuid);
             }
         } catch (Exception | Error e) {
             e.printStackTrace();

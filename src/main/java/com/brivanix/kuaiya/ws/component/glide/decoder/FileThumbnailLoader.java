@@ -50,13 +50,13 @@ public class FileThumbnailLoader implements ModelLoader<File, Bitmap> {
             boolean needToResize = true;
             try {
                 if (FileUtils.isImage(file)) {
-                    bitmap = MediaThumbnails.decodeImageThumbnail(file.getAbsolutePath(), width, height, false, false);
+                    bitmap = MediaThumbnails.loadThumbnail(file.getAbsolutePath(), width, height, false, false);
                 } else if (FileUtils.isVideo(file)) {
-                    bitmap = MediaThumbnails.decodeVideoThumbnail(file.getAbsolutePath());
+                    bitmap = MediaThumbnails.loadVideoThumbnail(file.getAbsolutePath(), width, height);
                 } else if (FileUtils.isAudio(file)) {
-                    bitmap = MediaThumbnails.decodeAudioThumbnail(file.getAbsolutePath(), width, height);
+                    bitmap = MediaThumbnails.loadAudioAlbumArt(file.getAbsolutePath());
                 } else if (FileUtils.isApk(file)) {
-                    bitmap = PackageUtils.getApkIcon(file.getAbsolutePath());
+                    bitmap = PackageUtils.getAppIcon(file.getAbsolutePath());
                     needToResize = false;
                 }
                 if (needToResize) {

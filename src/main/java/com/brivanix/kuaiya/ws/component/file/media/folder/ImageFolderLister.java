@@ -7,7 +7,7 @@ import com.brivanix.kuaiya.ws.base.AppContext;
 import com.brivanix.kuaiya.ws.base.files.FileUtils;
 import com.brivanix.kuaiya.ws.component.file.media.MediaFolders;
 import com.brivanix.kuaiya.ws.component.file.media.folder.sort.SortComparatorFactory;
-import com.brivanix.kuaiya.ws.component.webshareSdk.manager.b.StoragePaths;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.storage.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;

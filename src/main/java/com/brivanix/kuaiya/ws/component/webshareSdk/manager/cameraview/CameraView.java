@@ -359,13 +359,13 @@ public class CameraView extends FrameLayout implements View.OnClickListener {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        DeviceNotifier.getInstance().addListener(mRemoteCameraListener);
+        DeviceNotifier.getInstance().add(mRemoteCameraListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         resetUI();
         super.onDetachedFromWindow();
-        DeviceNotifier.getInstance().removeListener(mRemoteCameraListener);
+        DeviceNotifier.getInstance().remove(mRemoteCameraListener);
     }
 }

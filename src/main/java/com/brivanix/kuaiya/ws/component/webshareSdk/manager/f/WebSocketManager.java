@@ -2,6 +2,8 @@ package com.brivanix.kuaiya.ws.component.webshareSdk.manager.f;
 
 import android.util.SparseArray;
 
+import com.brivanix.kuaiya.ws.component.wsserver.WsSocketDispatcher;
+
 import org.java_websocket.WebSocket;
 
 /**
@@ -38,6 +40,30 @@ public class WebSocketManager {
 
     private WebSocketManager() {
         sockets = new SparseArray<>(5);
+        // A socket is kept under the number its route ends with: "/2" is socket 2.
+        WsSocketDispatcher.getInstance().add(new WsSocketDispatcher.Listener() {
+            @Override
+            public void onMessage(String path, String message) {
+            }
+
+            @Override
+            public void onOpen(String path, WebSocket ws) {
+                try {
+                    sockets.put(Integer.parseInt(path.substring(path.lastIndexOf("/") + 1)), ws);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onClose(String path, WebSocket ws) {
+                for (int i = sockets.size() - 1; i >= 0; i--) {
+                    if (sockets.valueAt(i) == ws) {
+                        sockets.removeAt(i);
+                    }
+                }
+            }
+        });
     }
 
     public WebSocket getSocket(int index) {

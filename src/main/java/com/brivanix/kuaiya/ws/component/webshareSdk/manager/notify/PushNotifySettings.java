@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.brivanix.kuaiya.ws.base.appinfo.PackageUtils;
 import com.brivanix.kuaiya.ws.base.logger.Logger;
+import com.brivanix.kuaiya.ws.component.listen_notification.NotificationEventDispatcher;
 import com.brivanix.kuaiya.ws.component.listen_notification.NotificationInfo;
 import com.brivanix.kuaiya.ws.component.webshareSdk.AppContextHolder;
 import com.brivanix.kuaiya.ws.component.webshareSdk.event.playback.PlaybackNotifier;
@@ -40,6 +41,19 @@ public class PushNotifySettings {
                 Context.MODE_PRIVATE);
 
         pendingRecords = new ArrayList<NotificationInfo>();
+        // Posted notifications of the apps whose push is enabled wait here for the next poll.
+        NotificationEventDispatcher.getInstance().add(new NotificationEventDispatcher.NotificationListener() {
+            @Override
+            public void onNotificationPosted(NotificationInfo info) {
+                if (info != null && getAppList(PackageUtils.isUserApp(info.packageName)).contains(info.packageName)) {
+                    pendingRecords.add(info);
+                }
+            }
+
+            @Override
+            public void onNotificationRemoved(NotificationInfo info) {
+            }
+        });
     }
 
     public static PushNotifySettings getInstance() {

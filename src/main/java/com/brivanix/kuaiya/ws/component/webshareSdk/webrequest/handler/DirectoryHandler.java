@@ -165,7 +165,7 @@ public class DirectoryHandler {
         if(TextUtils.isEmpty(path) || TextUtils.isEmpty(newDir)) {
             response.setStatusCode(400);
         } else {
-            File f = DocumentFileFactory.fromParent(path, newDir);
+            File f = DocumentFileFactory.resolveChildFile(path, newDir);
             if(f.exists()) {
                 response.setStatusCode(403);
             } else {

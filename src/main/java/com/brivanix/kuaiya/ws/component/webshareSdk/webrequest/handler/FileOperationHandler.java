@@ -14,10 +14,10 @@ import com.brivanix.kuaiya.ws.component.file.media2.SdCardAuth;
 import com.brivanix.kuaiya.ws.component.install.InstallHelper;
 import com.brivanix.kuaiya.ws.component.webshareSdk.AppContextHolder;
 import com.brivanix.kuaiya.ws.component.webshareSdk.event.server.FileNotifier;
-import com.brivanix.kuaiya.ws.component.webshareSdk.manager.b.StoragePaths;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.storage.StoragePaths;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.e.SettingPreferences;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.response.ResponseWriter;
-import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.fileupload.WsMultipartStream;
+import org.apache.commons.fileupload.MultipartStream;
 
 import cz.msebera.android.httpclient.ConnectionClosedException;
 import cz.msebera.android.httpclient.HttpEntity;
@@ -50,7 +50,7 @@ public class FileOperationHandler {
                 JSONObject json = new JSONObject();
                 json.put("name", f.getName());
                 json.put("path", f.getParent());
-                json.put("time", DateFormatUtil.format(f.lastModified(),"yyyy-MM-dd HH:mm"));
+                json.put("time", DateFormatUtil.format2(f.lastModified(),"yyyy-MM-dd HH:mm"));
                 json.put("size", mode == 0 ? FileUtils.getFileSizeText(f) : FileUtils.formatFileSize(FileUtils.getFilesSize(f, 1)));
                 ResponseWriter.writeJsonObject(response, json);
             } catch (JSONException e) {
@@ -114,7 +114,7 @@ public class FileOperationHandler {
             byte[] boundary = contentType.substring(contentType.lastIndexOf("boundary=") + 9).getBytes();
             // Request body stream
             InputStream in = entity.getContent();
-            WsMultipartStream multipart = new WsMultipartStream(in, boundary, 4096, null);
+            MultipartStream multipart = new MultipartStream(in, boundary, 4096, null);
             // Read the request header and body
             boolean nextPart = multipart.skipPreamble();
             while (nextPart) {
@@ -162,7 +162,7 @@ public class FileOperationHandler {
                         FileNotifier.getInstance().notifyCleared();
                         return;
                     }
-                    file = DocumentFileFactory.fromPath(filePath);
+                    file = DocumentFileFactory.resolveFile(filePath);
                     OutputStream out = null;
                     if (file instanceof DmTreeDocumentFile){
                         file.createNewFile();
@@ -170,7 +170,7 @@ public class FileOperationHandler {
                             response.setStatusCode(500);
                             return;
                         }
-                        Uri uri = DmTreeDocumentFile.getDocumentUri(DocumentFileHelper.getTreeRoot(file), file);
+                        Uri uri = DmTreeDocumentFile.treeUriForFile(DocumentFileHelper.findVolume(file), file);
                         out = AppContextHolder.getInstance().getApplication().
                                 getContentResolver().openOutputStream(uri);
                     } else {

@@ -101,7 +101,7 @@ public class ImageHandler {
                 FutureTarget<Drawable> target = GlideHelper.getRequestManager(AppContextHolder.getInstance().getApplication())
                         .load(path).signature(FileCacheKeyFactory.fromPath(path)).submit(640, 720);
                 try {
-                    BinaryResponseUtil.write(response, BitmapBytes.drawableToBytes(target.get()), "png");
+                    BinaryResponseUtil.writeBinary(response, BitmapBytes.drawableToBytes(target.get()), "png");
                 } catch (Exception | Error e) {
                     e.printStackTrace();
                     response.setStatusCode(500);

@@ -10,7 +10,7 @@ import com.brivanix.kuaiya.ws.base.storage.StorageRegistry;
 import com.brivanix.kuaiya.ws.base.storage.StorageVolume;
 import com.brivanix.kuaiya.ws.component.AppResources;
 import com.brivanix.kuaiya.ws.component.webshareSdk.AppContextHolder;
-import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.response.BitmapResponseWriter;
+import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.response.BinaryResponseUtil;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.response.ResponseWriter;
 
 import cz.msebera.android.httpclient.HttpRequest;
@@ -147,7 +147,7 @@ public class SystemInfoHandler {
     public static synchronized void sendAppIcon(
             HttpRequest request, HttpResponse response, HttpContext context) {
         try {
-            BitmapResponseWriter.writeImage(response,
+            BinaryResponseUtil.writeBinary(response,
                     BitmapBytes.toBytes(BitmapBytes.toBitmap(AppContextHolder.getInstance().getActivity()), 100),
                     "png");
         } catch (Exception e) {

@@ -243,7 +243,7 @@ public class CameraPreviewHandler {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.showAuthDialog(Manifest.permission.SYSTEM_ALERT_WINDOW, ResourceUtils.getString2(AppResources.string.permission_explain_window_remote_camera), new PermissionCallback() {
+                    activity.requestPermissionIfNeeded(Manifest.permission.SYSTEM_ALERT_WINDOW, ResourceUtils.getString2(AppResources.string.permission_explain_window_remote_camera), new PermissionCallback() {
                         @Override
                         public void onGranted(String... permissions) {
                             // The camera view is shown before the state flips to granted, so the
@@ -360,7 +360,7 @@ public class CameraPreviewHandler {
                         if (success) {
                             camera.startPreview(null);
                             ResponseWriter.writeJson(response, getCameraInfo());
-                            CameraViewManager.getInstance().setSurfaceViewSizeType(camera.getPreviewSizeType());
+                            CameraViewManager.getInstance().setSurfaceViewSize(camera.getPreviewSizeType());
                         } else {
                             DeviceNotifier.getInstance().notifyReady();
                             response.setStatusCode(500);

@@ -63,7 +63,7 @@ public class FilesHandler extends BaseHandler {
                     boolean verifyOnly = FileHandler.isVerifyOnly();
                     FileHandler.sendFiles(sharedPaths, FileHandler.isKeepFolders(), flatten, verifyOnly,
                             request, response);
-                    FileNotifier.getInstance().notifyRefreshed();
+                    FileNotifier.getInstance().notifyStarted();
                     if (flatten) {
                         FileNotifier.getInstance().notifyRemovedAll(sharedPaths);
                     } else if (sharedVideo) {
