@@ -290,7 +290,7 @@ public final class CameraSizes {
 
             while (iterator.hasNext()) {
                 Size size = (Size) iterator.next();
-                if (size.width == ScreenInfo.getInstance().screenWidth && size.height == ScreenInfo.getInstance().screenHeight) {
+                if (size.width == ScreenInfo.getInstance().width && size.height == ScreenInfo.getInstance().height) {
                     configPreviewSize = size;
                     break;
                 }
@@ -403,7 +403,7 @@ public final class CameraSizes {
             } else {
                 // Width over height, compared with the short/long ratio, so only a portrait-style
                 // screen size (width less than height) can match within 0.01.
-                float ratio = (float) ScreenInfo.getInstance().screenWidth / (float) ScreenInfo.getInstance().screenHeight;
+                float ratio = (float) ScreenInfo.getInstance().width / (float) ScreenInfo.getInstance().height;
                 Iterator iterator = sizes.iterator();
 
                 while (iterator.hasNext()) {

@@ -28,7 +28,7 @@ public class PreviewRatios {
                 ratio = 1.0F;
                 break;
             case 6:
-                ratio = (float) ScreenInfo.getInstance().screenWidth / (float) ScreenInfo.getInstance().screenHeight;
+                ratio = (float) ScreenInfo.getInstance().width / (float) ScreenInfo.getInstance().height;
         }
 
         return ratio;

@@ -30,7 +30,7 @@ public class BitmapMemoryCache {
 					}
 
 					// 按两个屏幕大小的ARGB图片计算
-					mem = ScreenInfo.getInstance().screenWidth * ScreenInfo.getInstance().screenHeight
+					mem = ScreenInfo.getInstance().width * ScreenInfo.getInstance().height
 							* 4 * 2;
 
 					if (mem > 16 * 1024 * 1024) { // MAX MEM

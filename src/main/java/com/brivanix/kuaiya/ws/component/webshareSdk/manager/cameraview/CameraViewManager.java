@@ -76,7 +76,7 @@ public class CameraViewManager {
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;   // 窗口区域外点击事件下沉
         params.flags = flags;
         params.gravity = Gravity.START | Gravity.TOP;
-        params.x = ScreenInfo.getInstance().screenWidth;
+        params.x = ScreenInfo.getInstance().width;
         params.y = 0;
         return params;
     }
