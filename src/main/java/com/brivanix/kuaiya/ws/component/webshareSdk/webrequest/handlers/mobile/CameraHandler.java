@@ -173,7 +173,7 @@ public class CameraHandler extends BaseHandler {
                 @Override
                 public void run() {
                     final String CAMERA = "android.permission.CAMERA";
-                    activity.requestPermissionIfNeeded(CAMERA,
+                    activity.requestPermission(CAMERA,
                             ResourceUtils.getString2(R.string.permission_explain_camera_remote),
                             new PermissionCallback() {
                                 @Override
