@@ -29,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -37,6 +38,7 @@ import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.zip.ZipInputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -100,6 +102,18 @@ public class FilesAndMediaRoutesTest {
         WebShareServer.Response download = server.get("/v1/mobiles/storages/files?path=" + enc(new File(folder, "data.bin").getPath()));
         assertEquals(200, download.code);
         assertArrayEquals(bytes, download.body);
+
+        // Several files as one zip: the page names them, then fetches the zip by the timestamp it got.
+        String paths = enc(new File(folder, "data.bin").getPath()) + "," + enc(new File(folder, "note.txt").getPath());
+        long timestamp = new JSONObject(server.get("/v1/mobiles/storages/files?paths=" + enc(paths)).text()).getLong("timestamp");
+        WebShareServer.Response zip = server.get("/v1/mobiles/storages/files?timestamp=" + timestamp);
+        assertEquals(200, zip.code);
+        ZipInputStream entries = new ZipInputStream(new ByteArrayInputStream(zip.body));
+        assertEquals("data.bin", entries.getNextEntry().getName());
+        assertArrayEquals(bytes, WebShareServer.readAll(entries));
+        entries = new ZipInputStream(new ByteArrayInputStream(zip.body));
+        entries.getNextEntry();
+        assertEquals("note.txt", entries.getNextEntry().getName());
 
         String boundary = "----junitboundary";
         String multipart = "--" + boundary + "\r\n"
