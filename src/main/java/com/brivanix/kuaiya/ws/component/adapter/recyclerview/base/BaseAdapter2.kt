@@ -81,6 +81,8 @@ abstract class BaseAdapter2<T>(context: Context) : RecyclerView.Adapter<Recycler
         notifyDataChanged()
     }
 
+    fun getDataList(): ArrayList<T> = data
+
     fun indexOf(t: T) = data.indexOf(t)
 
     /**
