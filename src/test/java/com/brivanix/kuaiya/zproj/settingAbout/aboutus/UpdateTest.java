@@ -1,5 +1,7 @@
 package com.brivanix.kuaiya.zproj.settingAbout.aboutus;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import updateserver.UpdateServer;
 
@@ -23,6 +26,7 @@ import static com.brivanix.kuaiya.zproj.SettingsTestSupport.dropInstances;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The update check against the loopback stand-in server, which the "ws.update.host" property
@@ -69,6 +73,21 @@ public class UpdateTest {
         assertTrue(server.getRequests().contains("GET /sz/ScreenLockz_release.xml"));
         // Saved for the About row and the Settings badge.
         assertTrue(UpdateChecker.getInstance().hasNewVersion());
+    }
+
+    @Test
+    public void updateDownloadsTheNewApk() throws Exception {
+        server.setRelease(2, "2.0", "Faster unlock");
+        UpdateActivity update = checkNow("New version 2.0");
+        update.findViewById(R.id.button_update).performClick();
+
+        // No market channel here: the APK is downloaded (and installed once the download is done).
+        DownloadManager downloads = (DownloadManager) update.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        DownloadManager.Request request = shadowOf(downloads).getRequest(0);
+        assertEquals(server.getBaseUrl() + "/apk/ScreenLock_2.0.apk", shadowOf(request).getUri().toString());
+        assertEquals("Update look pregress in notification", ShadowToast.getTextOfLatestToast());
+        assertTrue(update.isFinishing());
     }
 
     @Test
