@@ -50,6 +50,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void initView() {
         entriesLayout = (LinearLayout) findViewById(R.id.layout_entries);
+        addEntry(R.string.comm_setting, SettingActivity.class);
         addEntry(R.string.diy_title, DiyActivity.class);
         addEntry(R.string.home_pin_lock, NumSettingActivity.class);
         addEntry(R.string.home_pattern_lock, FingerSettingActivity.class);
