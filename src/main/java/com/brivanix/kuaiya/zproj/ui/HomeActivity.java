@@ -57,7 +57,6 @@ public class HomeActivity extends BaseActivity {
         addEntry(R.string.home_gesture_lock, GestureSettingActivity.class);
         addEntry(R.string.home_slide_lock, SlipSettingActivity.class);
         addEntry(R.string.home_security_question, AnswerActivity.class);
-        addEntry(R.string.comm_setting, SettingActivity.class);
         addPresetImages();
 
         int space = DimenUtils.dp2px(this, 2);
