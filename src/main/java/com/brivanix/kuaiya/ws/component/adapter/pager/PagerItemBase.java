@@ -1,7 +1,8 @@
 package com.brivanix.kuaiya.ws.component.adapter.pager;
 
 /**
- * Generic abstract class that declares no members.
+ * Generic abstract holder that binds one item at a position.
  */
 public abstract class PagerItemBase<T> {
+    protected abstract void bind(int position, T t);
 }

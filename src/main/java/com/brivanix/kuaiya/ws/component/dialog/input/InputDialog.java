@@ -68,7 +68,7 @@ public class InputDialog extends BaseWrapperDialog {
                 editText.setFocusable(true);
                 editText.setFocusableInTouchMode(true);
                 editText.requestFocus();
-                ScreenInfo.showSoftInput(editText);
+                ScreenInfo.showSoftInput2(editText);
             }
         }, 200);
     }

@@ -33,7 +33,7 @@ public abstract class ListPhotoFragment<T> extends MenuRecyclerFragment<T> imple
         // copied first so the adapter's own list is never modified here.
         if (isFilteredMode()) {
             // filter image file list only
-            ArrayList<File> files = dataAdapter != null ? new ArrayList<File>((ArrayList<File>) dataAdapter.getDataList()) : new ArrayList<File>();
+            ArrayList<File> files = dataAdapter != null ? new ArrayList<File>((ArrayList<File>) dataAdapter.getData()) : new ArrayList<File>();
             ArrayList<File> filtered = new ArrayList<File>();
             for (File file : files) {
                 if (FileUtils.getFileType(file) == 1) {
@@ -43,7 +43,7 @@ public abstract class ListPhotoFragment<T> extends MenuRecyclerFragment<T> imple
             return filtered;
         } else {
             // return full list
-            return dataAdapter != null ? (ArrayList<File>) dataAdapter.getDataList() : new ArrayList<File>();
+            return dataAdapter != null ? (ArrayList<File>) dataAdapter.getData() : new ArrayList<File>();
         }
     }
 
@@ -53,7 +53,7 @@ public abstract class ListPhotoFragment<T> extends MenuRecyclerFragment<T> imple
      */
     private int getCurrentPosition() {
         File current = previewFragment.getCurrentImage();
-        return dataAdapter.getItemPosition((T) current);
+        return dataAdapter.indexOf((T) current);
     }
 
     @Override
