@@ -15,7 +15,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Decodes a GIF file off the main thread and shows it in a view, keeping a placeholder visible
  * until a drawable arrives.
  */
-public class GifLoadTask extends ItemViewTask<File, Void, GifDrawable> {
+public class GifLoadTask extends ItemViewTask<Activity, File, Void, GifDrawable> {
     private WeakReference<GifImageView> imageViewRef;
     private WeakReference<View> placeholderViewRef;
 
@@ -29,7 +29,7 @@ public class GifLoadTask extends ItemViewTask<File, Void, GifDrawable> {
     }
 
     protected void onPreExecute() {
-        View placeholderView = this.getReferent(this.placeholderViewRef);
+        View placeholderView = this.dereference(this.placeholderViewRef);
         if (placeholderView != null) {
             placeholderView.setVisibility(View.VISIBLE);
         }
@@ -42,7 +42,7 @@ public class GifLoadTask extends ItemViewTask<File, Void, GifDrawable> {
      * crashing.
      */
     protected GifDrawable doInBackground(File... params) {
-        Object activity = this.getActivity();
+        Object activity = this.getTarget();
         if (activity == null) {
             return null;
         } else {
@@ -62,11 +62,11 @@ public class GifLoadTask extends ItemViewTask<File, Void, GifDrawable> {
     }
 
     @Override
-    protected void onResult(GifDrawable result) {
-        GifImageView imageView = this.getReferent(this.imageViewRef);
+    protected void deliverResult(GifDrawable result) {
+        GifImageView imageView = this.dereference(this.imageViewRef);
         // On a null result the placeholder stays visible and the view keeps its old image.
         if (imageView != null && result != null) {
-            View placeholderView = this.getReferent(this.placeholderViewRef);
+            View placeholderView = this.dereference(this.placeholderViewRef);
             if (placeholderView != null) {
                 placeholderView.setVisibility(View.GONE);
             }

@@ -142,19 +142,19 @@ public class MiniShareDownloader {
         }
 
         @Override
-        protected void onResult(Object o) {
+        protected void deliverResult(Object o) {
             onDownloadResult((UpdateInfo) o);
         }
 
         protected UpdateInfo downloadApk(Void... params) {
-            if (getItem() == null) {
+            if (getTarget() == null) {
                 return null;
             }
             return fetchMiniShareInfo();
         }
 
         protected void onDownloadResult(UpdateInfo updateInfo) {
-            DownloadCallback callback = (DownloadCallback) getItem();
+            DownloadCallback callback = (DownloadCallback) getTarget();
             if (updateInfo != null) {
                 updateInfo.updatePkgName = "com.omniashare.minishare";
                 UpdateHelper.enqueueDownload(updateInfo, AppResources.string.recapp_download_tip,

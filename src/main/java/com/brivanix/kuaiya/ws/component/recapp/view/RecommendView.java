@@ -126,7 +126,7 @@ public class RecommendView extends LinearLayout {
         try {
             GlideHelper.getRequestManager(getContext()).
                     load(url).
-                    override(ScreenInfo.dpToPx(45)).
+                    override(ScreenInfo.dpToPx(45), ScreenInfo.dpToPx(45)).
                     placeholder(AppResources.DrawableRes.vc_file_app).
                     into(mIconImageView);
         } catch (Exception | Error e) {
