@@ -65,8 +65,8 @@ public class RecAppView extends ConstraintLayout {
     private static final int GET_REC_APP = 2;
     private static final int REFRESH = 1;
 
-    private RecAppManager.RecapListener recAppListener;
-    private RecAppManager.RecapListener minishareListener;
+    private RecAppManager.RecAppListener recAppListener;
+    private RecAppManager.RecAppListener minishareListener;
 
     private RecApp recApp;
     private boolean detached;
@@ -146,7 +146,7 @@ public class RecAppView extends ConstraintLayout {
                     }
 
                     if (recApp != null) {
-                        minishareListener = new RecAppManager.RecapListener() {
+                        minishareListener = new RecAppManager.RecAppListener() {
                             @Override
                             public void onAppResult(RecApp recApp) {
                                 updateFabState();
@@ -245,7 +245,7 @@ public class RecAppView extends ConstraintLayout {
      * message; results after detach are ignored.
      */
     private void getRecApp() {
-        recAppListener = new RecAppManager.RecapListener() {
+        recAppListener = new RecAppManager.RecAppListener() {
             @Override
             public void onAppResult(RecApp recApp) {
                 if (detached) {
@@ -304,7 +304,7 @@ public class RecAppView extends ConstraintLayout {
     }
 
     // Looks for a local apk of the recommended app off the main thread
-    private static class CheckInstalledTask extends ItemViewTask<Void, Void, Boolean> {
+    private static class CheckInstalledTask extends ItemViewTask<RecAppView, Void, Void, Boolean> {
 
         private CheckInstalledTask(RecAppView recAppView) {
             super(recAppView);
@@ -312,7 +312,7 @@ public class RecAppView extends ConstraintLayout {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            RecAppView recAppView = (RecAppView) getItemView();
+            RecAppView recAppView = (RecAppView) getTarget();
             if (recAppView == null) {
                 return false;
             }
@@ -349,12 +349,12 @@ public class RecAppView extends ConstraintLayout {
         }
 
         @Override
-        protected void onResult(Boolean result) {
+        protected void deliverResult(Boolean result) {
             showResult(result);
         }
 
         protected void showResult(Boolean result) {
-            final RecAppView recAppView = (RecAppView) getItemView();
+            final RecAppView recAppView = (RecAppView) getTarget();
             if (recAppView == null || recAppView.detached) {
                 return;
             }
