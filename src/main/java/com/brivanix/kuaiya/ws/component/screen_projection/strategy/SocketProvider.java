@@ -1,6 +1,6 @@
 package com.brivanix.kuaiya.ws.component.screen_projection.strategy;
 
-import common.base.core.lib.server.websocket.socket.manager.WebSocketManager;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.f.WebSocketManager;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

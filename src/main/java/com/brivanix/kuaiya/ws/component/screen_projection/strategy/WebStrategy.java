@@ -6,7 +6,7 @@ import android.media.Image;
 import android.os.Build;
 import android.util.Base64;
 
-import common.base.core.lib.server.websocket.socket.manager.WebSocketManager;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.f.WebSocketManager;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
