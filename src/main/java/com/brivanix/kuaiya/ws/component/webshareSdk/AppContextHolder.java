@@ -3,6 +3,7 @@ package com.brivanix.kuaiya.ws.component.webshareSdk;
 import android.app.Activity;
 import android.app.Application;
 
+import com.brivanix.kuaiya.ws.component.activity.ActivityTracker;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.storage.StoragePaths;
 
 import java.io.File;
@@ -95,8 +96,8 @@ public class AppContextHolder {
         return null;
     };
     /**
-     * Returns null when no activity reference is held or the weak reference has been cleared, so
-     * callers must check before use.
+     * Without a held reference this is the app's activity in front (ActivityTracker); it may be
+     * null, so callers must check before use.
      */
     public Activity getActivity(){
 
@@ -104,7 +105,7 @@ public class AppContextHolder {
         if (null!=activityRef){
             return activityRef.get();
         }
-        return null;
+        return ActivityTracker.getCurrentBaseActivity();
     }
 
 }
