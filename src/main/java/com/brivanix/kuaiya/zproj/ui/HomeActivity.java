@@ -16,6 +16,7 @@ import com.brivanix.kuaiya.zproj.bean.ImageTypeBean;
 import com.brivanix.kuaiya.zproj.bean.Single;
 import com.brivanix.kuaiya.zproj.bean.TopBean;
 import com.brivanix.kuaiya.zproj.bean.User;
+import com.brivanix.kuaiya.zproj.gestureAbout.GestureSettingActivity;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
 import com.brivanix.kuaiya.zproj.utils.DimenUtils;
 import com.brivanix.kuaiya.zproj.utils.SpaceItemDecoration;
@@ -50,6 +51,11 @@ public class HomeActivity extends BaseActivity {
     protected void initView() {
         entriesLayout = (LinearLayout) findViewById(R.id.layout_entries);
         addEntry(R.string.diy_title, DiyActivity.class);
+        addEntry(R.string.home_pin_lock, NumSettingActivity.class);
+        addEntry(R.string.home_pattern_lock, FingerSettingActivity.class);
+        addEntry(R.string.home_gesture_lock, GestureSettingActivity.class);
+        addEntry(R.string.home_slide_lock, SlipSettingActivity.class);
+        addEntry(R.string.home_security_question, AnswerActivity.class);
         addPresetImages();
 
         int space = DimenUtils.dp2px(this, 2);

@@ -41,7 +41,6 @@ public class SelectTypeActivity extends BaseActivity {
         });
     }
 
-    @Override
     protected void initRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new WsLinearLayoutManager(this));
@@ -54,7 +53,6 @@ public class SelectTypeActivity extends BaseActivity {
         initAdapter();
     }
 
-    @Override
     protected void initAdapter() {
         // The list is built from typeResIds, and the incoming "type" extra then marks which entry
         // starts selected.
