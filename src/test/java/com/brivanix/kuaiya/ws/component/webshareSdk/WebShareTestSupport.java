@@ -51,10 +51,13 @@ public class WebShareTestSupport {
         ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         info.sourceDir = file.getPath();
         info.publicSourceDir = file.getPath();
-        // PackageUtils keeps the first path it read; each test's application has its own folders.
+        // PackageUtils keeps the first package info and path it read; each test has its own.
         Field cached = PackageUtils.class.getDeclaredField("cachedCurrentSourceDir");
         cached.setAccessible(true);
         cached.set(null, "");
+        Field cachedInfo = PackageUtils.class.getDeclaredField("currentPackageInfo");
+        cachedInfo.setAccessible(true);
+        cachedInfo.set(null, null);
         return apk;
     }
 
