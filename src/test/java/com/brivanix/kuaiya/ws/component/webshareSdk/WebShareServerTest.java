@@ -14,7 +14,6 @@ import com.brivanix.kuaiya.ws.component.webshareSdk.service.http.WebShareService
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.qr.QrShareFile;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.qr.QrShareSession;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.routes.verify.ClientInfo;
-import com.brivanix.kuaiya.zproj.ShadowSoLoader;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
  * loopback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSoLoader.class)
 public class WebShareServerTest {
     private static final String VERIFY = "/v1/mobiles/verify?os=Linux&isphone=0&requestip=127.0.0.1&browser=Test";
 

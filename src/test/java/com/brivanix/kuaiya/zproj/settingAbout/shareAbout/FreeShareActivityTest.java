@@ -17,7 +17,6 @@ import com.brivanix.kuaiya.ws.base.receiver.ReceiverManager;
 import com.brivanix.kuaiya.ws.component.webshareSdk.WebShareTestSupport;
 import com.brivanix.kuaiya.ws.component.webshareSdk.service.http.HttpServerThread;
 import com.brivanix.kuaiya.ws.component.webshareSdk.service.http.WebShareService;
-import com.brivanix.kuaiya.zproj.ShadowSoLoader;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
 
 import org.junit.After;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
@@ -42,12 +40,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Free share on a phone with Wi-Fi Direct: the page asks for a group, starts the web-share server,
+ * Free share (from Settings → Share) on a phone with Wi-Fi Direct: the page asks for a group, starts the web-share server,
  * and once the system reports the group shows its name, password and the server's address, where
  * the server answers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSoLoader.class)
 public class FreeShareActivityTest {
     private Application app;
     private ServiceController<WebShareService> server;
@@ -76,7 +73,11 @@ public class FreeShareActivityTest {
 
     @Test
     public void showsGroupDetailsAndTheServersAddress() throws Exception {
-        ActivityController<FreeShareActivity> controller = Robolectric.buildActivity(FreeShareActivity.class).setup();
+        ShareActivity share = ShareActivityTest.openShare();
+        share.findViewById(R.id.itemview_share_free).performClick();
+        Intent open = shadowOf(share).getNextStartedActivity();
+        assertEquals(FreeShareActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<FreeShareActivity> controller = Robolectric.buildActivity(FreeShareActivity.class, open).setup();
         final FreeShareActivity activity = controller.get();
 
         Intent start = shadowOf(app).getNextStartedService();

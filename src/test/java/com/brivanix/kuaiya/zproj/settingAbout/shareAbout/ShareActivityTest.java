@@ -11,25 +11,25 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.brivanix.kuaiya.ws.component.analytics.ChannelUtils;
 import com.brivanix.kuaiya.ws.component.popupwindow.DmListPopupWindow;
 import com.brivanix.kuaiya.ws.component.storage.StoragePaths;
 import com.brivanix.kuaiya.ws.component.view.titleview.TitleView;
 import com.brivanix.kuaiya.ws.component.webshareSdk.WebShareTestSupport;
-import com.brivanix.kuaiya.zproj.ShadowSoLoader;
+import com.brivanix.kuaiya.zproj.LockTestSupport;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
+import com.brivanix.kuaiya.zproj.ui.SettingActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,12 +42,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Settings → Share in a Google Play build: the link goes out as text, the app's APK as a file,
+ * Home → Settings → Share in a Google Play build: the link goes out as text, the app's APK as a file,
  * and the page shows the link as a QR code.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowSoLoader.class)
 public class ShareActivityTest {
     private static final String LINK = "http://play.google.com/store/apps/details?id=com.brivanix.kuaiya.zproj.screenlockz";
 
@@ -59,9 +57,18 @@ public class ShareActivityTest {
         app = RuntimeEnvironment.getApplication();
         WebShareTestSupport.initApp(app);
         apk = WebShareTestSupport.installApk(app);
+        // A Google Play build: the standard market channel in the manifest.
         Bundle meta = new Bundle();
         meta.putString("UMENG_CHANNEL", "sz00002");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+    }
+
+    @After
+    public void forgetChannel() throws Exception {
+        // ChannelUtils keeps the channel it read; it was this test's build only.
+        Field channel = ChannelUtils.class.getDeclaredField("channel");
+        channel.setAccessible(true);
+        channel.set(null, "");
     }
 
     @Test
@@ -95,7 +102,7 @@ public class ShareActivityTest {
 
     @Test
     public void qrCodeCarriesTheLink() throws Exception {
-        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        ShareActivity activity = openShare();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_qrcode).getVisibility());
         ImageView qr = (ImageView) activity.findViewById(R.id.imageview_qrcode);
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
@@ -105,9 +112,16 @@ public class ShareActivityTest {
         assertEquals(LINK, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
     }
 
+    /** Home → Settings → Share, as the user goes. */
+    static ShareActivity openShare() {
+        SettingActivity setting = LockTestSupport.openFromHome(R.string.comm_setting, SettingActivity.class);
+        setting.findViewById(R.id.itemview_share).performClick();
+        return LockTestSupport.next(setting, ShareActivity.class);
+    }
+
     /** Opens the title bar's share menu and taps a row: 0 is the APK, 1 the link. */
     private void pickFromShareMenu(int row) throws Exception {
-        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        ShareActivity activity = openShare();
         ((TitleView) activity.findViewById(R.id.titleview)).getRightImageView().performClick();
         Field field = BaseShareActivity.class.getDeclaredField("popupWindow");
         field.setAccessible(true);
