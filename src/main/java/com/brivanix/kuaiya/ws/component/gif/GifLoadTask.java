@@ -62,7 +62,7 @@ public class GifLoadTask extends ItemViewTask<Activity, File, Void, GifDrawable>
     }
 
     @Override
-    protected void deliverResult(GifDrawable result) {
+    protected void onResult(GifDrawable result) {
         GifImageView imageView = this.dereference(this.imageViewRef);
         // On a null result the placeholder stays visible and the view keeps its old image.
         if (imageView != null && result != null) {

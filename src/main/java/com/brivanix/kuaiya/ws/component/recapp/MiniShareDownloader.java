@@ -142,7 +142,7 @@ public class MiniShareDownloader {
         }
 
         @Override
-        protected void deliverResult(Object o) {
+        protected void onResult(Object o) {
             onDownloadResult((UpdateInfo) o);
         }
 

@@ -349,7 +349,7 @@ public class RecAppView extends ConstraintLayout {
         }
 
         @Override
-        protected void deliverResult(Boolean result) {
+        protected void onResult(Boolean result) {
             showResult(result);
         }
 
