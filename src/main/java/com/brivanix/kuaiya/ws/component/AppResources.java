@@ -289,6 +289,7 @@ public final class AppResources {
         public static final int comm_capture = R.string.comm_capture;
         public static final int comm_capture_record = R.string.comm_capture_record;
         public static final int comm_copy = R.string.comm_copy;
+        public static final int comm_copy_to_clipboard = R.string.comm_copy_to_clipboard;
         public static final int comm_delete = R.string.comm_delete;
         public static final int comm_detail = R.string.comm_detail;
         public static final int comm_edit = R.string.comm_edit;

@@ -35,4 +35,13 @@ public class ClipboardUtils {
             }
         });
     }
+
+    /**
+     * The text of the clipboard's first item, or "" when it holds no text.
+     */
+    public static String getText() {
+        ClipData clipData = SystemServices.getClipboardManager(AppContext.getInstance().getContext()).getPrimaryClip();
+        CharSequence text = clipData == null || clipData.getItemCount() == 0 ? null : clipData.getItemAt(0).getText();
+        return text == null ? "" : text.toString();
+    }
 }

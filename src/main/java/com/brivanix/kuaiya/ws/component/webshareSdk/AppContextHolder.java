@@ -41,7 +41,8 @@ public class AppContextHolder {
 
     /**
      * Called as the server starts: keeps the application, then unpacks the pages the server
-     * serves (the app's asset root.zip) into files/webshareroot, replacing older copies.
+     * serves (the app's asset root.zip) into files/webshareroot, replacing older copies. Files
+     * sent without a target folder go to the app's folder on the storage.
      */
     public void init(Application application) {
         applicationRef = new WeakReference<>(application);
@@ -50,6 +51,12 @@ public class AppContextHolder {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        StoragePaths.getInstance().setInboxFolderListener(new StoragePaths.InboxPathResolver() {
+            @Override
+            public String resolvePath(String fileName) {
+                return com.brivanix.kuaiya.ws.component.storage.StoragePaths.getInstance().getBasePath();
+            }
+        });
     }
 
     private static void unpackRoot(InputStream zip, File root) throws Exception {

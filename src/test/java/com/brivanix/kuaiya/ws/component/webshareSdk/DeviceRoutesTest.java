@@ -3,12 +3,15 @@ package com.brivanix.kuaiya.ws.component.webshareSdk;
 import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
 import com.brivanix.kuaiya.ws.component.listen_notification.WsNotificationListenerService;
-import com.brivanix.kuaiya.ws.component.webshareSdk.event.server.UrlNotifier;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.f.WebSocketManager;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.lock.ShareSession;
 import com.brivanix.kuaiya.zproj.ui.SplashActivity;
@@ -27,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -57,22 +61,16 @@ public class DeviceRoutesTest {
     }
 
     @Test
-    public void clipboardTextReachesThePhone() throws Exception {
-        final BlockingQueue<String> received = new ArrayBlockingQueue<>(1);
-        UrlNotifier.Listener listener = new UrlNotifier.Listener() {
-            @Override
-            public void onUrl(String url) {
-                received.add(url);
-            }
-        };
-        UrlNotifier.getInstance().add(listener);
-        try {
-            assertEquals(200, server.request("POST", "/v1/mobiles/clipboard", "application/x-www-form-urlencoded",
-                    "text=https%3A%2F%2Fexample.org%2Fa+b".getBytes("UTF-8")).code);
-            assertEquals("https://example.org/a b", received.poll(5, TimeUnit.SECONDS));
-        } finally {
-            UrlNotifier.getInstance().remove(listener);
-        }
+    public void clipboardIsSetAndRead() throws Exception {
+        assertEquals(200, server.request("POST", "/v1/mobiles/clipboard", "application/x-www-form-urlencoded",
+                "text=https%3A%2F%2Fexample.org%2Fa+b".getBytes("UTF-8")).code);
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) server.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://example.org/a b", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Copied to clipboard", ShadowToast.getTextOfLatestToast());
+
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "copied on the phone"));
+        assertEquals("copied on the phone", new JSONObject(server.get("/v1/mobiles/clipboard?_=1").text()).getString("text"));
     }
 
     @Test

@@ -165,6 +165,33 @@ public class FilesAndMediaRoutesTest {
     }
 
     @Test
+    public void galleryListsAlbumsAndAFileSentWithoutFolderGoesToTheInbox() throws Exception {
+        insertMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "beach.png", "image/png", "DCIM/Camera/", png(32, 32, Color.BLUE));
+        insertMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "lake.png", "image/png", "Pictures/Trips/", png(32, 32, Color.GREEN));
+        insertMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "hill.png", "image/png", "Pictures/Trips/", png(32, 32, Color.RED));
+
+        String boundary = "----junitboundary";
+        ByteArrayOutputStream multipart = new ByteArrayOutputStream();
+        multipart.write(("--" + boundary + "\r\n"
+                + "Content-Disposition: form-data; name=\"file\"; filename=\"sent.png\"\r\n"
+                + "Content-Type: image/png\r\n\r\n").getBytes("UTF-8"));
+        byte[] photo = png(16, 16, Color.CYAN);
+        multipart.write(photo);
+        multipart.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+        assertEquals(200, server.request("POST", "/v1/mobiles/storages/files", "multipart/form-data; boundary=" + boundary,
+                multipart.toByteArray()).code);
+        File inbox = new File(com.brivanix.kuaiya.ws.component.storage.StoragePaths.getInstance().getBasePath());
+        assertArrayEquals(photo, WebShareServer.readAll(new java.io.FileInputStream(new File(inbox, "sent.png"))));
+
+        // The camera folder has its own route; the albums are the other folders, the inbox among them.
+        JSONArray albums = new JSONArray(server.get("/v1/mobiles/images/gallery?_=1").text());
+        assertEquals(new HashSet<>(Arrays.asList("Trips", inbox.getName())), names(albums));
+        for (int i = 0; i < albums.length(); i++) {
+            assertEquals("Trips".equals(albums.getJSONObject(i).getString("name")) ? 2 : 1, albums.getJSONObject(i).getInt("num"));
+        }
+    }
+
+    @Test
     public void audioIsListedWithThumbnails() throws Exception {
         String cover = insertMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "cover.png", "image/png", "Pictures/", png(300, 300, Color.RED));
         long coverId = idOf(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cover);
@@ -209,7 +236,7 @@ public class FilesAndMediaRoutesTest {
     }
 
     @Test
-    public void appsAreListedAndApkDownloads() throws Exception {
+    public void appsAreListedWithIconsAndApkDownloadsAndUninstalls() throws Exception {
         File apk = new File(WebShareServer.STORAGE, "apps/notes.apk");
         byte[] apkBytes = new byte[5000];
         Arrays.fill(apkBytes, (byte) 7);
@@ -238,6 +265,14 @@ public class FilesAndMediaRoutesTest {
         WebShareServer.Response download = server.get("/v1/mobiles/storages/files?isapp=1&path=" + enc(notes.getString("path")));
         assertEquals(200, download.code);
         assertArrayEquals(apkBytes, download.body);
+
+        assertThumbnail(server.get("/v1/mobiles/apps/logos/com.example.notes"), 150, 150);
+
+        // Uninstalling asks the system's uninstaller, which is a screen of its own.
+        assertEquals(200, server.request("DELETE", "/v1/mobiles/apps/com.example.notes", null, null).code);
+        android.content.Intent uninstall = shadowOf(server.app).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.example.notes", uninstall.getDataString());
     }
 
     /**

@@ -35,6 +35,10 @@ public class StoragePaths {
     private StoragePaths() {
     }
 
+    public void setInboxFolderListener(InboxPathResolver resolver) {
+        inboxResolver = resolver;
+    }
+
     /**
      * 获取根目录
      */

@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.brivanix.kuaiya.ws.base.clipboard.ClipboardUtils;
+import com.brivanix.kuaiya.ws.component.AppResources;
 import com.brivanix.kuaiya.ws.component.webshareSdk.AppContextHolder;
 import com.brivanix.kuaiya.ws.component.webshareSdk.event.ProgressNotifier;
+import com.brivanix.kuaiya.ws.component.webshareSdk.event.server.UrlNotifier;
 import com.brivanix.kuaiya.ws.observable.registry.ObservableRegistry;
 
 /**
@@ -65,6 +68,13 @@ public class WebShareService extends Service {
                         ProgressNotifier.getInstance().notifyProgress(1);
                     }
                 }
+            }
+        });
+        // Text the browser sends to /v1/mobiles/clipboard goes onto the phone's clipboard.
+        netStateMonitor.register(UrlNotifier.getInstance(), new UrlNotifier.Listener() {
+            @Override
+            public void onUrl(String url) {
+                ClipboardUtils.copyWithToast(url, AppResources.StringRes.comm_copy_to_clipboard);
             }
         });
     }

@@ -1,6 +1,8 @@
 package com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.mobile;
 
+import com.brivanix.kuaiya.ws.base.clipboard.ClipboardUtils;
 import com.brivanix.kuaiya.ws.component.webshareSdk.event.server.UrlNotifier;
+import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.response.ResponseWriter;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.params.RequestParams;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.base.BaseHandler;
 
@@ -8,6 +10,9 @@ import cz.msebera.android.httpclient.HttpException;
 import cz.msebera.android.httpclient.HttpRequest;
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.protocol.HttpContext;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 
@@ -24,7 +29,12 @@ public class ClipboardHandler extends BaseHandler {
 
     @Override
     protected void handleGet(HttpRequest request, HttpResponse response, HttpContext context, String path) {
-
+        try {
+            ResponseWriter.writeJsonObject(response, new JSONObject().put("text", ClipboardUtils.getText()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            response.setStatusCode(500);
+        }
     }
 
     @Override
