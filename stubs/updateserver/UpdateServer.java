@@ -6,10 +6,6 @@
 package updateserver;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,21 +15,12 @@ import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 import cz.msebera.android.httpclient.entity.ContentType;
 import cz.msebera.android.httpclient.entity.StringEntity;
-import cz.msebera.android.httpclient.impl.DefaultBHttpServerConnection;
-import cz.msebera.android.httpclient.protocol.BasicHttpContext;
 import cz.msebera.android.httpclient.protocol.HttpContext;
-import cz.msebera.android.httpclient.protocol.HttpProcessorBuilder;
 import cz.msebera.android.httpclient.protocol.HttpRequestHandler;
-import cz.msebera.android.httpclient.protocol.HttpService;
-import cz.msebera.android.httpclient.protocol.ResponseConnControl;
-import cz.msebera.android.httpclient.protocol.ResponseContent;
-import cz.msebera.android.httpclient.protocol.ResponseDate;
-import cz.msebera.android.httpclient.protocol.UriHttpRequestHandlerMapper;
+import loopbackserver.LoopbackServer;
 
-public class UpdateServer {
+public class UpdateServer extends LoopbackServer {
 
-    private final ServerSocket serverSocket;
-    private final HttpService httpService;
     private final List<String> requests = new ArrayList<>();
     private volatile long versionCode = 1;
     private volatile String versionName = "1.0";
@@ -42,13 +29,8 @@ public class UpdateServer {
     private volatile int failStatus;
 
     private UpdateServer(int port) throws IOException {
-        serverSocket = new ServerSocket();
-        serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        UriHttpRequestHandlerMapper mapper = new UriHttpRequestHandlerMapper();
-        mapper.register("*", new UpdateHandler());
-        httpService = new HttpService(HttpProcessorBuilder.create()
-                .add(new ResponseDate()).add(new ResponseContent()).add(new ResponseConnControl())
-                .build(), mapper);
+        super(port);
+        register("*", new UpdateHandler());
     }
 
     /** Starts a server on a free loopback port. */
@@ -57,15 +39,8 @@ public class UpdateServer {
     }
 
     public static UpdateServer start(int port) throws IOException {
-        final UpdateServer server = new UpdateServer(port);
-        Thread acceptThread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                server.acceptLoop();
-            }
-        }, "update-server");
-        acceptThread.setDaemon(true);
-        acceptThread.start();
+        UpdateServer server = new UpdateServer(port);
+        server.startAccepting("update-server");
         return server;
     }
 
@@ -82,7 +57,7 @@ public class UpdateServer {
 
     /** The host part UpdateHelper puts in front of its paths, without a trailing slash. */
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + serverSocket.getLocalPort();
+        return "http://127.0.0.1:" + getLocalPort();
     }
 
     /** The release the XML describes from now on. */
@@ -101,14 +76,6 @@ public class UpdateServer {
         return new ArrayList<>(requests);
     }
 
-    public void stop() {
-        try {
-            serverSocket.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
     private String apkUrl() {
         return getBaseUrl() + "/apk/ScreenLock_" + versionName + ".apk";
     }
@@ -125,42 +92,6 @@ public class UpdateServer {
 
     private static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
-    private void acceptLoop() {
-        while (!serverSocket.isClosed()) {
-            try {
-                final Socket socket = serverSocket.accept();
-                Thread worker = new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        serve(socket);
-                    }
-                }, "update-server-connection");
-                worker.setDaemon(true);
-                worker.start();
-            } catch (IOException e) {
-                // closed by stop()
-            }
-        }
-    }
-
-    private void serve(Socket socket) {
-        DefaultBHttpServerConnection connection = new DefaultBHttpServerConnection(8 * 1024);
-        try {
-            connection.bind(socket);
-            HttpContext context = new BasicHttpContext();
-            while (!serverSocket.isClosed() && connection.isOpen()) {
-                httpService.handleRequest(connection, context);
-            }
-        } catch (IOException | HttpException e) {
-            // the client closed the connection
-        } finally {
-            try {
-                connection.shutdown();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     private class UpdateHandler implements HttpRequestHandler {
