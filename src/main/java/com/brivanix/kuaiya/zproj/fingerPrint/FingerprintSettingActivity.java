@@ -6,9 +6,8 @@ import android.widget.CompoundButton;
 import com.brivanix.kuaiya.ws.base.toast.ToastUtils;
 import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
 import com.brivanix.kuaiya.ws.component.view.itemview.SwitchItemView;
-import com.brivanix.kuaiya.ws.component.view.titleview.TitleView;
-import com.brivanix.kuaiya.ws.component.view.titleview.TitleViewAdapter;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
+import com.brivanix.kuaiya.zproj.ui.BackTitleBar;
 import com.brivanix.kuaiya.zproj.utils.AppSettings;
 
 /**
@@ -27,14 +26,7 @@ public class FingerprintSettingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        TitleView titleView = (TitleView) findViewById(R.id.titleview);
-        titleView.setLeftButtonText(R.string.comm_back);
-        titleView.setOnTitleViewListener(new TitleViewAdapter() {
-            @Override
-            public void onLeftButtonClick() {
-                finish();
-            }
-        });
+        BackTitleBar.setUp(this);
         fingerprintSwitch = (SwitchItemView) findViewById(R.id.switchitemview_fingerprint);
         fingerprintSwitch.setChecked(settings.isFingerPrint());
         fingerprintSwitch.setOnSwitchCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -7,8 +7,6 @@ import android.widget.EditText;
 
 import com.brivanix.kuaiya.ws.base.toast.ToastUtils;
 import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
-import com.brivanix.kuaiya.ws.component.view.titleview.TitleView;
-import com.brivanix.kuaiya.ws.component.view.titleview.TitleViewAdapter;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
 import com.brivanix.kuaiya.zproj.utils.AppSettings;
 
@@ -28,14 +26,7 @@ public class AnswerActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        TitleView titleView = (TitleView) findViewById(R.id.titleview);
-        titleView.setLeftButtonText(R.string.comm_back);
-        titleView.setOnTitleViewListener(new TitleViewAdapter() {
-            @Override
-            public void onLeftButtonClick() {
-                finish();
-            }
-        });
+        BackTitleBar.setUp(this);
         questionEdit = (EditText) findViewById(R.id.edit_question);
         answerEdit = (EditText) findViewById(R.id.edit_answer);
         Button confirmButton = (Button) findViewById(R.id.btn);

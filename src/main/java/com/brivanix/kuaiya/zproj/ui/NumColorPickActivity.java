@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import com.brivanix.kuaiya.ws.base.toast.ToastUtils;
 import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
-import com.brivanix.kuaiya.ws.component.view.titleview.TitleView;
-import com.brivanix.kuaiya.ws.component.view.titleview.TitleViewAdapter;
 import com.brivanix.kuaiya.zproj.listener.ColorPickListener;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
 import com.brivanix.kuaiya.zproj.utils.AppSettings;
@@ -35,14 +33,7 @@ public class NumColorPickActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        TitleView titleView = (TitleView) findViewById(R.id.titleview);
-        titleView.setLeftButtonText(R.string.comm_back);
-        titleView.setOnTitleViewListener(new TitleViewAdapter() {
-            @Override
-            public void onLeftButtonClick() {
-                finish();
-            }
-        });
+        BackTitleBar.setUp(this);
         colorText = (TextView) findViewById(R.id.textView);
         alphaTileView = (AlphaTileView) findViewById(R.id.alphaTileView);
         ColorPickerView colorPicker = (ColorPickerView) findViewById(R.id.colorPickerView);
