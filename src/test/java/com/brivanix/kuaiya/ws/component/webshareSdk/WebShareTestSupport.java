@@ -88,6 +88,8 @@ public class WebShareTestSupport {
         connection.setRequestMethod(method);
         connection.setConnectTimeout(5000);
         connection.setReadTimeout(10000);
+        // No kept-alive connection is reused: a server stopped by an earlier test has closed it.
+        connection.setRequestProperty("Connection", "close");
         return connection;
     }
 
