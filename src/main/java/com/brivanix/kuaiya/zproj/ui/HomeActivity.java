@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
+import com.brivanix.kuaiya.ws.component.update.UpdateChecker;
 import com.brivanix.kuaiya.zproj.adapter.ImageTypeAdapter;
 import com.brivanix.kuaiya.zproj.adapter.SingleAdapter;
 import com.brivanix.kuaiya.zproj.adapter.TopAdapter;
@@ -96,6 +97,8 @@ public class HomeActivity extends BaseActivity {
         }, this);
         loadImages();
         showGrid(TYPE_SYSTEM);
+        // The automatic update check: it runs only when due and offers each newer version once.
+        UpdateChecker.checkForUpdate(false);
     }
 
     /**

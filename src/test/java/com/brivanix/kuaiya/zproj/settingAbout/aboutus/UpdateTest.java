@@ -1,14 +1,19 @@
 package com.brivanix.kuaiya.zproj.settingAbout.aboutus;
 
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brivanix.kuaiya.ws.base.thread.BackgroundExecutor;
 import com.brivanix.kuaiya.ws.component.update.UpdateChecker;
 import com.brivanix.kuaiya.ws.component.update.UpdateManager;
 import com.brivanix.kuaiya.zproj.ShadowSoLoader;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
+import com.brivanix.kuaiya.zproj.ui.HomeActivity;
+import com.brivanix.kuaiya.zproj.ui.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,10 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import updateserver.UpdateServer;
 
+import static com.brivanix.kuaiya.zproj.LockTestSupport.next;
 import static com.brivanix.kuaiya.zproj.SettingsTestSupport.await;
 import static com.brivanix.kuaiya.zproj.SettingsTestSupport.dropInstances;
 import static org.junit.Assert.assertEquals;
@@ -106,5 +116,32 @@ public class UpdateTest {
 
         assertEquals(View.GONE, update.findViewById(R.id.button_update).getVisibility());
         assertEquals(1, server.getRequests().size());
+    }
+
+    /** The app's start: the splash, and after its delay the Home screen it opens. */
+    private static HomeActivity start() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        return next(splash, HomeActivity.class);
+    }
+
+    @Test
+    public void startOffersTheNewerVersionOnce() throws Exception {
+        // Robolectric reports a connected mobile network, on which the automatic check is due.
+        server.setRelease(2, "2.0", "Faster unlock");
+        HomeActivity home = start();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("Faster unlock", ((TextView) offer.findViewById(R.id.textview_message)).getText().toString());
+        offer.findViewById(R.id.button_right).performClick();
+        DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(server.getBaseUrl() + "/apk/ScreenLock_2.0.apk",
+                shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+
+        start();
+        ThreadPoolExecutor checks = (ThreadPoolExecutor) BackgroundExecutor.getInstance().getExecutor();
+        await(() -> server.getRequests().size() == 2 && checks.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }
