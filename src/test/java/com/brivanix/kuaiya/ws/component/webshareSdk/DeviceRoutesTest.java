@@ -12,6 +12,7 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
 import com.brivanix.kuaiya.ws.component.listen_notification.WsNotificationListenerService;
+import com.brivanix.kuaiya.ws.component.storage.StoragePaths;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.f.WebSocketManager;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.lock.ShareSession;
 import com.brivanix.kuaiya.zproj.ui.SplashActivity;
@@ -32,11 +33,14 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.URI;
+import java.nio.file.Files;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,8 +141,8 @@ public class DeviceRoutesTest {
         }
     }
 
-    @Test
-    public void cameraOpensThroughTheRoute() throws Exception {
+    /** A phone with one camera, whose user allows the camera and the overlay, with the app open. */
+    private void allowCamera() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
@@ -146,11 +150,19 @@ public class DeviceRoutesTest {
         shadowOf(server.app).grantPermissions(Manifest.permission.CAMERA);
         ShadowSettings.setCanDrawOverlays(true);
         Robolectric.buildActivity(SplashActivity.class).setup();
+    }
 
+    /** The browser's camera switch: 1 opens the camera, 0 closes it. */
+    private WebShareServer.Response camera(int open) throws Exception {
+        return server.request("POST", "/v1/mobiles/camera", "application/x-www-form-urlencoded", ("open=" + open).getBytes("UTF-8"));
+    }
+
+    @Test
+    public void cameraOpensThroughTheRoute() throws Exception {
+        allowCamera();
         assertEquals(500, server.get("/v1/mobiles/camera/preview?_=1").code);
 
-        WebShareServer.Response opened = server.request("POST", "/v1/mobiles/camera", "application/x-www-form-urlencoded",
-                "open=1".getBytes("UTF-8"));
+        WebShareServer.Response opened = camera(1);
         assertEquals(200, opened.code);
         JSONObject camera = new JSONObject(opened.text());
         // The manager starts on what it calls its front camera, found as facing 0, so the id is 0.
@@ -158,7 +170,25 @@ public class DeviceRoutesTest {
         assertTrue(camera.getInt("width") > 0);
         assertTrue(camera.getJSONArray("ratios").length() > 0);
 
-        assertEquals(200, server.request("POST", "/v1/mobiles/camera", "application/x-www-form-urlencoded",
-                "open=0".getBytes("UTF-8")).code);
+        assertEquals(200, camera(0).code);
+    }
+
+    @Test
+    public void photoIsSentOrKeptThroughTheRoute() throws Exception {
+        allowCamera();
+        assertEquals(200, camera(1).code);
+        File photos = new File(StoragePaths.getInstance().getPhotoDir());
+
+        // 0: the photo is saved in the photo folder and sent to the browser. Robolectric has no JPEG
+        // encoder for YuvImage, so the frame compresses to nothing and the file written is empty.
+        WebShareServer.Response sent = server.get("/v1/mobiles/camera/photo?location=0");
+        assertEquals(200, sent.code);
+        File[] saved = photos.listFiles();
+        assertEquals(1, saved.length);
+        assertArrayEquals(Files.readAllBytes(saved[0].toPath()), sent.body);
+        // 1: the photo is only kept on the phone.
+        assertEquals(200, server.get("/v1/mobiles/camera/photo?location=1").code);
+        assertEquals(2, photos.listFiles().length);
+        camera(0);
     }
 }

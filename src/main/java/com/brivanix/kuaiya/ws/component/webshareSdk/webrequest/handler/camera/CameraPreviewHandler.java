@@ -9,6 +9,7 @@ import android.graphics.YuvImage;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.brivanix.kuaiya.ws.base.device.DateFormatUtil;
 import com.brivanix.kuaiya.ws.base.resources.ResourceUtils;
 import com.brivanix.kuaiya.ws.component.AppResources;
 import com.brivanix.kuaiya.ws.component.activity.ActivityTracker;
@@ -16,6 +17,7 @@ import com.brivanix.kuaiya.ws.component.activity.BaseActivity;
 import com.brivanix.kuaiya.ws.component.activity.permission.PermissionCallback;
 import com.brivanix.kuaiya.ws.component.camera.CameraSizes;
 import com.brivanix.kuaiya.ws.component.camera.WsCameraManager;
+import com.brivanix.kuaiya.ws.component.storage.StoragePaths;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.cameraview.CameraViewManager;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.f.WebSocketManager;
 import com.brivanix.kuaiya.ws.component.webshareSdk.event.server.DeviceNotifier;
@@ -48,7 +50,16 @@ public class CameraPreviewHandler {
      * openCameraStream polls this until it leaves -1.
      */
     private static int permissionState = -1;
-    private static PathProvider pathProvider;
+    /**
+     * Names each photo by the time it is taken, as a new file in the app's photo folder.
+     */
+    private static PathProvider pathProvider = new PathProvider() {
+        @Override
+        public String getPath(int type) {
+            return StoragePaths.getInstance().getPhotoDir() + File.separator
+                    + DateFormatUtil.format2(System.currentTimeMillis(), "yyyyMMdd_HHmmss_SSS") + ".jpg";
+        }
+    };
     /**
      * Set true before an open is started and cleared by the open callback; the open loops spin on
      * it, so a callback that never fires leaves the request thread looping.
@@ -140,16 +151,12 @@ public class CameraPreviewHandler {
 
     }
 
-    /**
-     * Without a PathProvider the path is empty, and savePreviewToFile then writes nothing.
-     */
     private static String getFilePath(int type) {
         return pathProvider != null ? pathProvider.getPath(type) : "";
     }
 
     /**
-     * Returns null when there is no frame, the empty path when no provider is set, otherwise the
-     * path, even when writing failed part way.
+     * Returns null when there is no frame, otherwise the path, even when writing failed part way.
      */
     public static String savePreviewToFile(int type) {
         WsCameraManager cameraManager = WsCameraManager.getInstance();
