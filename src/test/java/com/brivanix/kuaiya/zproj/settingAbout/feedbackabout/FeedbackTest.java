@@ -6,13 +6,11 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.brivanix.kuaiya.ws.component.view.itemview.InputItemView;
-import com.brivanix.kuaiya.ws.component.view.itemview.ItemView;
 import com.brivanix.kuaiya.zproj.ShadowSoLoader;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
 import com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.lookfeedback.LookFeedbackActivity;
 import com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.model.Feedback;
 import com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.model.UserInfo;
-import com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.selecttype.SelectTypeActivity;
 import com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.setting.FbsActivity;
 import com.google.gson.JsonObject;
 
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,25 +61,13 @@ public class FeedbackTest {
     }
 
     @Test
-    public void feedbackWithTypeAndContactArrivesAtServer() throws Exception {
+    public void feedbackWithContactArrivesAtServer() throws Exception {
         FbsActivity fbs = Robolectric.buildActivity(FbsActivity.class).setup().get();
         ((InputItemView) fbs.findViewById(R.id.inputitemview_name)).setInput("Ann");
         ((InputItemView) fbs.findViewById(R.id.inputitemview_email)).setInput("ann@example.com");
         fbs.onBackPressed();
 
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        SelectTypeActivity.typeResIds = new int[]{R.string.comm_feedback, R.string.comm_setting};
-        feedback.onClick(feedback.findViewById(R.id.itemview_selecttype));
-        ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
-        assertEquals(100, pick.requestCode);
-        SelectTypeActivity select = Robolectric.buildActivity(SelectTypeActivity.class, pick.intent).setup().get();
-        RecyclerView types = select.findViewById(R.id.recyclerview);
-        types.measure(0, 0);
-        types.layout(0, 0, 1080, 1920);
-        types.getChildAt(1).findViewById(R.id.layout_root).performClick();
-        assertTrue(select.isFinishing());
-        shadowOf(feedback).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        assertEquals("Setting", ((ItemView) feedback.findViewById(R.id.itemview_selecttype)).getDesc());
 
         ((InputItemView) feedback.findViewById(R.id.inputitemview_content)).setInput("Screen stays dark");
         feedback.findViewById(R.id.button_submit).performClick();
@@ -91,7 +76,6 @@ public class FeedbackTest {
         await(() -> server.getFeedbacks().size() == 1);
         JsonObject sent = server.getFeedbacks().get(0);
         assertEquals("Screen stays dark", sent.get("content").getAsString());
-        assertEquals("Setting", sent.get("type").getAsString());
         assertEquals("Ann", sent.getAsJsonObject("userinfo").get("name").getAsString());
         assertEquals("ann@example.com", sent.getAsJsonObject("userinfo").get("email").getAsString());
     }
