@@ -11,8 +11,6 @@ import com.brivanix.kuaiya.ws.component.webshareSdk.event.share.ShareNotifier;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.e.SettingPreferences;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.lock.ShareSession;
 import com.brivanix.kuaiya.ws.component.webshareSdk.service.http.WebShareService;
-import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.qr.QrShareFile;
-import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.qr.QrShareSession;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.routes.verify.ClientInfo;
 
 import org.json.JSONObject;
@@ -24,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.util.concurrent.Callable;
@@ -157,22 +153,6 @@ public class WebShareServerTest {
         HttpURLConnection connection = request("GET", base() + "/apk");
         assertEquals(200, connection.getResponseCode());
         assertArrayEquals(apk, body(connection));
-    }
-
-    @Test
-    public void qrDownloadsTheOfferedFile() throws Exception {
-        File file = new File(app.getFilesDir(), "photo.jpg");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write("offered by QR code".getBytes("UTF-8"));
-        out.close();
-        QrShareFile offered = new QrShareFile();
-        offered.mPath = file.getPath();
-        QrShareSession.instance.setCurrentFile(offered);
-
-        assertEquals("offered by QR code", get("/qr" + QrShareSession.instance.getTimeSuffix()));
-        // A code shown for an earlier file no longer downloads.
-        assertEquals(404, request("GET", base() + "/qr/1").getResponseCode());
-        QrShareSession.instance.setCurrentFile(null);
     }
 
     @Test

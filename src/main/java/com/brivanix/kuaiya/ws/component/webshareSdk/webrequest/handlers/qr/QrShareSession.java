@@ -10,14 +10,6 @@ public class QrShareSession {
     private volatile QrShareFile currentFile;
     private volatile String timeSuffix = "";
 
-    /**
-     * Offers the file (null stops offering) under a new time suffix.
-     */
-    public void setCurrentFile(QrShareFile file) {
-        currentFile = file;
-        timeSuffix = "/" + System.currentTimeMillis();
-    }
-
     public QrShareFile getCurrentFile() {
         return currentFile;
     }
