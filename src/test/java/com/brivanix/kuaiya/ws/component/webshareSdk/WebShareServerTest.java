@@ -1,17 +1,15 @@
 package com.brivanix.kuaiya.ws.component.webshareSdk;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 
 import com.brivanix.kuaiya.ws.base.appinfo.PackageUtils;
-import com.brivanix.kuaiya.ws.component.webshareSdk.event.share.ShareNotifier;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.e.SettingPreferences;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.lock.ShareSession;
+import com.brivanix.kuaiya.ws.component.webshareSdk.service.http.HttpServerThread;
 import com.brivanix.kuaiya.ws.component.webshareSdk.service.http.WebShareService;
-import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.routes.verify.ClientInfo;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,10 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 
 import static com.brivanix.kuaiya.ws.component.webshareSdk.WebShareTestSupport.base;
 import static com.brivanix.kuaiya.ws.component.webshareSdk.WebShareTestSupport.body;
@@ -87,42 +87,19 @@ public class WebShareServerTest {
     }
 
     @Test
-    public void verifyRefusedByTheUser() throws Exception {
-        app.getSharedPreferences("DmSettingPref", Context.MODE_PRIVATE).edit().putBoolean("key_show_auth_dialog", true).commit();
-        ShareNotifier.ShareListener user = new ShareNotifier.ShareListener() {
-            @Override
-            public void onShare(ClientInfo clientInfo, ShareNotifier.ShareResultCallback callback) {
-                // The prompt names the browser's system; the user says no.
-                if ("Linux".equals(clientInfo.toString())) {
-                    callback.onShareCanceled();
-                }
-            }
+    public void secondBrowserIsRefusedWhileAnotherHoldsTheSession() throws Exception {
+        // Another browser, on another loopback address, verifies first and holds the session.
+        Socket other = new Socket();
+        other.bind(new InetSocketAddress("127.0.0.2", 0));
+        other.connect(new InetSocketAddress("127.0.0.1", HttpServerThread.getPort()), 5000);
+        other.getOutputStream().write(("GET " + VERIFY + " HTTP/1.1\r\nHost: 127.0.0.1\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+        String status = new BufferedReader(new InputStreamReader(other.getInputStream(), "UTF-8")).readLine();
+        other.close();
+        assertTrue(status, status.contains(" 200"));
 
-            @Override
-            public void onShareFlag(boolean show) {
-            }
-        };
-        ShareNotifier.getInstance().add(user);
-        try {
-            // The request waits for the answer, which the main thread delivers.
-            final FutureTask<Integer> verify = new FutureTask<>(new Callable<Integer>() {
-                @Override
-                public Integer call() throws Exception {
-                    return request("GET", base() + VERIFY).getResponseCode();
-                }
-            });
-            new Thread(verify).start();
-            WebShareTestSupport.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return verify.isDone();
-                }
-            });
-            assertEquals(403, (int) verify.get());
-            assertFalse(ShareSession.getInstance().hasDevices());
-        } finally {
-            ShareNotifier.getInstance().remove(user);
-        }
+        assertEquals(403, request("GET", base() + VERIFY).getResponseCode());
+        assertEquals(401, request("GET", base() + "/").getResponseCode());
+        assertFalse(ShareSession.getInstance().containsDevice("127.0.0.1"));
     }
 
     @Test
