@@ -29,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,7 +62,12 @@ public class AdStartTest {
         assertEquals(View.GONE, childOf(adView, ProgressWheel.class).getVisibility());
         assertEquals(View.VISIBLE, childOf(adView, EmptyView.class).getVisibility());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        // 20 s after the last failure the refresh runs: a request is in flight again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(19999));
+        assertFalse(loader.isAdLoading());
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(loader.isAdLoading());
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(loader.isAdLoaded());
         assertEquals(View.VISIBLE, childOf(adView, EmptyView.class).getVisibility());
     }
