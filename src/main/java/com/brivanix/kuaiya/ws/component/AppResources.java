@@ -127,7 +127,6 @@ public final class AppResources {
         public static final int vc_titleview_back = R.drawable.vc_titleview_back;
     }
     public static final class IdRes {
-        public static final int actionview = R.id.actionview;
         public static final int badge_left = R.id.badge_left;
         public static final int badge_right = R.id.badge_right;
         public static final int badge_right_inner = R.id.badge_right_inner;
@@ -141,7 +140,6 @@ public final class AppResources {
         public static final int edittext_key = R.id.edittext_key;
         public static final int fab_camera = R.id.fab_camera;
         public static final int fab_refresh = R.id.fab_refresh;
-        public static final int gifimageview = R.id.gifimageview;
         public static final int gridview = R.id.gridview;
         public static final int imagebutton_right = R.id.imagebutton_right;
         public static final int imageview = R.id.imageview;
@@ -174,13 +172,11 @@ public final class AppResources {
         public static final int layout_middle = R.id.layout_middle;
         public static final int layout_root = R.id.layout_root;
         public static final int layout_title = R.id.layout_title;
-        public static final int photoview = R.id.photoview;
         public static final int progressbar = R.id.progressbar;
         public static final int progresswheel = R.id.progresswheel;
         public static final int recommendview = R.id.recommendview;
         public static final int recycler_view = R.id.recycler_view;
         public static final int recyclerview = R.id.recyclerview;
-        public static final int selectview = R.id.selectview;
         public static final int share_action = R.id.share_action;
         public static final int surfaceview = R.id.surfaceview;
         public static final int switchview = R.id.switchview;
@@ -198,11 +194,6 @@ public final class AppResources {
         public static final int textview_right = R.id.textview_right;
         public static final int textview_selectnum = R.id.textview_selectnum;
         public static final int textview_sort = R.id.textview_sort;
-        public static final int textview_speed_0 = R.id.textview_speed_0;
-        public static final int textview_speed_1 = R.id.textview_speed_1;
-        public static final int textview_speed_2 = R.id.textview_speed_2;
-        public static final int textview_speed_3 = R.id.textview_speed_3;
-        public static final int textview_speed_4 = R.id.textview_speed_4;
         public static final int textview_subtitle = R.id.textview_subtitle;
         public static final int textview_three = R.id.textview_three;
         public static final int textview_tip = R.id.textview_tip;
@@ -219,7 +210,6 @@ public final class AppResources {
         public static final int view_line4 = R.id.view_line4;
         public static final int view_title_shadow = R.id.view_title_shadow;
         public static final int view_top_line = R.id.view_top_line;
-        public static final int viewpager = R.id.viewpager;
         public static final int viewstub_actionview = R.id.viewstub_actionview;
         public static final int viewstub_bottomlayout = R.id.viewstub_bottomlayout;
         public static final int viewstub_bottomview = R.id.viewstub_bottomview;
@@ -249,13 +239,10 @@ public final class AppResources {
         public static final int dialog_message = R.layout.dialog_message;
         public static final int dialog_more = R.layout.dialog_more;
         public static final int fragment_base_recyclerview = R.layout.fragment_base_recyclerview;
-        public static final int fragment_listphoto = R.layout.fragment_listphoto;
-        public static final int fragment_preview = R.layout.fragment_preview;
         public static final int fragment_wrapper = R.layout.fragment_wrapper;
         public static final int griditem_menu_dialog = R.layout.griditem_menu_dialog;
         public static final int listitem_adprovider = R.layout.listitem_adprovider;
         public static final int listitem_dialog_more = R.layout.listitem_dialog_more;
-        public static final int pageritem_preview = R.layout.pageritem_preview;
         public static final int view_action = R.layout.view_action;
         public static final int view_action_item = R.layout.view_action_item;
         public static final int view_bottom = R.layout.view_bottom;
@@ -293,9 +280,7 @@ public final class AppResources {
         public static final int comm_delete = R.string.comm_delete;
         public static final int comm_detail = R.string.comm_detail;
         public static final int comm_edit = R.string.comm_edit;
-        public static final int comm_finish = R.string.comm_finish;
         public static final int comm_gif_generate_gif = R.string.comm_gif_generate_gif;
-        public static final int comm_goto_setting = R.string.comm_goto_setting;
         public static final int comm_image_local = R.string.comm_image_local;
         public static final int comm_more = R.string.comm_more;
         public static final int comm_network_error = R.string.comm_network_error;
@@ -313,7 +298,6 @@ public final class AppResources {
         public static final int comm_zip = R.string.comm_zip;
         public static final int gifspeed_dialog_processing = R.string.gifspeed_dialog_processing;
         public static final int link_minishare_title = R.string.link_minishare_title;
-        public static final int permission_explain_screen_projection = R.string.permission_explain_screen_projection;
         public static final int recapp_download_tip = R.string.recapp_download_tip;
         public static final int recapp_download_use_celldata = R.string.recapp_download_use_celldata;
         public static final int recapp_downloading_notify = R.string.recapp_downloading_notify;
