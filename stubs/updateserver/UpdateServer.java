@@ -44,17 +44,6 @@ public class UpdateServer extends LoopbackServer {
         return server;
     }
 
-    /** Runs the server on its own: {@code java updateserver.UpdateServer [port [versionCode versionName]]}. */
-    public static void main(String[] args) throws Exception {
-        UpdateServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8081);
-        if (args.length > 2) {
-            server.setRelease(Long.parseLong(args[1]), args[2], "");
-        }
-        System.out.println("Update server at " + server.getBaseUrl()
-                + " (run the app with -Dws.update.host=" + server.getBaseUrl() + ")");
-        Thread.sleep(Long.MAX_VALUE);
-    }
-
     /** The host part UpdateHelper puts in front of its paths, without a trailing slash. */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getLocalPort();
