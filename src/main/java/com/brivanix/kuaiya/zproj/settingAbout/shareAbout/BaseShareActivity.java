@@ -35,7 +35,7 @@ public abstract class BaseShareActivity extends BaseActivity {
 
     private void loadShareUrl() {
         // The channel decides the link. Both market channels always produce a link, while other
-        // channels get one only when the configured share link is non-empty.
+        // channels get one only when the update's saved APK URL is non-empty.
         if (ChannelUtils.isStandardChannel()) {
             shareUrl = UpdateHelper.googlePlayUrl(PackageUtils.getCurrentPackageName());
             hasShareLink = true;
