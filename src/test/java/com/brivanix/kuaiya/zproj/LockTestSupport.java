@@ -41,7 +41,10 @@ public class LockTestSupport {
      * Clicks the HomeActivity entry with the given title and opens the screen it starts.
      */
     public static <T extends Activity> T openFromHome(int titleRes, Class<T> screen) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return openFromHome(Robolectric.buildActivity(HomeActivity.class).setup().get(), titleRes, screen);
+    }
+
+    public static <T extends Activity> T openFromHome(HomeActivity home, int titleRes, Class<T> screen) {
         String title = home.getString(titleRes);
         ViewGroup entries = (ViewGroup) home.findViewById(R.id.layout_entries);
         for (int i = 0; i < entries.getChildCount(); i++) {

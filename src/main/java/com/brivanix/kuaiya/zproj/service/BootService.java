@@ -428,6 +428,7 @@ public class BootService extends Service {
         }
         // The PIN mode hides the slide view and expects exactly 4 digits before onComplete fires.
         if (settings.isNumChecked()) {
+            tryCount = 5;
             mIMUnlockView.setVisibility(View.INVISIBLE);
             pinLockView = (PinLockView) lockView.findViewById(R.id.pin_lock_view);
             pinLockView.setVisibility(View.VISIBLE);
@@ -582,15 +583,15 @@ public class BootService extends Service {
         if (settings.isDiyOrder()) {
 
             // DiyActivity.shownCount is a shared 1-based cursor walked downward. For example, with
-            // 3 images it shows index 2, then index 1, then resets to 3, so index 0 is never
-            // reached.
+            // 3 images it shows index 2, then 1, then 0, then resets to 3; a new process starts it
+            // at 0, which resets it too.
+            if (DiyActivity.shownCount < 1) {
+                DiyActivity.shownCount = DataSupport.findAll(DiyShowBean.class).size();
+            }
             final DiyShowBean diyShowBean = diyShows.get(DiyActivity.shownCount - 1);
             wallpaperView.setImageURI(diyShowBean.getImg());
 
             DiyActivity.shownCount--;
-            if (DiyActivity.shownCount < 2) {
-                DiyActivity.shownCount = DataSupport.findAll(DiyShowBean.class).size();
-            }
         } else {
             if (settings.getImage() != null && !settings.isDitRandom() && !settings.isDiyOrder()) {
                 wallpaperView.setImageURI(settings.getImage());
@@ -689,7 +690,7 @@ public class BootService extends Service {
                 locked = false;
             } else {
                 // A wrong PIN decrements tryCount. At 0 or below it triggers the countdown or the
-                // question, and tryCount is restored to 5 only when the countdown ends.
+                // question; tryCount is restored to 5 when the countdown ends and on each lock.
                 tryCount--;
                 if (tryCount <= 0) {
                     if (settings.getQuestion() == null) {
@@ -749,17 +750,13 @@ public class BootService extends Service {
      */
 
     private void startFingerprintOrUnlock() {
-        // When no overlay is shown, fingerprint auth is started. Its success callback removes
-        // lockView, which then must still refer to an attached view.
-        if (!locked) {
+        // While the overlay is shown, fingerprint auth is started. Its success callback removes
+        // lockView; with no overlay there is nothing to unlock.
+        if (locked) {
             FingerprintManagerCompat manager = FingerprintManagerCompat.from(this);
             // No crypto object, no cancellation signal and a null handler, so callbacks arrive on
             // the main thread's looper.
             manager.authenticate(null, 0, null, new FingerprintCallback(), null);
-        } else {
-            windowManager.removeView(lockView);
-            sparkView.surfaceDestroyed(sparkView.getHolder());
-            locked = false;
         }
     }
 

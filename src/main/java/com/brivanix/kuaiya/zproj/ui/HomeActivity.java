@@ -19,6 +19,8 @@ import com.brivanix.kuaiya.zproj.bean.TopBean;
 import com.brivanix.kuaiya.zproj.bean.User;
 import com.brivanix.kuaiya.zproj.gestureAbout.GestureSettingActivity;
 import com.brivanix.kuaiya.zproj.screenlockz.R;
+import com.brivanix.kuaiya.zproj.service.BootService;
+import com.brivanix.kuaiya.zproj.utils.AppSettings;
 import com.brivanix.kuaiya.zproj.utils.DimenUtils;
 import com.brivanix.kuaiya.zproj.utils.SpaceItemDecoration;
 
@@ -99,6 +101,19 @@ public class HomeActivity extends BaseActivity {
         showGrid(TYPE_SYSTEM);
         // The automatic update check: it runs only when due and offers each newer version once.
         UpdateChecker.checkForUpdate(false);
+    }
+
+    /**
+     * Every setting screen returns here: a lock mode set there locks from the next screen-off, as
+     * one set before the app's start does (LockApplication starts BootService then).
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppSettings settings = AppSettings.getInstance();
+        if (settings.isFinChecked() | settings.isSlip1() | settings.isNumChecked() | settings.isSlip2()) {
+            startService(new Intent(this, BootService.class));
+        }
     }
 
     /**
