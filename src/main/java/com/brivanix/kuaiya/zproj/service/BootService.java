@@ -774,6 +774,11 @@ public class BootService extends Service {
         @Override
         public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
             Log.d("MyCallBack", "指纹正确");
+            // A finger read after the overlay was removed another way (PIN, slide) has nothing to
+            // remove.
+            if (!locked) {
+                return;
+            }
             try {
                 // Sleeps on the callback's thread for 100 ms before removing the overlay.
                 Thread.sleep(100);

@@ -199,7 +199,15 @@ public class BootServiceTest {
         idle();
         assertEquals(0, overlays().size());
 
+        // With no overlay no finger is asked for; one asked for and read only after the PIN removed
+        // the overlay changes nothing.
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idle();
+        View pad = screenOff().findViewById(R.id.pin_lock_view);
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idle();
+        typePin(pad, "2580");
+        fingerprints.authenticationSucceeds();
         idle();
         assertEquals(0, overlays().size());
     }
