@@ -130,7 +130,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // With request code 0 and FLAG_UPDATE_CURRENT, an existing matching pending intent is
         // reused and its extras are updated.
         PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, mStartActivity,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         int mStartDelay = 300;
         // The alarm is set 300 ms ahead in wall-clock time and outlives the process killed below.
         // RTC does not wake a sleeping device.
