@@ -113,6 +113,11 @@ public class DmTreeDocumentFile extends File {
 
 	@Override
 	public boolean renameTo(File file) {
+		// Only a rename within the same directory is supported; a move to another directory fails.
+		String targetParent = file.getAbsoluteFile().getParent();
+		if (targetParent == null || !targetParent.equals(getAbsoluteFile().getParent())) {
+			return false;
+		}
 		try {
 			return SafDocuments.renameDocument(AppContext.getInstance().getContext(), mTreeUri, file.getName()) != null;
 		} catch (SecurityException e) {
