@@ -80,10 +80,9 @@ public class SystemServices {
 						// stripped, and the value is in kB, hence the *1024 below.
 						while ((readLine = bufferedReader.readLine()) != null) {
 							if (readLine.contains("MemTotal:")) {
-								// Only the uppercase "KB" is removed, so a lowercase "kB" suffix
-								// makes Long.valueOf throw. The catch below then leaves
-								// totalMemory at -1.
-								totalMemory = Long.valueOf(readLine.replace("MemTotal:", "").replace(" ", "").replace("KB", ""));
+								// Both the "KB" and "kB" suffixes are removed. If parsing still
+								// fails, the catch below leaves totalMemory at -1.
+								totalMemory = Long.valueOf(readLine.replace("MemTotal:", "").replace(" ", "").replace("KB", "").replace("kB", ""));
 								totalMemory *= 1024;
 								break;
 							}
