@@ -187,7 +187,7 @@ public class MobileDataHelper {
             }
             return;
         }
-        if (isConnected() && !recreate) {
+        if (isGroupCreated() && !recreate) {
             if (listener != null) {
                 listener.onSuccess();
             }
