@@ -58,7 +58,12 @@ class WifiApAndroid8 : WifiApController {
     } else {
         starting = true
         // A null handler means the callbacks run on the main looper.
-        SystemServices.getWifiManager(context).startLocalOnlyHotspot(callback, null)
+        try {
+            SystemServices.getWifiManager(context).startLocalOnlyHotspot(callback, null)
+        } catch (e: RuntimeException) {
+            starting = false
+            throw e
+        }
         true
     }
 
