@@ -59,7 +59,11 @@ public class ShareHelper {
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         } else {//分享单个文件
             shareIntent.setAction(Intent.ACTION_SEND);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProviderUtil.UriHelper.toUri(context, arrayList.get(0)));
+            try {
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProviderUtil.UriHelper.toUri(context, arrayList.get(0)));
+            } catch (Exception | Error e) {
+                e.printStackTrace();
+            }
         }
 
         boolean hasBluetoothApp = false;
