@@ -38,15 +38,17 @@ class HeaderFooterAdapter(private val mAdapter: RecyclerView.Adapter<RecyclerVie
     private fun getRealItemCount() = mAdapter.itemCount
 
     /**
-     * Null and an already added footer are ignored. The new type is 2000 plus the count before
-     * adding, and the new footer is the last position.
+     * Null and an already added footer are ignored. The new type is one above the largest footer
+     * type, or 2000 for the first, and the new footer is the last position.
      */
     fun addFooter(footer: FixedView?) {
         if (footer == null) return
         if (mFooterArray.indexOfValue(footer) != -1) {
             return
         }
-        mFooterArray.put(footerTypeOffset + mFooterArray.size(), footer)
+        val key = if (mFooterArray.size() == 0) footerTypeOffset
+        else mFooterArray.keyAt(mFooterArray.size() - 1) + 1
+        mFooterArray.put(key, footer)
         notifyItemInserted(itemCount - 1)
     }
 
