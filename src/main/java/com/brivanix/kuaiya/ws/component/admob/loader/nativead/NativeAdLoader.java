@@ -327,8 +327,8 @@ public abstract class NativeAdLoader extends AdLoader {
 
 
     private boolean isCurrentLoaderReady() {
-        // This throws a NullPointerException when the slot at loaderIndex is null.
-        return adLoaders != null && adLoaders[loaderIndex].isLoading();
+        // A null slot at loaderIndex counts as not loading.
+        return adLoaders != null && adLoaders[loaderIndex] != null && adLoaders[loaderIndex].isLoading();
     }
 
 
