@@ -88,7 +88,9 @@ public class MultiAdLoader extends BaseAdLoader {
     @Override
     protected void onAdImpression2() {
         // Records currentAd, which is null if nothing has been handed out yet.
-        impressedAds.add(currentAd);
+        if (!isImpressed(currentAd)) {
+            impressedAds.add(currentAd);
+        }
         if (loop && allImpressed()) {
             buildRequest();
         }
