@@ -43,12 +43,15 @@ public abstract class BaseMultiAppAdWrapperView extends BaseAdWrapperView<MultiA
             mAdView.populateAppAdView((NativeAppInstallAd) loader.getLoadedAd());
         } else {
             switchToLoadingUI();
+            if (mAppListener != null) {
+                loader.removeAppInstallListener(mAppListener);
+            }
             // The listener removes itself on the first ad, so only one ad fills the view for each
             // refresh.
             mAppListener = new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
                 public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
-                    mAdLoader.removeAppInstallListener(mAppListener);
+                    loader.removeAppInstallListener(this);
                     mAdView.populateAppAdView((NativeAppInstallAd) loader.getLoadedAd());
                 }
             };
