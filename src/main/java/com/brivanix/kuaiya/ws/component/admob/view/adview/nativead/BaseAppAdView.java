@@ -80,9 +80,9 @@ public abstract class BaseAppAdView extends FrameLayout {
             // Filling the same ad again is skipped, so repeated loader callbacks with one ad do no
             // work.
             if (mAppInstallAd == nativeAppInstallAd) return;
-            // Throws if the subclass did not set mAdTagImageView; the catch below then drops the
-            // whole fill, so the view keeps its old ad.
-            mAdTagImageView.setVisibility(VISIBLE);//显示广告标志
+            // Skipped if the subclass did not set mAdTagImageView, so the rest of the fill still
+            // runs.
+            if (mAdTagImageView != null) mAdTagImageView.setVisibility(VISIBLE);//显示广告标志
             //image or video
             setVideoOrImage(nativeAppInstallAd);
             //icon
