@@ -116,11 +116,9 @@ public class AppManager {
 					public int compare(AppInfo lhs, AppInfo rhs) {
 						String lhsLabel = lhs.label;
 						String rhsLabel = rhs.label;
-						// Equal labels return -1 in both directions, which breaks the comparator
-						// contract. Collections.sort may throw IllegalArgumentException, and the
-						// catch below would then return an empty list.
+						// Equal labels return 0, so they compare as equal in both directions.
 						if (lhsLabel.equals(rhsLabel)) {
-							return -1;
+							return 0;
 						} else {
 							return collator.compare(lhsLabel, rhsLabel);
 						}
