@@ -98,8 +98,12 @@ abstract class BaseViewModel<I : ViewModelInfo, T>(protected val mVMInfo: I) : V
         launch(UI) {
             // loadData runs off the UI context and the value is assigned back on UI, since setting
             // LiveData.value requires the main thread.
-            mutableData.value = withContext(DefaultDispatcher) {
-                loadData()
+            try {
+                mutableData.value = withContext(DefaultDispatcher) {
+                    loadData()
+                }
+            } catch (e: IOException) {
+                // Load failed; the previous value is kept.
             }
         }
     }
