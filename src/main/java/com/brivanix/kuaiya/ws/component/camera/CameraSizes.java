@@ -257,11 +257,11 @@ public final class CameraSizes {
 
     /**
      * The first size of at least 640x480 in ascending order is chosen; when none qualifies, the
-     * largest is used. The static is never reset, so the first result sticks for later calls and
-     * cameras.
+     * largest is used. The result is recomputed on every call.
      */
     private static synchronized Size getDefaultPreviewSize(Camera.Parameters params) {
         List<Size> sizes = sortPreviewSizes(params, true);
+        defaultPreviewSize = null;
         Iterator iterator = sizes.iterator();
 
         while (iterator.hasNext()) {
@@ -281,11 +281,12 @@ public final class CameraSizes {
 
     /**
      * An exact screen width and height match is used, else the largest size. configPreviewSize is
-     * never cleared, so an earlier result wins on later calls.
+     * recomputed on every call.
      */
     public static synchronized Size getConfigPreviewSize(Camera.Parameters params) {
         List<Size> sizes = sortPreviewSizes(params, false);
         if (sizes.size() != 1) {
+            configPreviewSize = null;
             Iterator iterator = sizes.iterator();
 
             while (iterator.hasNext()) {
