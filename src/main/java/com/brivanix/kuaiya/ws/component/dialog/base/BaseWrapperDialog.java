@@ -229,10 +229,26 @@ public class BaseWrapperDialog extends BaseDialog {
         } else if (num == 1) {
             // show the middle button only
             middleButton.setVisibility(View.VISIBLE);
-            // The style comes from middleStyle, regardless of which slot was given text.
-            setSingleButtonBg(builder.middleStyle);
+            // The style comes from whichever slot was given text; a lone side button moves to the middle.
+            DialogButtonStyle singleStyle = builder.middleStyle;
+            if (TextUtils.isEmpty(builder.middleText)) {
+                boolean useLeft = !TextUtils.isEmpty(builder.leftText);
+                singleStyle = useLeft ? builder.leftStyle : builder.rightStyle;
+                setButtonText(middleButton, useLeft ? builder.leftText : builder.rightText, singleStyle);
+                setButtonClickListener(middleButton, useLeft ? builder.leftListener : builder.rightListener);
+            }
+            setSingleButtonBg(singleStyle);
         } else if (num == 2) {
             // show left and right buttons
+            if (TextUtils.isEmpty(builder.leftText)) {
+                setButtonText(leftButton, builder.middleText, builder.middleStyle);
+                setButtonClickListener(leftButton, builder.middleListener);
+                setLeftButtonBg(builder.middleStyle);
+            } else if (TextUtils.isEmpty(builder.rightText)) {
+                setButtonText(rightButton, builder.middleText, builder.middleStyle);
+                setButtonClickListener(rightButton, builder.middleListener);
+                setRightButtonBg(builder.middleStyle);
+            }
             leftButton.setVisibility(View.VISIBLE);
             leftMiddleDivider.setVisibility(View.VISIBLE);
             rightButton.setVisibility(View.VISIBLE);
