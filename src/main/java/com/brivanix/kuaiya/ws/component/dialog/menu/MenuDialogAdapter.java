@@ -70,6 +70,8 @@ public class MenuDialogAdapter extends DmBaseAdapter<String> {
                 // Views are recycled, so enabled state must be reset for real items after a
                 // placeholder used the same view.
                 rootView.setEnabled(true);
+                iconView.setVisibility(View.VISIBLE);
+                titleView.setVisibility(View.VISIBLE);
                 Drawable icon = MenuIcons.getIcon(s);
                 // When no icon loads, the recycled view keeps its previous image.
                 if (icon != null) {
