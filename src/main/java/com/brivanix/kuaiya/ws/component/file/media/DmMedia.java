@@ -103,8 +103,9 @@ public class DmMedia extends File {
         // failed to read.
         long lhsTime = this.mDateModified != 0 ? this.mDateModified : this.mDateAdded;
         long rhsTime = that.mDateModified != 0 ? that.mDateModified : that.mDateAdded;
-        // Equal times return 1, not 0, so distinct items with the same time are not merged in
-        // sorted sets; newer items sort first.
-        return lhsTime <= rhsTime ? 1 : -1;
+        // Equal times are ordered by path, not returned as 0, so distinct items with the same time
+        // are not merged in sorted sets; newer items sort first.
+        if (lhsTime == rhsTime) return this.mPath.compareTo(that.mPath);
+        return lhsTime < rhsTime ? 1 : -1;
     }
 }
