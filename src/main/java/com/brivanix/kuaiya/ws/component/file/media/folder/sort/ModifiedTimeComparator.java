@@ -21,10 +21,9 @@ class ModifiedTimeComparator implements Comparator {
     }
 
     public int compareFiles(File file1, File file2) {
-        // The check on file1 runs first, so comparing two camera folders returns -1 both ways
-        // round. That breaks the Comparator contract for such pairs.
+        // Two camera folders compare as equal, so the order is the same both ways round.
         if (MediaFolders.isCameraDir(file1)) {
-            return -1;
+            return MediaFolders.isCameraDir(file2) ? 0 : -1;
         }
         if (MediaFolders.isCameraDir(file2)) {
             return 1;
