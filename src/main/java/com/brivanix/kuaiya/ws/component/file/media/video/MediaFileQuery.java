@@ -92,9 +92,9 @@ public class MediaFileQuery {
     }
 	public static ArrayList<File> sortVideoDirs(int type) {
 		if (type == 1) {
-			return FileUtils.sortFiles(getVideoDirs(), new VideoFolderComparator());
+			return FileUtils.sortFiles(FileUtils.getParentDirs(getVideoDirs()), new VideoFolderComparator());
 		}
-		return FileUtils.sortFilesBy(getVideoDirs(), type);
+		return FileUtils.sortFilesBy(FileUtils.getParentDirs(getVideoDirs()), type);
 	}
 
 
