@@ -217,7 +217,7 @@ public class PreviewFragment extends BaseFragment {
         }
     }
 
-    private boolean needLoadList;
+    private boolean needLoadList = true;
 
     @Override
     public void initHandler() {
