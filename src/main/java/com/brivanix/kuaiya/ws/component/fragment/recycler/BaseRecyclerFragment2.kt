@@ -105,9 +105,8 @@ abstract class BaseRecyclerFragment2<T> : BaseFragment(), BackPressInterceptor,
      */
     protected fun setRecyclerViewMarginTop(dimenResId: Int) {
         val layoutParams = mRecyclerView.layoutParams as RelativeLayout.LayoutParams
-        // dpToPx is given the argument directly, so it is read as a dp count and not resolved as a
-        // resource.
-        layoutParams.topMargin = ScreenInfo.dpToPx(dimenResId)
+        // The dimension resource is resolved to pixels.
+        layoutParams.topMargin = resources.getDimensionPixelSize(dimenResId)
         mRecyclerView.layoutParams = layoutParams
     }
 
