@@ -113,7 +113,7 @@ object GdprHelper {
 
         // The listener reads form through a lambda because the variable is only assigned after the
         // builder returns; it shows the form once loading finishes.
-        form = ConsentForm.Builder(context.applicationContext, privacyUrl)
+        form = ConsentForm.Builder(context, privacyUrl)
                 .withListener(ConsentFormCallback { form })
                 .withPersonalizedAdsOption()
                 .withNonPersonalizedAdsOption()
