@@ -42,7 +42,7 @@ class WebPModelLoader(private val mContext: Context) : ModelLoader<WebPModel, Bi
         // Shrinks the bitmap to fit the requested size, keeping its aspect ratio
         private fun scaleBitmap(bitmap: Bitmap): Bitmap {
             var resultBitmap = bitmap
-            if (bitmap.width > width || bitmap.height > height) {
+            if (width > 0 && height > 0 && (bitmap.width > width || bitmap.height > height)) {
                 val scaleW = bitmap.width.toFloat() / width
                 val scaleH = bitmap.height.toFloat() / height
                 // The larger ratio wins so both sides fit, e.g. 400x200 into 100x100 gives scale 4
