@@ -83,6 +83,7 @@ public class HttpHelper {
 
             // setup http
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            trustStore.load(null, null);
             SslSocketFactory socketFactory = new SslSocketFactory(trustStore);
             schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
             schemeRegistry.register(new Scheme("https", socketFactory, 443));
