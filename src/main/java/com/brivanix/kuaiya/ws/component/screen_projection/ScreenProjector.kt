@@ -1,6 +1,7 @@
 package com.brivanix.kuaiya.ws.component.screen_projection
 
 import android.annotation.TargetApi
+import android.content.Context
 import android.content.Intent
 import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
@@ -33,6 +34,10 @@ object ScreenProjector {
      * was refused or the manager was never set, and the strategy is then released and stopped.
      */
     fun handleProjectionResult(resultCode: Int, data: Intent?) {
+        if (mediaProjectionManager == null) {
+            mediaProjectionManager = ActivityTracker.getCurrentBaseActivity()
+                ?.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as? MediaProjectionManager
+        }
         val mproj = mediaProjectionManager?.getMediaProjection(resultCode, data)
         if (mproj != null) {
             mMediaProjection = mproj
