@@ -77,6 +77,7 @@ public final class RecordStrategy extends ProjectionStrategy {
             recorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // The listener is copied to a local first, so a setListener call in between cannot swap it
         // after the null check.
@@ -89,12 +90,16 @@ public final class RecordStrategy extends ProjectionStrategy {
     private final void stopRecording() {
         if (isRecording) {
             // release the virtual display and stop the recorder
-            virtualDisplay.release();
+            if (virtualDisplay != null) {
+                virtualDisplay.release();
+                virtualDisplay = null;
+            }
             try {
                 // If stop throws, the recorder is released instead of being reset.
                 recorder.getSurface().release();
                 recorder.stop();
                 recorder.reset();
+                recorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
                 recorder.release();
