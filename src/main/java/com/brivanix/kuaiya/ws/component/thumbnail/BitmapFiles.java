@@ -64,8 +64,12 @@ public class BitmapFiles {
             Bitmap value = null;
             if (fGet.exists()) {
                 InputStream inputStream = new BufferedInputStream(new FileInputStream(filepath));
-                // The input stream is never closed here.
-                value = BitmapFactory.decodeStream(inputStream);
+                // The input stream is closed after decoding.
+                try {
+                    value = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
             }
             return value;
         } catch (Exception | Error e) {
