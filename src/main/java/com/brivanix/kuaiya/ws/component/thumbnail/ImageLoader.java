@@ -68,11 +68,15 @@ public class ImageLoader<T> {
     }
 
     /**
-     * Memory and disk caches share the same key, which is also the disk cache file path.
+     * The memory cache key is the disk cache key plus the thumbnail size; the disk cache key is
+     * also the disk cache file path.
      */
     public String getCacheKey(T source) {
         String buildCacheKey = buildCacheKey(source);
-        return buildCacheKey;
+        if (TextUtils.isEmpty(buildCacheKey)) {
+            return buildCacheKey;
+        }
+        return buildCacheKey + "_" + getWidth(source) + "x" + getHeight(source);
     }
 
     public String buildCacheKey(T source) {
