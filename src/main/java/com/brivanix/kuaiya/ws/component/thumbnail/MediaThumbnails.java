@@ -368,14 +368,15 @@ public class MediaThumbnails {
         }
         Bitmap sourceBmp = null;
 
+        BufferedInputStream ins = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BufferedInputStream ins = null;
             ins = new BufferedInputStream(new FileInputStream(path));
             // With inJustDecodeBounds set this returns null, so sourceBmp stays null if the header
             // cannot be read.
             sourceBmp = BitmapFactory.decodeStream(ins, null, options);
+            CloseUtils.INSTANCE.closeQuietly(ins);
             int sourceWidth = options.outWidth;
             int sourceHeight = options.outHeight;
             if (sourceWidth <= 0 || sourceHeight <= 0) {
@@ -400,6 +401,8 @@ public class MediaThumbnails {
             e.printStackTrace();
         } catch (Error e) {
             e.printStackTrace();
+        } finally {
+            CloseUtils.INSTANCE.closeQuietly(ins);
         }
         return sourceBmp;
     }
