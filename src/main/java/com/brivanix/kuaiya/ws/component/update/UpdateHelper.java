@@ -220,14 +220,17 @@ public class UpdateHelper {
 
     public static String getDownloadedFilePath(long downloadId) {
         Uri uri = waitForDownloadUri(downloadId);
-        return resolveFilePath(uri);
+        return uri == null ? "" : resolveFilePath(uri);
     }
 
-    // polls the download manager until it reports a uri for the download
+    // polls the download manager until it reports a uri for the download, or null if the download fails or is removed
     private static Uri waitForDownloadUri(long downloadId) {
         DownloadManager dm = (DownloadManager) ActivityTracker.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         Uri downloadUri = dm.getUriForDownloadedFile(downloadId);
         while (downloadUri == null) {
+            if (isDownloadFailed(dm, downloadId)) {
+                return null;
+            }
             try {
                 Thread.sleep(200);
                 downloadUri = dm.getUriForDownloadedFile(downloadId);
@@ -236,6 +239,19 @@ public class UpdateHelper {
             }
         }
         return downloadUri;
+    }
+
+    private static boolean isDownloadFailed(DownloadManager dm, long downloadId) {
+        Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(downloadId));
+        if (cursor == null) {
+            return true;
+        }
+        try {
+            return !cursor.moveToFirst()
+                    || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED;
+        } finally {
+            cursor.close();
+        }
     }
 
     private static String resolveFilePath(Uri uri) {
