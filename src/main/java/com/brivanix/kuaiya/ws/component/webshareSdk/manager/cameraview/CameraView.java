@@ -326,7 +326,7 @@ public class CameraView extends FrameLayout implements View.OnClickListener {
             case MotionEvent.ACTION_DOWN:
                 mLastX = event.getRawX();
                 mLastY = event.getRawY();
-                break;
+                return true;
 
             case MotionEvent.ACTION_MOVE:
                 float x = event.getRawX();
