@@ -80,12 +80,13 @@ public class IdleTimer {
                             closeSession();
                         } else if (isShortTimeout) {
                             // When the short limit passes while socket 2 is still open, the window
-                            // restarts from now. That branch does not call scheduleCheck, so
-                            // polling stops until start is called again.
+                            // restarts from now and the next check is scheduled, so polling goes
+                            // on.
                             if (WebSocketManager.getInstance().getSocket(2) == null) {
                                 closeSession();
                             } else {
                                 lastCheckTime = System.currentTimeMillis();
+                                scheduleCheck();
                             }
                         } else {
                             // Each check re-arms the next one itself, so polling goes on until a
