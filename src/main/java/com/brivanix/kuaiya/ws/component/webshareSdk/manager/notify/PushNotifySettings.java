@@ -122,7 +122,7 @@ public class PushNotifySettings {
     }
 
     /**
-     * Changes only the in-memory list; nothing here writes it back to preferences.
+     * Changes the in-memory list and writes it back to preferences.
      */
     public void setEnablePushNotify(final String pkgName, boolean isUserApp, boolean enabled) {
         Logger.error(TAG, "setEnablePushNotify " + pkgName);
@@ -137,6 +137,7 @@ public class PushNotifySettings {
                 getAppList(isUserApp).remove(pkgName);
             } while (getAppList(isUserApp).contains(pkgName));
         }
+        prefs.edit().putString(getPrefKey(isUserApp), new JSONArray(getAppList(isUserApp)).toString()).apply();
     }
 
     private String getPrefKey(boolean isUserApp) {
