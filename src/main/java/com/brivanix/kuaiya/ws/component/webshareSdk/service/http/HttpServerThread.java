@@ -132,10 +132,11 @@ public class HttpServerThread extends Thread {
 
                 getWorkerPool().execute(new Runnable() {
                     public void run() {
-                        params.setParameter("ip", socket.getInetAddress());
+                        final HttpParams connParams = params.copy();
+                        connParams.setParameter("ip", socket.getInetAddress());
                         cz.msebera.android.httpclient.impl.DefaultHttpServerConnection conn = new cz.msebera.android.httpclient.impl.DefaultHttpServerConnection();
                         try {
-                            conn.bind(socket, params);
+                            conn.bind(socket, connParams);
                             httpService.handleRequest(conn, new cz.msebera.android.httpclient.protocol.BasicHttpContext());
                         } catch (Exception | Error e) {
                             Logger.error(logTag, "http handle request catch exception");
@@ -152,8 +153,9 @@ public class HttpServerThread extends Thread {
             }
         } catch (Exception | Error e) {
             Logger.info(logTag, "run catch Excepiton, " + e.getMessage());
-            if (running) {
-                stopServer();
+            boolean wasRunning = running;
+            stopServer();
+            if (wasRunning) {
                 ProgressNotifier.getInstance().notifyProgress(0);
             }
         }
