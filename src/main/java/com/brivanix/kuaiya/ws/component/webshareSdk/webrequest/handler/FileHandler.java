@@ -103,7 +103,7 @@ public class FileHandler {
 
         Header rangeHeader = request.getFirstHeader("Range");
         AbstractHttpEntity entity;
-        if (rangeHeader == null) {
+        if (rangeHeader == null || file.isDirectory()) {
             try {
                 if (!file.isFile()) {
                     filename = filename + ".zip";
