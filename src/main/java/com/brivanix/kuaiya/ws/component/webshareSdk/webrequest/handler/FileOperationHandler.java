@@ -121,7 +121,7 @@ public class FileOperationHandler {
                 String header = multipart.readHeaders();
                 if(header.lastIndexOf("name=\"name\"") != -1 || header.lastIndexOf("name=\"Filename\"") != -1) {
                     // The name and Filename fields are not handled
-                    continue;
+                    multipart.discardBodyData();
                 } else if(header.lastIndexOf("filename=") == -1) {
                     // A part without a file name carries the target folder
                     folder = "";
