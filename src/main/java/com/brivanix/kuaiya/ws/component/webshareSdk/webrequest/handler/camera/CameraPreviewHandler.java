@@ -34,14 +34,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static request handlers for the remote camera; the permission state and capturing flag are
- * shared by every request, so concurrent open requests see each other's values.
+ * Static request handlers for the remote camera; the permission state is shared by every request,
+ * and each open request waits on a capturing flag of its own.
  */
 public class CameraPreviewHandler {
     private static final String TAG = "a";
@@ -49,7 +50,7 @@ public class CameraPreviewHandler {
      * -1 means the permission dialog has not been answered yet, 1 granted, 0 denied;
      * openCameraStream polls this until it leaves -1.
      */
-    private static int permissionState = -1;
+    private static volatile int permissionState = -1;
     /**
      * Names each photo by the time it is taken, as a new file in the app's photo folder.
      */
@@ -60,11 +61,6 @@ public class CameraPreviewHandler {
                     + DateFormatUtil.format2(System.currentTimeMillis(), "yyyyMMdd_HHmmss_SSS") + ".jpg";
         }
     };
-    /**
-     * Set true before an open is started and cleared by the open callback; the open loops spin on
-     * it, so a callback that never fires leaves the request thread looping.
-     */
-    private static boolean capturing;
 
     /**
      * Answers 500 when no preview frame has been captured yet, so the client must tolerate
@@ -241,7 +237,7 @@ public class CameraPreviewHandler {
 
     /**
      * Resets the state to -1 before posting, so the caller waits for this dialog's answer rather
-     * than an earlier one; with no current activity nothing is posted and the state stays -1.
+     * than an earlier one; with no current activity nothing is posted and the state is set to 0.
      */
     private static void requestCameraPermission() {
         permissionState = -1;
@@ -266,6 +262,8 @@ public class CameraPreviewHandler {
                     });
                 }
             });
+        } else {
+            permissionState = 0;
         }
     }
 
@@ -292,10 +290,16 @@ public class CameraPreviewHandler {
                 }
             }
         }
-        // A denial still falls through to open the camera; only the state change is waited for.
-        capturing = true;
+        // A denial answers 500, since the camera view is only shown once granted.
+        if (permissionState == 0) {
+            response.setStatusCode(500);
+            return;
+        }
+        // Set true before the open is started and cleared by this open's callback; a callback that
+        // never fires leaves the request thread looping.
+        final AtomicBoolean capturing = new AtomicBoolean(true);
         boolean camera_opening_flag = false;
-        while (capturing) {
+        while (capturing.get()) {
             if (!camera_opening_flag) {
                 WsCameraManager.OpenCallback openCallback = new WsCameraManager.OpenCallback() {
                     @Override
@@ -312,7 +316,7 @@ public class CameraPreviewHandler {
                         }
                         // Ending the wait loop only after the response is written keeps the
                         // response from being sent before it is filled.
-                        capturing = false;
+                        capturing.set(false);
                     }
                 };
                 camera.setPreviewSizeType(prevType);
@@ -357,9 +361,9 @@ public class CameraPreviewHandler {
         camera.stopPreview();
         camera.release();
         WebSocketManager.getInstance().closeSocket(0);
-        capturing = true;
+        final AtomicBoolean capturing = new AtomicBoolean(true);
         boolean camera_opening_flag = false;
-        while (capturing) {
+        while (capturing.get()) {
             if (!camera_opening_flag) {
                 WsCameraManager.OpenCallback openCallback = new WsCameraManager.OpenCallback() {
                     @Override
@@ -372,7 +376,7 @@ public class CameraPreviewHandler {
                             DeviceNotifier.getInstance().notifyReady();
                             response.setStatusCode(500);
                         }
-                        capturing = false;
+                        capturing.set(false);
                     }
                 };
                 camera.setPreviewSizeType(prevType);
