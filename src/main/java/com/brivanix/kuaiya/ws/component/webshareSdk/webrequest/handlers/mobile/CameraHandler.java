@@ -34,7 +34,7 @@ public class CameraHandler extends BaseHandler {
      * Holds -1 while a permission prompt is pending, 1 once granted and 0 once denied. It is
      * written on the UI thread and polled from the request thread without synchronization.
      */
-    private int permissionResult = -1;
+    private volatile int permissionResult = -1;
 
     @Override
     public void handle(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException, IOException {
@@ -91,7 +91,7 @@ public class CameraHandler extends BaseHandler {
         if (isCameraPath(path)) { // Prompt user for authorization in the current activity.
             requestCameraPermission();
             // Polls every 500 ms with no timeout. If no activity is current, no prompt is shown
-            // and the request thread never leaves this loop.
+            // and the permission counts as denied.
             while (permissionResult == -1) {
                 // Wait for user's call back.
                 try {
@@ -188,6 +188,8 @@ public class CameraHandler extends BaseHandler {
                             });
                 }
             });
+        } else {
+            permissionResult = 0;
         }
     }
 
