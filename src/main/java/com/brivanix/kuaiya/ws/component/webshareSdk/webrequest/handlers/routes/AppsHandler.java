@@ -47,6 +47,10 @@ public class AppsHandler extends BaseHandler {
 
     @Override
     protected void handleDelete(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
+        if (!SettingPreferences.getInstance().isPrivacyAccessApp()) {
+            httpResponse.setStatusCode(403);
+            return;
+        }
         String packageName = action.substring(action.lastIndexOf("/") + 1);
         if (!TextUtils.isEmpty(packageName)) {
             PackageUtils.uninstallApp(packageName);
