@@ -56,6 +56,8 @@ public class UriQueryParser {
                 param = URLDecoder.decode(param, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
         }
 
