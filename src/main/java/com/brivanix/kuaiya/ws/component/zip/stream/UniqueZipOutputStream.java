@@ -13,9 +13,9 @@ import java.util.zip.ZipOutputStream;
 public class UniqueZipOutputStream extends ZipOutputStream {
 
 	/**
-	 * Never initialised here, so putUniqueEntry relies on a subclass setting it.
+	 * Entry names already written by putUniqueEntry.
 	 */
-	private ArrayList<String> usedNames;
+	private ArrayList<String> usedNames = new ArrayList<String>();
 	
 	/**
 	 * 描述：返回一个唯一的zipEntry.并且返回它的名字
