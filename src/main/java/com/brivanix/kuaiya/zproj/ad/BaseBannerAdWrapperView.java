@@ -62,8 +62,8 @@ public abstract class BaseBannerAdWrapperView  extends FrameLayout {
         // 默认隐藏
         setVisibility(View.GONE);
 
-        // The loader comes from the shared cache slot 0 and may be null. Every use except
-        // hasNativeWithNoVideo checks for that.
+        // The loader comes from the shared cache slot 0 and may be null. Every use checks
+        // for that.
         mSendMixAdLoader = (NativeAdLoader) SingleAdCache.getInstance().getAd(0);
         mNativeAdLoadedListener = new AdReadyListener() {
             @Override
@@ -83,8 +83,9 @@ public abstract class BaseBannerAdWrapperView  extends FrameLayout {
     }
 
     public boolean hasNativeWithNoVideo() {
-        // Throws if the cached loader was null.
-        if (mSendMixAdLoader.getFallbackAd() != null) {
+        // False if the cached loader was null.
+        if (mSendMixAdLoader != null && mSendMixAdLoader.getFallbackAd() != null
+                && !TimedAdLoader.hasVideo(mSendMixAdLoader.getFallbackAd())) {
             return true;
         } else {
             return false;
