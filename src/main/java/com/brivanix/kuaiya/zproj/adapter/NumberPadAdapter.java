@@ -164,8 +164,8 @@ public class NumberPadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             button = (LinearLayout) view.findViewById(R.id.button);
             buttonImage = (ImageView) view.findViewById(R.id.buttonImage);
 
-            // Display Delete Button if inputLength > 0 and isDeleteVisible = true
-            if (style.isDeleteVisible() && inputLength > 0) {
+            // Attach Delete Button listeners if isDeleteVisible = true
+            if (style.isDeleteVisible()) {
                 // Short Press
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
