@@ -64,6 +64,10 @@ public class PhotoDraweeView extends SimpleDraweeView {
             setTranslationX(0f);
             setTranslationY(0f);
         }
+        float maxX = getWidth() * (scale - 1f) / 2f;
+        float maxY = getHeight() * (scale - 1f) / 2f;
+        setTranslationX(Math.max(-maxX, Math.min(maxX, getTranslationX())));
+        setTranslationY(Math.max(-maxY, Math.min(maxY, getTranslationY())));
     }
 
     @Override
