@@ -124,8 +124,8 @@ public class BootService extends Service {
      */
     private Calendar calendar = GregorianCalendar.getInstance();
     /**
-     * Both formatters read the one calendar instance, which is created once with the service, so
-     * the date text reflects creation time rather than each lock.
+     * Both formatters read the one calendar instance, which is set to the current time on each
+     * lock, so the date text reflects that lock.
      */
     private SimpleDateFormat weekFormat = new SimpleDateFormat("EEEE",
             Locale.getDefault());
@@ -347,6 +347,7 @@ public class BootService extends Service {
         final TextView mTxtvWeek_Date = (TextView) lockView.findViewById(R.id.txtv_LockDate);
 
         // Weekday and short date are separated by four spaces, for example "Monday    Mar 4".
+        calendar.setTimeInMillis(System.currentTimeMillis());
         mTxtvWeek_Date.setText(weekFormat.format(calendar.getTime()) + "    " + dateFormat.format(calendar.getTime()));
         // Stored in fields so the receiver, PIN listener and fingerprint callback can remove this
         // same view later.
@@ -585,13 +586,15 @@ public class BootService extends Service {
             // DiyActivity.shownCount is a shared 1-based cursor walked downward. For example, with
             // 3 images it shows index 2, then 1, then 0, then resets to 3; a new process starts it
             // at 0, which resets it too.
-            if (DiyActivity.shownCount < 1) {
-                DiyActivity.shownCount = DataSupport.findAll(DiyShowBean.class).size();
+            if (DiyActivity.shownCount < 1 || DiyActivity.shownCount > diyShows.size()) {
+                DiyActivity.shownCount = diyShows.size();
             }
-            final DiyShowBean diyShowBean = diyShows.get(DiyActivity.shownCount - 1);
-            wallpaperView.setImageURI(diyShowBean.getImg());
+            if (DiyActivity.shownCount > 0) {
+                final DiyShowBean diyShowBean = diyShows.get(DiyActivity.shownCount - 1);
+                wallpaperView.setImageURI(diyShowBean.getImg());
 
-            DiyActivity.shownCount--;
+                DiyActivity.shownCount--;
+            }
         } else {
             if (settings.getImage() != null && !settings.isDitRandom() && !settings.isDiyOrder()) {
                 wallpaperView.setImageURI(settings.getImage());
@@ -832,12 +835,12 @@ public class BootService extends Service {
                 notificationChannel.setSound(null, null);
                 manager.createNotificationChannel(notificationChannel);
 
-                // The built notification is discarded; startForeground receives an empty
-                // Notification instead.
-                new Notification.Builder(this)
-                        .setChannelId(CHANNEL_ONE_ID);
+                // The built notification, with channel and icon, is passed to startForeground.
+                Notification notification = new Notification.Builder(this)
+                        .setChannelId(CHANNEL_ONE_ID)
+                        .setSmallIcon(R.mipmap.ic_launcher).build();
 
-                startForeground(1, new Notification());
+                startForeground(1, notification);
 
             }
             // Removes the notification and drops foreground state right after entering it.
