@@ -4,6 +4,7 @@ import com.brivanix.kuaiya.ws.component.arfc.BaseViewModel
 import com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.model.Feedback
 import com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.retrofit.FeedbackServiceFactory
 import kotlinx.coroutines.experimental.launch
+import java.io.IOException
 
 /**
  * Pages feedback from the service by offset and pageSize held in vmInfo; the first page is
@@ -52,7 +53,11 @@ class LookFeedbackViewModel(lookFeedbackVMInfo: LookFeedbackVMInfo)
             // Assumes at least one item; an empty fbList leaves ids empty and substring(0, -1)
             // throws.
             ids = ids.substring(0, ids.length -1)
-            val response = FeedbackServiceFactory.createService().delete(ids).execute()
+            val response = try {
+                FeedbackServiceFactory.createService().delete(ids).execute()
+            } catch (e: IOException) {
+                return@launch
+            }
             // Only a successful delete reloads the list; failures leave it unchanged.
             if (response.isSuccessful) {
                 refresh()
