@@ -40,6 +40,7 @@ class FbsActivity : BaseActivity() {
      * for this activity, so the stored info is not reloaded each time.
      */
     override fun onRestartHook() {
+        if (this::mFbsViewModel.isInitialized) return
         mFbsViewModel = ViewModelProviders.of(this).get(FbsViewModel::class.java)
         mFbsViewModel.userInfo.observe(this, Observer {
             findViewById<InputItemView>(R.id.inputitemview_name)!!.setInput(it?.mName)
