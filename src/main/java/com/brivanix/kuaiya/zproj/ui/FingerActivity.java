@@ -69,8 +69,8 @@ public class FingerActivity extends AppCompatActivity {
 
     private void updateTime() {
         timeText.setText(TimeFormatter.formatTime(this, System.currentTimeMillis()));
-        // calendar is taken once when the field is created and never refreshed. Only the time text
-        // reflects the current clock on each tick.
+        // calendar is set to the current clock on each tick, so the date text follows the time text.
+        calendar.setTimeInMillis(System.currentTimeMillis());
         dateText.setText(weekFormat.format(calendar.getTime()) + "    " + dateFormat.format(calendar.getTime()));
     }
 
