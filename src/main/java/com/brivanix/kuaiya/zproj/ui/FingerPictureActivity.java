@@ -82,10 +82,17 @@ public class FingerPictureActivity extends BaseActivity {
             // query may return null, and moveToFirst may find no rows. Either would stop the path
             // from being read.
             Cursor cursor = getContentResolver() .query(uri, filePathColumn, null, null, null);
+            if (cursor == null) {
+                return;
+            }
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             Log.e("1", "相册3" + columnIndex);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
             String filePath = cursor.getString(columnIndex);//图片的绝对路径
+            cursor.close();
             // Saving a file path sends FingerActivity to its default branch, which needs storage
             // permission.
             settings.setNumPic(filePath);
