@@ -86,6 +86,7 @@ public class SlipActivity extends AppCompatActivity {
 
     private void updateClock() {
         timeView.setText(TimeFormatter.formatTime(this, System.currentTimeMillis()));
+        calendar.setTimeInMillis(System.currentTimeMillis());
         dateView.setText(timeFormat.format(calendar.getTime()) + "    " + dateFormat.format(calendar.getTime()));
     }
 
@@ -127,6 +128,10 @@ public class SlipActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(homeReceiver);
+        if (timeReceiver != null) {
+            unregisterReceiver(timeReceiver);
+            timeReceiver = null;
+        }
     }
 
     @Override
