@@ -117,8 +117,10 @@ public class SingleAdapter extends RecyclerView.Adapter {
                 if (adapterPosition != RecyclerView.NO_POSITION && longClickListener != null) {
                     // The long-click callback receives the select marker view, not the row.
                     longClickListener.onItemLongClick(holder.deleteView, adapterPosition);
+                    // Consuming the long press stops the click listener from firing on release.
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed.
+                // Returning false leaves an unhandled long press unconsumed.
                 return false;
             }
         });

@@ -118,8 +118,10 @@ public class UserImageAdapter extends RecyclerView.Adapter {
                 if (position != RecyclerView.NO_POSITION && longClickListener != null) {
                     // The listener receives the badge view rather than the tile.
                     longClickListener.onItemLongClick(holder.deleteIcon, position);
+                    // Consuming the long press stops the click listener from firing on release.
+                    return true;
                 }
-                // Returning false lets a normal click follow the long press.
+                // Returning false leaves an unhandled long press unconsumed.
                 return false;
             }
         });
