@@ -573,10 +573,9 @@ public class BootService extends Service {
             wallpaperView.setBackground(wallpaperDrawable);
 
         }
-        if (settings.isDitRandom()) {
+        // Random mode shows nothing when no DIY entry is saved, since nextInt throws on zero.
+        if (settings.isDitRandom() && !diyShows.isEmpty()) {
             Random random = new Random();
-            // nextInt throws if the DIY list is empty, so random mode needs at least one saved
-            // entry.
             randomIndex = random.nextInt(diyShows.size());
             DiyShowBean diyShowBean1 = diyShows.get(randomIndex);
             wallpaperView.setImageURI(diyShowBean1.getImg());
