@@ -121,6 +121,15 @@ public class FingerActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeReceiver != null) {
+            unregisterReceiver(timeReceiver);
+            timeReceiver = null;
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // SHOW_WHEN_LOCKED and DISMISS_KEYGUARD let this activity appear over the system keyguard.

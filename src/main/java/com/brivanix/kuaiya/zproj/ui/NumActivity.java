@@ -113,6 +113,7 @@ public class NumActivity extends AppCompatActivity implements ActivityCompat.OnR
 
         // For example, on a Monday in March this gives "Monday    Mar 5", with four spaces between
         // the weekday and the date.
+        calendar.setTimeInMillis(System.currentTimeMillis());
         dateView.setText(timeFormat.format(calendar.getTime()) + "    " + dateFormat.format(calendar.getTime()));
     }
 
@@ -158,6 +159,15 @@ public class NumActivity extends AppCompatActivity implements ActivityCompat.OnR
         filter.addAction("android.intent.action.SCREEN_ON");
         timeReceiver = new TimeReceiver();
         registerReceiver(timeReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeReceiver != null) {
+            unregisterReceiver(timeReceiver);
+            timeReceiver = null;
+        }
     }
 
     @Override
