@@ -79,8 +79,8 @@ public class FingerPictureActivity extends BaseActivity {
             // background from this path with BitmapFactory.decodeFile.
             String[] filePathColumn = { MediaStore.Images .Media.DATA };
             Log.e("1", "相册2" + filePathColumn);
-            // query may return null, and moveToFirst may find no rows. Either would stop the path
-            // from being read.
+            // query may return null, and moveToFirst may find no rows. Either leaves the saved
+            // background as it was.
             Cursor cursor = getContentResolver() .query(uri, filePathColumn, null, null, null);
             if (cursor == null) {
                 return;
