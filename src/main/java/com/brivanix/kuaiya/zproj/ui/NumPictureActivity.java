@@ -81,11 +81,18 @@ public class NumPictureActivity extends BaseActivity {
             // Asks only for the DATA column, so the stored background is a file path that
             // NumActivity can decode.
             Cursor cursor = getContentResolver().query(selectedImage, filePath, null, null, null);
+            if (cursor == null) {
+                return;
+            }
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             Log.e("1", "相册3" + columnIndex);
             // The picked image has a single row, so the first row holds its path.
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
             String picturePath = cursor.getString(columnIndex);
+            cursor.close();
             settings.setNumPic(picturePath);
             Log.e("1", "相册4" + picturePath);
             ToastUtils.showToast("设置成功");
