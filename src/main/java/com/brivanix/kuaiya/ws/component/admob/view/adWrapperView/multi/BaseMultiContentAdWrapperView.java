@@ -43,12 +43,15 @@ public abstract class BaseMultiContentAdWrapperView extends BaseAdWrapperView<Mu
             mAdView.populateContentAdView((NativeContentAd) loader.getLoadedAd());
         } else {
             switchToLoadingUI();
+            if (mContentListener != null) {
+                loader.removeContentListener(mContentListener);
+            }
             // The listener removes itself on the first ad and fills the view from getLoadedAd, not
             // from the argument.
             mContentListener = new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
                 public void onContentAdLoaded(NativeContentAd contentAd) {
-                    mAdLoader.removeContentListener(mContentListener);
+                    loader.removeContentListener(this);
                     mAdView.populateContentAdView((NativeContentAd) loader.getLoadedAd());
                 }
             };

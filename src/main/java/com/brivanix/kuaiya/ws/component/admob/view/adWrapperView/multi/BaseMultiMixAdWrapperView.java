@@ -54,12 +54,15 @@ public abstract class BaseMultiMixAdWrapperView extends BaseAdWrapperView<MultiA
             populateAdView((NativeAd) loader.getLoadedAd());
         } else {
             switchToLoadingUI();
+            if (mMultiAdLoadListener != null) {
+                loader.removeMultiAdLoadListener(mMultiAdLoadListener);
+            }
             // Fires on the first ad added, removes itself, and shows loader.getLoadedAd() rather
             // than the ad passed in.
             mMultiAdLoadListener = new MultiAdLoader.Listener() {
                 @Override
                 public void onAdAdded(NativeAd nativeAd) {
-                    mAdLoader.removeMultiAdLoadListener(mMultiAdLoadListener);
+                    loader.removeMultiAdLoadListener(this);
                     populateAdView((NativeAd) loader.getLoadedAd());
                 }
 
