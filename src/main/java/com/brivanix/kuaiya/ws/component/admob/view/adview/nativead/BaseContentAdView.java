@@ -79,9 +79,9 @@ public abstract class BaseContentAdView extends FrameLayout {
             if (mContentAd == contentAd) {
                 return;
             }
-            // Any failure here, such as mAdTagImageView or mAdView still null, is caught below and
-            // leaves mContentAd unchanged.
-            mAdTagImageView.setVisibility(VISIBLE);
+            // Any failure here, such as mAdView still null, is caught below and leaves mContentAd
+            // unchanged. A subclass without mAdTagImageView still gets the rest of the fill.
+            if (mAdTagImageView != null) mAdTagImageView.setVisibility(VISIBLE);
             setHeadline(contentAd.getHeadline());
             setVideoOrImage(contentAd);
             setAdvertiserLogo(contentAd.getLogo());
