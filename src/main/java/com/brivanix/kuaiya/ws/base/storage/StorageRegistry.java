@@ -117,7 +117,7 @@ public class StorageRegistry {
             @Override
             public int compare(StorageVolume lhs, StorageVolume rhs) {
                 if (lhs.removable) {
-                    return 1;
+                    return rhs.removable ? 0 : 1;
                 } else if (rhs.removable) {
                     return -1;
                 } else {

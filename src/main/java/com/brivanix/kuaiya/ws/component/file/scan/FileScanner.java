@@ -17,9 +17,10 @@ public class FileScanner {
             // Files with the same absolute path compare as 0, so a set never holds the same path
             // twice.
             if (o1 == o2 || o1.getAbsolutePath().equals(o2.getAbsolutePath())) return 0;
-            // Equal timestamps return 1 rather than 0, so two different files with the same time
-            // are both kept in a TreeSet instead of one being dropped.
-            return o1.lastModified() <= o2.lastModified() ? 1 : -1;
+            // Equal timestamps are ordered by path rather than returned as 0, so two different files
+            // with the same time are both kept in a TreeSet instead of one being dropped.
+            if (o1.lastModified() == o2.lastModified()) return o1.compareTo(o2);
+            return o1.lastModified() < o2.lastModified() ? 1 : -1;
         }
     };
 
