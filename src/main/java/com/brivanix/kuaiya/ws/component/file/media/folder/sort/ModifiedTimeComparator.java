@@ -21,7 +21,8 @@ class ModifiedTimeComparator implements Comparator {
     }
 
     public int compareFiles(File file1, File file2) {
-        // Two camera folders compare as equal, so the order is the same both ways round.
+        // Two camera folders, or two screenshot folders, compare as equal, so the order is the
+        // same both ways round.
         if (MediaFolders.isCameraDir(file1)) {
             return MediaFolders.isCameraDir(file2) ? 0 : -1;
         }
@@ -29,7 +30,7 @@ class ModifiedTimeComparator implements Comparator {
             return 1;
         }
         if (MediaFolders.isScreenshotDir(file1)) {
-            return -1;
+            return MediaFolders.isScreenshotDir(file2) ? 0 : -1;
         }
         if (MediaFolders.isScreenshotDir(file2)) {
             return 1;
