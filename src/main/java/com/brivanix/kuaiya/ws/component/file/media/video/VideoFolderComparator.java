@@ -23,7 +23,7 @@ public class VideoFolderComparator implements Comparator {
 	 */
 	public int compareByModified(File lhs, File rhs) {
 		if (MediaFolders.isCameraDir(lhs)) {
-			return -1;
+			return MediaFolders.isCameraDir(rhs) ? 0 : -1;
 		}
 		if (MediaFolders.isCameraDir(rhs)) {
 			return 1;
