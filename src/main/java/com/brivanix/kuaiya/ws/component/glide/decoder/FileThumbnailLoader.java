@@ -73,7 +73,7 @@ public class FileThumbnailLoader implements ModelLoader<File, Bitmap> {
          * Crops the bitmap to the requested size; the input bitmap is recycled when a new one is made.
          */
         private Bitmap resize(Bitmap bitmap, int width, int height) {
-            if (bitmap == null || (bitmap.getWidth() == width && bitmap.getHeight() == height)) {
+            if (bitmap == null || width <= 0 || height <= 0 || (bitmap.getWidth() == width && bitmap.getHeight() == height)) {
                 return bitmap;
             }
             if (PackageUtils.isRecorderApp() && file.getAbsolutePath().startsWith(StoragePaths.getInstance().getBasePath())) {
