@@ -335,6 +335,7 @@ public class MediaThumbnails {
                     FileDescriptor fd = pfd.getFileDescriptor();
                     InputStream ipt = new FileInputStream(fd);
                     ret = BitmapFactory.decodeStream(new BufferedInputStream(ipt));
+                    CloseUtils.INSTANCE.closeQuietly(pfd);
                 }
             } else {
                 Uri uri = ContentUris.withAppendedId(ALBUM_ART_URI, albumId);
@@ -344,6 +345,7 @@ public class MediaThumbnails {
                     FileDescriptor fd = pfd.getFileDescriptor();
                     InputStream ipt = new FileInputStream(fd);
                     ret = BitmapFactory.decodeStream(new BufferedInputStream(ipt));
+                    CloseUtils.INSTANCE.closeQuietly(pfd);
                 }
             }
         } catch (Exception e) {
@@ -484,6 +486,7 @@ public class MediaThumbnails {
             InputStream ins = connt.getInputStream();
             BufferedInputStream in = new BufferedInputStream(ins);
             bm = BitmapFactory.decodeStream(in);
+            CloseUtils.INSTANCE.closeQuietly(in);
         } catch (Exception e) {
             e.printStackTrace();
         }
