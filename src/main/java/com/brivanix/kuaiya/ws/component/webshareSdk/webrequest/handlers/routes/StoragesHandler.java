@@ -52,6 +52,10 @@ public class StoragesHandler extends BaseHandler {
 
     @Override
     protected void handlePost(HttpRequest request, HttpResponse response, HttpContext context, String method) {
+        if (!SettingPreferences.getInstance().isPrivacyAccessFile()) {
+            response.setStatusCode(403);
+            return;
+        }
         RequestParams parser = new RequestParams(request);
         String path = parser.getParam("path");
         String name = parser.getParam("name");
