@@ -61,7 +61,12 @@ public abstract class BaseHandler implements HttpRequestHandler {
     }
 
     protected String getRequestPath(HttpRequest request) throws HttpException, IOException {
-        return URLDecoder.decode(request.getRequestLine().getUri(), "UTF-8");
+        // A malformed percent escape leaves the path as it came, as RequestParams does.
+        try {
+            return URLDecoder.decode(request.getRequestLine().getUri(), "UTF-8");
+        } catch (IllegalArgumentException e) {
+            return request.getRequestLine().getUri();
+        }
     }
 
     protected String getClientAddress(HttpContext httpContext) {
