@@ -18,7 +18,7 @@ import com.brivanix.kuaiya.ws.component.camera.WsCameraManager;
 public class CameraViewManager {
 
     private static CameraViewManager instance;
-    private CameraView previewView;
+    private volatile CameraView previewView;
 
     public static CameraViewManager getInstance() {
         if (instance == null) {
