@@ -128,6 +128,12 @@ public class FilesAndMediaRoutesTest {
                 multipart.getBytes("UTF-8")).code);
         File sent = new File(docs, "sent.txt");
         assertEquals("sent from the browser", new String(WebShareServer.readAll(new java.io.FileInputStream(sent)), "UTF-8"));
+        // An uploader that also sends the file's name as a last, plain field.
+        String named = multipart.replace("sent.txt", "named.txt").replace("--" + boundary + "--\r\n", "--" + boundary + "\r\n"
+                + "Content-Disposition: form-data; name=\"name\"\r\n\r\nnamed.txt\r\n--" + boundary + "--\r\n");
+        assertEquals(200, server.request("POST", "/v1/mobiles/storages/files", "multipart/form-data; boundary=" + boundary,
+                named.getBytes("UTF-8")).code);
+        assertTrue(new File(docs, "named.txt").exists());
 
         assertEquals(200, server.request("PUT", "/v1/mobiles/storages/files/" + enc(new File(folder, "note.txt").getPath()),
                 "application/x-www-form-urlencoded", "action=0&newname=renamed.txt".getBytes("UTF-8")).code);
@@ -231,6 +237,11 @@ public class FilesAndMediaRoutesTest {
 
         JSONArray folders = new JSONArray(server.get("/v1/mobiles/videos/folders?_=1").text());
         assertTrue(folders.toString().contains(new File(video).getParentFile().getName()));
+        Set<String> paths = new HashSet<>();
+        for (int i = 0; i < folders.length(); i++) {
+            paths.add(folders.getJSONObject(i).getString("path"));
+        }
+        assertTrue(paths.contains(new File(video).getParent()));
 
         assertThumbnail(server.get("/v1/mobiles/videos/thumbs?path=" + enc(video)), 150, 150);
     }
@@ -267,6 +278,18 @@ public class FilesAndMediaRoutesTest {
         assertArrayEquals(apkBytes, download.body);
 
         assertThumbnail(server.get("/v1/mobiles/apps/logos/com.example.notes"), 150, 150);
+
+        // Apps that share a label are all listed, also when there are enough to sort in runs.
+        for (int i = 0; i < 64; i++) {
+            PackageInfo twin = new PackageInfo();
+            twin.packageName = "com.example.twin" + i;
+            twin.applicationInfo = new ApplicationInfo();
+            twin.applicationInfo.packageName = twin.packageName;
+            twin.applicationInfo.nonLocalizedLabel = "Twin " + (i % 5);
+            twin.applicationInfo.sourceDir = apk.getPath();
+            shadowOf(server.app.getPackageManager()).installPackage(twin);
+        }
+        assertTrue(new JSONArray(server.get("/v1/mobiles/apps?_=1").text()).length() > 64);
 
         // Uninstalling asks the system's uninstaller, which is a screen of its own.
         assertEquals(200, server.request("DELETE", "/v1/mobiles/apps/com.example.notes", null, null).code);

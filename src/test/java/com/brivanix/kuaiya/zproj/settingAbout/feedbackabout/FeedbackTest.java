@@ -132,6 +132,17 @@ public class FeedbackTest {
         assertEquals(kept, server.getFeedbacks().get(0).get("content").getAsString());
     }
 
+    @Test
+    public void lookFeedbackWithTheServerDownListsNothing() throws Exception {
+        server.stop();
+        LookFeedbackActivity look = Robolectric.buildActivity(LookFeedbackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LookFeedbackActivity.class)).setup().get();
+        RecyclerView list = look.findViewById(R.id.recycler_view);
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        assertTrue(list.getAdapter() == null || list.getAdapter().getItemCount() == 0);
+    }
+
     private static Feedback feedback(String content) {
         Feedback feedback = new Feedback();
         feedback.mContent = content;
