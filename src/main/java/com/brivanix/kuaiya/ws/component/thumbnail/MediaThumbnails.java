@@ -335,6 +335,7 @@ public class MediaThumbnails {
                     FileDescriptor fd = pfd.getFileDescriptor();
                     InputStream ipt = new FileInputStream(fd);
                     ret = BitmapFactory.decodeStream(new BufferedInputStream(ipt));
+                    CloseUtils.INSTANCE.closeQuietly(pfd);
                 }
             } else {
                 Uri uri = ContentUris.withAppendedId(ALBUM_ART_URI, albumId);
@@ -344,6 +345,7 @@ public class MediaThumbnails {
                     FileDescriptor fd = pfd.getFileDescriptor();
                     InputStream ipt = new FileInputStream(fd);
                     ret = BitmapFactory.decodeStream(new BufferedInputStream(ipt));
+                    CloseUtils.INSTANCE.closeQuietly(pfd);
                 }
             }
         } catch (Exception e) {
@@ -368,14 +370,15 @@ public class MediaThumbnails {
         }
         Bitmap sourceBmp = null;
 
+        BufferedInputStream ins = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BufferedInputStream ins = null;
             ins = new BufferedInputStream(new FileInputStream(path));
             // With inJustDecodeBounds set this returns null, so sourceBmp stays null if the header
             // cannot be read.
             sourceBmp = BitmapFactory.decodeStream(ins, null, options);
+            CloseUtils.INSTANCE.closeQuietly(ins);
             int sourceWidth = options.outWidth;
             int sourceHeight = options.outHeight;
             if (sourceWidth <= 0 || sourceHeight <= 0) {
@@ -400,6 +403,8 @@ public class MediaThumbnails {
             e.printStackTrace();
         } catch (Error e) {
             e.printStackTrace();
+        } finally {
+            CloseUtils.INSTANCE.closeQuietly(ins);
         }
         return sourceBmp;
     }
@@ -481,6 +486,7 @@ public class MediaThumbnails {
             InputStream ins = connt.getInputStream();
             BufferedInputStream in = new BufferedInputStream(ins);
             bm = BitmapFactory.decodeStream(in);
+            CloseUtils.INSTANCE.closeQuietly(in);
         } catch (Exception e) {
             e.printStackTrace();
         }
