@@ -1,7 +1,7 @@
 package com.brivanix.kuaiya.ws.component.wsserver;
 
 import com.brivanix.kuaiya.ws.base.network.NetworkModeHelper;
-import com.brivanix.kuaiya.ws.component.webshareSdk.manager.f.WebSocketManager;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.websocket.WebSocketManager;
 
 import java.net.InetSocketAddress;
 

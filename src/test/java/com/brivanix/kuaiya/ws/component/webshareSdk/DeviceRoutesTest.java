@@ -13,7 +13,7 @@ import android.service.notification.StatusBarNotification;
 
 import com.brivanix.kuaiya.ws.component.listen_notification.WsNotificationListenerService;
 import com.brivanix.kuaiya.ws.component.storage.StoragePaths;
-import com.brivanix.kuaiya.ws.component.webshareSdk.manager.f.WebSocketManager;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.websocket.WebSocketManager;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.lock.ShareSession;
 import com.brivanix.kuaiya.zproj.ui.SplashActivity;
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Looper;
 
 import com.brivanix.kuaiya.ws.base.appinfo.PackageUtils;
-import com.brivanix.kuaiya.ws.component.webshareSdk.manager.e.SettingPreferences;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.settings.SettingPreferences;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.lock.ShareSession;
 import com.brivanix.kuaiya.ws.component.webshareSdk.service.http.HttpServerThread;
 import com.brivanix.kuaiya.ws.component.webshareSdk.service.http.WebShareService;

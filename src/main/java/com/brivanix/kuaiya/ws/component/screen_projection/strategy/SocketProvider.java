@@ -1,6 +1,6 @@
 package com.brivanix.kuaiya.ws.component.screen_projection.strategy;
 
-import com.brivanix.kuaiya.ws.component.webshareSdk.manager.f.WebSocketManager;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.websocket.WebSocketManager;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

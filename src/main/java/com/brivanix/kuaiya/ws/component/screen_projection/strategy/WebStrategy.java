@@ -6,7 +6,7 @@ import android.media.Image;
 import android.os.Build;
 import android.util.Base64;
 
-import com.brivanix.kuaiya.ws.component.webshareSdk.manager.f.WebSocketManager;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.websocket.WebSocketManager;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;

@@ -26,7 +26,7 @@ import com.brivanix.kuaiya.ws.component.drawable.DrawableUtils;
 import com.brivanix.kuaiya.ws.component.view.fab.Fab;
 import com.brivanix.kuaiya.ws.component.view.titleview.TitleView;
 import com.brivanix.kuaiya.ws.component.webshareSdk.event.server.DeviceNotifier;
-import com.brivanix.kuaiya.ws.component.webshareSdk.manager.f.WebSocketManager;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.websocket.WebSocketManager;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handler.camera.CameraPreviewHandler;
 
 /**

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.brivanix.kuaiya.ws.component.webshareSdk.AppContextHolder;
-import com.brivanix.kuaiya.ws.component.webshareSdk.manager.f.WebSocketManager;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.websocket.WebSocketManager;
 
 /**
  * Process-wide idle watchdog that ends the share session. Type 0 arms a 55 s limit measured from

@@ -7,7 +7,7 @@ import com.brivanix.kuaiya.ws.base.network.NetworkModeHelper;
 import com.brivanix.kuaiya.ws.base.network.wifiap.WifiApManager;
 import com.brivanix.kuaiya.ws.component.camera.WsCameraManager;
 import com.brivanix.kuaiya.ws.component.webshareSdk.event.flag.FlagNotifier;
-import com.brivanix.kuaiya.ws.component.webshareSdk.manager.f.WebSocketManager;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.websocket.WebSocketManager;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.routes.verify.ClientInfo;
 
 import java.util.ArrayList;

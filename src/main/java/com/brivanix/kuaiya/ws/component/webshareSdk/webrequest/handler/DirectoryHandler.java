@@ -13,7 +13,7 @@ import com.brivanix.kuaiya.ws.component.file.scan.QqFolders;
 import com.brivanix.kuaiya.ws.component.file.scan.WeChatFolders;
 import com.brivanix.kuaiya.ws.component.file.scan.WeiboFolders;
 import com.brivanix.kuaiya.ws.component.webshareSdk.event.server.FileNotifier;
-import com.brivanix.kuaiya.ws.component.webshareSdk.manager.e.SettingPreferences;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.settings.SettingPreferences;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.response.ResponseWriter;
 
 import cz.msebera.android.httpclient.HttpResponse;

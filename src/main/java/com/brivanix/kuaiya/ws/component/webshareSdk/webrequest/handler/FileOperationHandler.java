@@ -15,7 +15,7 @@ import com.brivanix.kuaiya.ws.component.install.InstallHelper;
 import com.brivanix.kuaiya.ws.component.webshareSdk.AppContextHolder;
 import com.brivanix.kuaiya.ws.component.webshareSdk.event.server.FileNotifier;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.storage.StoragePaths;
-import com.brivanix.kuaiya.ws.component.webshareSdk.manager.e.SettingPreferences;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.settings.SettingPreferences;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.response.ResponseWriter;
 import org.apache.commons.fileupload.MultipartStream;
 

@@ -19,7 +19,7 @@ import com.brivanix.kuaiya.ws.component.camera.CameraSizes;
 import com.brivanix.kuaiya.ws.component.camera.WsCameraManager;
 import com.brivanix.kuaiya.ws.component.storage.StoragePaths;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.cameraview.CameraViewManager;
-import com.brivanix.kuaiya.ws.component.webshareSdk.manager.f.WebSocketManager;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.websocket.WebSocketManager;
 import com.brivanix.kuaiya.ws.component.webshareSdk.event.server.DeviceNotifier;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handler.FileHandler;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.response.BinaryResponseUtil;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.brivanix.kuaiya.ws.base.appinfo.PackageUtils;
 import com.brivanix.kuaiya.ws.component.webshareSdk.event.server.AppChangeNotifier;
-import com.brivanix.kuaiya.ws.component.webshareSdk.manager.e.SettingPreferences;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.settings.SettingPreferences;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handler.AppHandler;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.base.BaseHandler;
 

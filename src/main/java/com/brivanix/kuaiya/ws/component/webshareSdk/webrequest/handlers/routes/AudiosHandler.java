@@ -2,7 +2,7 @@ package com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.routes;
 
 import android.text.TextUtils;
 
-import com.brivanix.kuaiya.ws.component.webshareSdk.manager.e.SettingPreferences;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.settings.SettingPreferences;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handler.AudioHandler;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.base.BaseHandler;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.params.UriQueryParser;

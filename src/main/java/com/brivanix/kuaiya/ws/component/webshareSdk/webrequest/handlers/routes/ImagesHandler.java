@@ -1,7 +1,7 @@
 package com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.routes;
 
 import com.brivanix.kuaiya.ws.component.webshareSdk.event.server.ServerNotifier;
-import com.brivanix.kuaiya.ws.component.webshareSdk.manager.e.SettingPreferences;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.settings.SettingPreferences;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handler.ImageHandler;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.base.BaseHandler;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.params.UriQueryParser;

@@ -1,6 +1,6 @@
 package com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.routes;
 
-import com.brivanix.kuaiya.ws.component.webshareSdk.manager.f.WebSocketManager;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.websocket.WebSocketManager;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handler.SystemInfoHandler;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.base.BaseHandler;
 

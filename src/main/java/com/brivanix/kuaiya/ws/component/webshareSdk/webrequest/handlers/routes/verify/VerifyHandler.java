@@ -1,7 +1,7 @@
 package com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.routes.verify;
 
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.lock.ShareSession;
-import com.brivanix.kuaiya.ws.component.webshareSdk.manager.e.SettingPreferences;
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.settings.SettingPreferences;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.verify.PendingVerifyManager;
 import com.brivanix.kuaiya.ws.component.webshareSdk.event.share.ShareNotifier;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.base.BaseHandler;

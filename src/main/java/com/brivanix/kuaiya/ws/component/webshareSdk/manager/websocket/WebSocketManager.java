@@ -1,4 +1,4 @@
-package com.brivanix.kuaiya.ws.component.webshareSdk.manager.f;
+package com.brivanix.kuaiya.ws.component.webshareSdk.manager.websocket;
 
 import android.util.SparseArray;
 

@@ -1,4 +1,4 @@
-package com.brivanix.kuaiya.ws.component.webshareSdk.manager.e;
+package com.brivanix.kuaiya.ws.component.webshareSdk.manager.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
