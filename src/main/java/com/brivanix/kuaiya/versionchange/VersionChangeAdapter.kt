@@ -61,9 +61,9 @@ class VersionChangeAdapter(context: Context) : BaseAdapter2<VersionChangeInfo>(c
             // The first card gets the outer list margin on top, while the others get the smaller
             // gap between cards.
             return if (position == 0) {
-                ResourceUtils.getDimensionPixelSize2(R.dimen.itemview_margin_vertical)
+                ResourceUtils.getDimensionPixelSize(R.dimen.itemview_margin_vertical)
             } else {
-                ResourceUtils.getDimensionPixelSize2(R.dimen.listitem_blank_height_in_cardview)
+                ResourceUtils.getDimensionPixelSize(R.dimen.listitem_blank_height_in_cardview)
             }
         }
 
@@ -72,9 +72,9 @@ class VersionChangeAdapter(context: Context) : BaseAdapter2<VersionChangeInfo>(c
             // Depends on itemCount at bind time, so if items are appended without rebinding, the
             // old last row keeps its outer bottom margin.
             return if (position == itemCount - 1) {
-                ResourceUtils.getDimensionPixelSize2(R.dimen.itemview_margin_vertical)
+                ResourceUtils.getDimensionPixelSize(R.dimen.itemview_margin_vertical)
             } else {
-                ResourceUtils.getDimensionPixelSize2(R.dimen.listitem_blank_height_in_cardview)
+                ResourceUtils.getDimensionPixelSize(R.dimen.listitem_blank_height_in_cardview)
             }
         }
 

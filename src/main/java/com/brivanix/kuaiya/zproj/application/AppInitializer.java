@@ -135,21 +135,21 @@ public class AppInitializer {
         try {
 
             // The SDK is initialized with the app id before the ad config for key 0 is registered.
-            MobileAds.initialize(ActivityTracker.getApplication(), ResourceUtils.getString2(R.string.admob_app_id));
+            MobileAds.initialize(ActivityTracker.getApplication(), ResourceUtils.getString(R.string.admob_app_id));
 
             // Config key 0 is the one SingleAdCache and SendMixAdWrapperView read.
             AdConfig.putConfig(
                     0,
                     new AdConfig.Builder(0, 0)
                             .setMode(2)
-                            .setAdUnitId(ResourceUtils.getString2(R.string.admob_id_test_banner))
+                            .setAdUnitId(ResourceUtils.getString(R.string.admob_id_test_banner))
                             .setKeywords(
                                     new String[]{
-                                            ResourceUtils.getString2(R.string.admob_id_waterflow_first),
-                                            ResourceUtils.getString2(R.string.admob_id_waterflow_secoed),
-                                            ResourceUtils.getString2(R.string.admob_id_waterflow_third),
-                                            ResourceUtils.getString2(R.string.admob_id_waterflow_fourth),
-                                            ResourceUtils.getString2(R.string.admob_id_waterflow_fifth),
+                                            ResourceUtils.getString(R.string.admob_id_waterflow_first),
+                                            ResourceUtils.getString(R.string.admob_id_waterflow_secoed),
+                                            ResourceUtils.getString(R.string.admob_id_waterflow_third),
+                                            ResourceUtils.getString(R.string.admob_id_waterflow_fourth),
+                                            ResourceUtils.getString(R.string.admob_id_waterflow_fifth),
                                     }
                             )
                             .build()
@@ -186,7 +186,7 @@ public class AppInitializer {
             // The wrapper view is built from the application context, since it is cached beyond
             // any one activity.
             final SendMixAdWrapperView view = SendMixAdManager.getInstance().obtainView(ActivityTracker.getApplication());
-            String[] publisherIds = {ResourceUtils.getString2(R.string.admob_publisher_id)};
+            String[] publisherIds = {ResourceUtils.getString(R.string.admob_publisher_id)};
             // The ad load waits for the consent request and runs whatever status comes back.
             GdprHelper.INSTANCE.requestConsentInfo(ActivityTracker.getApplication(), false, publisherIds, new GdprHelper.ConsentCallback() {
                 @Override

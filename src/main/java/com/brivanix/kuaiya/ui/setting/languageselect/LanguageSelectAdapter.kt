@@ -58,8 +58,8 @@ class LanguageSelectAdapter(context: Context) : com.brivanix.kuaiya.ws.component
 
             // Only the first and last rows get vertical padding, giving the card inner spacing at
             // its ends; the rows in between stay flush.
-            val paddingTop = if (position == 0) ResourceUtils.getDimensionPixelSize2(R.dimen.carditem_padding_top_bottom) else 0
-            val paddingBottom = if (position == itemCount - 1) ResourceUtils.getDimensionPixelSize2(R.dimen.carditem_padding_top_bottom) else 0
+            val paddingTop = if (position == 0) ResourceUtils.getDimensionPixelSize(R.dimen.carditem_padding_top_bottom) else 0
+            val paddingBottom = if (position == itemCount - 1) ResourceUtils.getDimensionPixelSize(R.dimen.carditem_padding_top_bottom) else 0
             itemView.setPadding(0, paddingTop, 0, paddingBottom)
         }
 

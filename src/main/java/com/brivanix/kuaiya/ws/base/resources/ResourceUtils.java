@@ -17,39 +17,39 @@ import java.util.Locale;
  */
 public class ResourceUtils {
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return AppContext.getInstance().getContext().getResources();
     }
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         // Resource ids of zero or below are treated as absent and give an empty string instead of
         // a lookup failure.
-        String text = resId > 0 ? getResources2().getString(resId) : "";
+        String text = resId > 0 ? getResources().getString(resId) : "";
         return text;
     }
 
     public static int getColor(int resId) {
-        return ResourcesCompat.getColor(getResources2(), resId, null);
+        return ResourcesCompat.getColor(getResources(), resId, null);
     }
 
     public static ColorStateList getColorStateList(int resId) {
-        return ResourcesCompat.getColorStateList(getResources2(), resId, null);
+        return ResourcesCompat.getColorStateList(getResources(), resId, null);
     }
 
     public static Drawable getDrawable(int resId) {
-        return ResourcesCompat.getDrawable(getResources2(), resId, null);
+        return ResourcesCompat.getDrawable(getResources(), resId, null);
     }
 
-    public static int getDimensionPixelSize2(int resId) {
+    public static int getDimensionPixelSize(int resId) {
         // Ids of zero or below give 0 pixels rather than a lookup.
-        int px = resId > 0 ? getResources2().getDimensionPixelSize(resId) : 0;
+        int px = resId > 0 ? getResources().getDimensionPixelSize(resId) : 0;
         return px;
     }
 
     @SuppressWarnings("deprecation")
     public static void setLocale(Locale locale) {
         // 取得资源
-        Resources resources = getResources2();
+        Resources resources = getResources();
 
         // 取得显示指标
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();

@@ -10,7 +10,7 @@ public class DrawableUtils {
 
     public static VectorDrawableCompat loadVector(int drawableResId) {
         return VectorDrawableCompat.create(
-            ResourceUtils.getResources2(),
+            ResourceUtils.getResources(),
             drawableResId,
             null);
     }

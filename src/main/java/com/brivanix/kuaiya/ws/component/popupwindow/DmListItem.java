@@ -25,6 +25,6 @@ public class DmListItem {
     }
 
     public String getTitle() {
-        return ResourceUtils.getString2(titleResId);
+        return ResourceUtils.getString(titleResId);
     }
 }

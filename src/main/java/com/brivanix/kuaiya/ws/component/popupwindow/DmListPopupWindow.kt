@@ -87,7 +87,7 @@ class DmListPopupWindow(context: Context): PopupWindow(View.inflate(context, R.l
     }
 
     fun setContent(titleId: Int, items: ArrayList<DmListItem>, position: Int, listener: OnItemSelectListener) {
-        val title = ResourceUtils.getString2(titleId)
+        val title = ResourceUtils.getString(titleId)
         setContent(title, items, position, listener)
     }
 

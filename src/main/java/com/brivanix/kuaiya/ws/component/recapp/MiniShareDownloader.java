@@ -158,7 +158,7 @@ public class MiniShareDownloader {
             if (updateInfo != null) {
                 updateInfo.updatePkgName = "com.omniashare.minishare";
                 UpdateHelper.enqueueDownload(updateInfo, AppResources.string.recapp_download_tip,
-                        ResourceUtils.getString2(AppResources.string.recapp_minishare_downloading_notify));
+                        ResourceUtils.getString(AppResources.string.recapp_minishare_downloading_notify));
                 RecAppDownloadMonitor.getInstance().addPendingPackage("com.omniashare.minishare");
             } else {
                 ToastUtils.showToast(AppResources.string.recapp_minishare_download_error);

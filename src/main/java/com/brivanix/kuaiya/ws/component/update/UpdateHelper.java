@@ -194,7 +194,7 @@ public class UpdateHelper {
 
     public static void downloadUpdate(UpdateInfo info) {
         enqueueDownload(info, AppResources.string.comm_update_look_pregress_in_notification,
-                ResourceUtils.getString2(AppResources.string.comm_update_downloading_new_version));
+                ResourceUtils.getString(AppResources.string.comm_update_downloading_new_version));
     }
 
     public static void enqueueDownload(UpdateInfo info, int tipMessageRes, String description) {

@@ -71,7 +71,7 @@ public abstract class BaseShareActivity extends BaseActivity {
                     items.add(new DmListItem(R.drawable.vc_share_link, R.color.dmlistpopupwindow_icon_color, R.string.share_link));
                     // Index 0 is the APK entry and index 1 the link entry, matching the order the
                     // items were added.
-                    popupWindow.setContent(ResourceUtils.getString2(R.string.share_pupupwindow_title), items, -1, new OnItemSelectListener() {
+                    popupWindow.setContent(ResourceUtils.getString(R.string.share_pupupwindow_title), items, -1, new OnItemSelectListener() {
                         @Override
                         public void onItemSelected(int index) {
                             if (index == 0) {
@@ -92,7 +92,7 @@ public abstract class BaseShareActivity extends BaseActivity {
     private void copyShareLink() {
         // The same text goes to the clipboard and the system share sheet, namely the tip text
         // followed by the URL.
-        String text = ResourceUtils.getString2(R.string.share_link_tip).concat(shareUrl);
+        String text = ResourceUtils.getString(R.string.share_link_tip).concat(shareUrl);
         ClipboardUtils.copyWithToast(text, R.string.share_link_copied);
         ShareHelper.shareText(text);
         AnalyticsUtils.trackEvent(getUmengEventIdForShareLink());

@@ -142,7 +142,7 @@ public class FreeShareActivity extends BaseActivity {
         adView.mAnimFromBottom = true;
         LinearLayout layout = (LinearLayout) findViewById(R.id.layout_ad);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.topMargin = ResourceUtils.getDimensionPixelSize2(R.dimen.itemview_margin_vertical_below);
+        params.topMargin = ResourceUtils.getDimensionPixelSize(R.dimen.itemview_margin_vertical_below);
         layout.addView(adView, params);
     }
 
@@ -340,7 +340,7 @@ public class FreeShareActivity extends BaseActivity {
                 showWifiApOpening();
                 return;
             }
-            requestPermission(Manifest.permission.ACCESS_COARSE_LOCATION, ResourceUtils.getString2(R.string.permission_explain_location_auth), new PermissionCallback() {
+            requestPermission(Manifest.permission.ACCESS_COARSE_LOCATION, ResourceUtils.getString(R.string.permission_explain_location_auth), new PermissionCallback() {
                 @Override
                 public void onGranted(String... permissions) {
                     showWifiApOpening();
@@ -360,7 +360,7 @@ public class FreeShareActivity extends BaseActivity {
                 showWifiApOpening();
                 return;
             }
-            requestPermissionIfNeeded(Manifest.permission.WRITE_SETTINGS, ResourceUtils.getString2(R.string.permission_explain_wifiap_to_freeshare), new PermissionCallback() {
+            requestPermissionIfNeeded(Manifest.permission.WRITE_SETTINGS, ResourceUtils.getString(R.string.permission_explain_wifiap_to_freeshare), new PermissionCallback() {
                 @Override
                 public void onGranted(String... permissions) {
                     enableWifiAp();

@@ -68,7 +68,7 @@ public class MessageDialog extends BaseWrapperDialog {
 
         public MessageDialogBuilder setMessageRes(int messageRes) {
             // Resolves the resource string now, when the builder call is made.
-            return setMessage2(ResourceUtils.getString2(messageRes));
+            return setMessage2(ResourceUtils.getString(messageRes));
         }
 
         public MessageDialogBuilder setMessage2(String message) {

@@ -64,7 +64,7 @@ public class DmProgressDialog extends BaseDialog {
 
         // 以字符串资源设置提示文字
         public Builder setCancelText(int cancelTextRes) {
-            setMessage(ResourceUtils.getString2(cancelTextRes));
+            setMessage(ResourceUtils.getString(cancelTextRes));
             return this;
         }
 

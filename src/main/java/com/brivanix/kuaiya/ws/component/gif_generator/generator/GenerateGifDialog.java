@@ -72,7 +72,7 @@ public class GenerateGifDialog extends BaseWrapperDialog {
     public void setProgress(int progress) {
         // Shows progress as current count against allPicNum, so setAllPicNum should be called
         // first or the total reads 0.
-        messageView.setText(String.format(ResourceUtils.getString2(AppResources.StringRes.gifspeed_dialog_processing), progress, allPicNum));
+        messageView.setText(String.format(ResourceUtils.getString(AppResources.StringRes.gifspeed_dialog_processing), progress, allPicNum));
         // Relabels the button as cancel on every update, since the work is still running.
         middleButton.setText(AppResources.StringRes.comm_cancel);
     }

@@ -29,7 +29,7 @@ class WebPModelLoader(private val mContext: Context) : ModelLoader<WebPModel, Bi
             try {
                 // Any failure here, including a null result hitting the !! below, goes to
                 // onLoadFailed instead of onDataReady.
-                _bitmap = BitmapLoader.loadBitmap(ResourceUtils.getResources2(), mWebPModel.mResId)
+                _bitmap = BitmapLoader.loadBitmap(ResourceUtils.getResources(), mWebPModel.mResId)
                 _bitmap = scaleBitmap(_bitmap!!)
             } catch (e: Exception) {
                 callback.onLoadFailed(e)

@@ -16,12 +16,12 @@ public class MiniShareRecApp extends RecApp {
 
     @Override
     public String getTitle() {
-        return ResourceUtils.getString2(titleId);
+        return ResourceUtils.getString(titleId);
     }
 
     @Override
     public String getDesc() {
-        return ResourceUtils.getString2(descId);
+        return ResourceUtils.getString(descId);
     }
 
     @Override

@@ -51,8 +51,8 @@ public class RecommendView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setBackgroundResource(AppResources.DrawableRes.comm_card_single_normal);
 
-        int horizontal = ResourceUtils.getDimensionPixelSize2(AppResources.DimenRes.recommendview_padding_horizontal);
-        int vertical = ResourceUtils.getDimensionPixelSize2(AppResources.DimenRes.recommendview_padding_vertical);
+        int horizontal = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.recommendview_padding_horizontal);
+        int vertical = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.recommendview_padding_vertical);
 
         setPadding(horizontal, vertical, horizontal, vertical);
 
@@ -144,7 +144,7 @@ public class RecommendView extends LinearLayout {
 
     public void setTitle(int id) {
         if (id > 0) {
-            setTitle(ResourceUtils.getString2(id));
+            setTitle(ResourceUtils.getString(id));
         }
     }
 
@@ -154,7 +154,7 @@ public class RecommendView extends LinearLayout {
 
     public void setDesc(int id) {
         if (id > 0) {
-            setDesc(ResourceUtils.getString2(id));
+            setDesc(ResourceUtils.getString(id));
         }
     }
 

@@ -116,7 +116,7 @@ public class InputItemView extends FrameLayout implements View.OnClickListener {
     }
 
     private void setBg(int type) {
-        Resources resources = ResourceUtils.getResources2();
+        Resources resources = ResourceUtils.getResources();
         int bgId = 0;
         // The type codes come from integer resources, so XML and code share one source for them.
         if (type == resources.getInteger(AppResources.IntegerRes.itemview_single)) {

@@ -77,7 +77,7 @@ public class ItemView extends FrameLayout implements View.OnClickListener {
             int indexCount = typedArray.getIndexCount();
             // The default height is read before the loop, so a missing itemview_height attribute
             // leaves the resource height in place rather than zero.
-            mHeight = ResourceUtils.getDimensionPixelSize2(AppResources.DimenRes.itemview_height);
+            mHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.itemview_height);
             int iconId = 0;
             // -1 marks an attribute as not given. The setters only act on ids above zero, so the
             // defaults leave the inflated layout untouched, except setDesc, which clears the text.

@@ -17,7 +17,7 @@ public class ItemViewHelper {
      * the current background unchanged.
      */
     public static void setBackgroundByType(View view, int type) {
-        Resources res = ResourceUtils.getResources2();
+        Resources res = ResourceUtils.getResources();
         int resId = 0;
         if (type == res.getInteger(AppResources.IntegerRes.itemview_single)) {
             resId = AppResources.DrawableRes.comm_card_single_bg;
@@ -39,7 +39,7 @@ public class ItemViewHelper {
      */
     public static void updateHeight(View view, int type) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.height = ResourceUtils.getDimensionPixelSize2(AppResources.DimenRes.itemview_height) + getTypeOffset(type);
+        params.height = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.itemview_height) + getTypeOffset(type);
         view.setLayoutParams(params);
     }
 
@@ -54,7 +54,7 @@ public class ItemViewHelper {
      * get 6dp. At 3x density those are 0, 12 and 18 px.
      */
     public static int getTypeOffset(int type) {
-        Resources res = ResourceUtils.getResources2();
+        Resources res = ResourceUtils.getResources();
         int offset;
         if (type == res.getInteger(AppResources.IntegerRes.itemview_list_middle)) {
             offset = 0;
@@ -72,7 +72,7 @@ public class ItemViewHelper {
      * above itself.
      */
     public static void setTopLineVisibility(View view, int type) {
-        Resources res = ResourceUtils.getResources2();
+        Resources res = ResourceUtils.getResources();
         if (type == res.getInteger(AppResources.IntegerRes.itemview_list_middle)
                 || type == res.getInteger(AppResources.IntegerRes.itemview_list_bottom)) {
             view.setVisibility(View.VISIBLE);

@@ -659,7 +659,7 @@ public class TitleView extends ConstraintLayout implements View.OnClickListener 
      */
     public void setLeftButtonText(int resid) {
         if (resid > 0) {
-            setLeftButtonText(ResourceUtils.getString2(resid));
+            setLeftButtonText(ResourceUtils.getString(resid));
         }
     }
 

@@ -42,8 +42,8 @@ class SelectTypeAdapter(context: Context) : SingleSelectAdapter<String>(context)
             rootLayout.setOnClickListener { getOnItemClickListener()?.onItemClick(it, position, data) }
             // Extra vertical padding goes only on the first and last rows, so a list of three rows
             // is padded as top, none, bottom.
-            val paddingTop = if (position == 0) ResourceUtils.getDimensionPixelSize2(R.dimen.carditem_padding_top_bottom) else 0
-            val paddingBottom = if (position == itemCount - 1) ResourceUtils.getDimensionPixelSize2(R.dimen.carditem_padding_top_bottom) else 0
+            val paddingTop = if (position == 0) ResourceUtils.getDimensionPixelSize(R.dimen.carditem_padding_top_bottom) else 0
+            val paddingBottom = if (position == itemCount - 1) ResourceUtils.getDimensionPixelSize(R.dimen.carditem_padding_top_bottom) else 0
             itemView.setPadding(0, paddingTop, 0, paddingBottom)
         }
 

@@ -246,7 +246,7 @@ public class CameraPreviewHandler {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.requestPermissionIfNeeded(Manifest.permission.SYSTEM_ALERT_WINDOW, ResourceUtils.getString2(AppResources.string.permission_explain_window_remote_camera), new PermissionCallback() {
+                    activity.requestPermissionIfNeeded(Manifest.permission.SYSTEM_ALERT_WINDOW, ResourceUtils.getString(AppResources.string.permission_explain_window_remote_camera), new PermissionCallback() {
                         @Override
                         public void onGranted(String... permissions) {
                             // The camera view is shown before the state flips to granted, so the

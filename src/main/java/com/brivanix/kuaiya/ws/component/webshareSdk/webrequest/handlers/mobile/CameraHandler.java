@@ -174,7 +174,7 @@ public class CameraHandler extends BaseHandler {
                 public void run() {
                     final String CAMERA = "android.permission.CAMERA";
                     activity.requestPermission(CAMERA,
-                            ResourceUtils.getString2(R.string.permission_explain_camera_remote),
+                            ResourceUtils.getString(R.string.permission_explain_camera_remote),
                             new PermissionCallback() {
                                 @Override
                                 public void onGranted(String... perms) {
