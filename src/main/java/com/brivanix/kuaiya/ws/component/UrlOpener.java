@@ -23,7 +23,7 @@ public class UrlOpener {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             // Uses an external app if one can handle the VIEW intent. NEW_TASK is required because
             // it starts from the application context.
-            if (intent.resolveActivity(SystemServices.getPackageManager2()) != null) {
+            if (intent.resolveActivity(SystemServices.getPackageManager()) != null) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppContext.getInstance().getContext().startActivity(intent);
             } else {

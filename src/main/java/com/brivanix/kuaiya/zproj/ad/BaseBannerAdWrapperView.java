@@ -175,7 +175,7 @@ public abstract class BaseBannerAdWrapperView  extends FrameLayout {
             public void run() {
 
                 // Low-RAM devices skip the animation and just appear.
-                if (!SystemServices.isLowRamDevice2(getContext())) {
+                if (!SystemServices.isLowRamDevice(getContext())) {
                     Animation translateY = new TranslateAnimation(
                             Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                             Animation.RELATIVE_TO_SELF, 0.3f, Animation.RELATIVE_TO_SELF, 0.0f);

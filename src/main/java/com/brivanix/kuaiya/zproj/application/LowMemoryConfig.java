@@ -10,6 +10,6 @@ public class LowMemoryConfig {
     public static final LowMemoryConfig instance = new LowMemoryConfig();
 
     public boolean isNotLowMemory() {
-        return !SystemServices.isLowRamDevice2(ActivityTracker.getApplication());
+        return !SystemServices.isLowRamDevice(ActivityTracker.getApplication());
     }
 }

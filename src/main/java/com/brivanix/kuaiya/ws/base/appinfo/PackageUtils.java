@@ -90,7 +90,7 @@ public class PackageUtils {
      */
     public synchronized static boolean isPackageInstalled(String packageName) {
         try {
-            SystemServices.getPackageManager2().getPackageInfo(packageName, 0);
+            SystemServices.getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (Exception | Error e) {
             return false;
@@ -114,7 +114,7 @@ public class PackageUtils {
         // launch.
         if (!packageName.equals(getCurrentPackageName())) {
             try {
-                Intent intent = SystemServices.getPackageManager2().getLaunchIntentForPackage(packageName);
+                Intent intent = SystemServices.getPackageManager().getLaunchIntentForPackage(packageName);
                 // NEW_TASK is needed because the start goes through the app context, not an
                 // activity; a null intent for a package without a launcher falls into the catch
                 // and shows the failure toast.
@@ -148,7 +148,7 @@ public class PackageUtils {
                     // The package name becomes the label if the installed lookup throws, since the
                     // catch keeps the last assigned value.
                     label = info.packageName;
-                    PackageManager pm = SystemServices.getPackageManager2();
+                    PackageManager pm = SystemServices.getPackageManager();
                     // The label comes from the installed app with this package, not from the APK
                     // file, so an APK that is not installed keeps its package name.
                     label = pm.getApplicationLabel(pm.getApplicationInfo(label, 0)).toString();
@@ -218,7 +218,7 @@ public class PackageUtils {
      */
     public static String getInstalledSourceDir(String packageName) {
         try {
-            ApplicationInfo applicationInfo = SystemServices.getPackageManager2().getPackageInfo(packageName, 0).applicationInfo;
+            ApplicationInfo applicationInfo = SystemServices.getPackageManager().getPackageInfo(packageName, 0).applicationInfo;
             String publicSourceDir = applicationInfo.publicSourceDir;
             String sourceDir = applicationInfo.sourceDir;
             // Returns "" when the package is not installed.
@@ -235,7 +235,7 @@ public class PackageUtils {
     public synchronized static PackageInfo getCurrentPackageInfo() {
         if (currentPackageInfo == null) {
             try {
-                currentPackageInfo = SystemServices.getPackageManager2().getPackageInfo(getCurrentPackageName(), 0);
+                currentPackageInfo = SystemServices.getPackageManager().getPackageInfo(getCurrentPackageName(), 0);
             } catch (Exception e) {
                 // A failed lookup stays null and is retried on the next call, since the cache only
                 // holds a non-null result.
@@ -262,7 +262,7 @@ public class PackageUtils {
     public static String getAppLabel(String packageName) {
         String label = AppLabelCache.INSTANCE.getLabel(packageName);
         if (TextUtils.isEmpty(label)) {
-            PackageManager pm = SystemServices.getPackageManager2();
+            PackageManager pm = SystemServices.getPackageManager();
             try {
                 label = pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
                 AppLabelCache.INSTANCE.cacheLabel(packageName, label);
@@ -307,7 +307,7 @@ public class PackageUtils {
      */
     public static boolean isUserApp(String packageName) {
         try {
-            ApplicationInfo applicationInfo = SystemServices.getPackageManager2().getPackageInfo(packageName, 0).applicationInfo;
+            ApplicationInfo applicationInfo = SystemServices.getPackageManager().getPackageInfo(packageName, 0).applicationInfo;
             return PackageUtils.isUserApp(applicationInfo);
         } catch (Exception | Error e) {
             e.printStackTrace();
@@ -377,7 +377,7 @@ public class PackageUtils {
         String key = apkPath.concat("_").concat(Long.toString(new File(apkPath).lastModified()));
         PackageInfo info = archiveInfoCache.get(key);
         if (info == null) {
-            info = SystemServices.getPackageManager2().getPackageArchiveInfo(apkPath, 0);
+            info = SystemServices.getPackageManager().getPackageArchiveInfo(apkPath, 0);
             // A failed parse is not cached and is retried on every call.
             if (info != null) {
                 archiveInfoCache.put(key, info);
@@ -399,7 +399,7 @@ public class PackageUtils {
                 // archive, not from an installed copy.
                 mApplicationInfo.sourceDir = apkPath;
                 mApplicationInfo.publicSourceDir = apkPath;
-                return mApplicationInfo.loadIcon(SystemServices.getPackageManager2());
+                return mApplicationInfo.loadIcon(SystemServices.getPackageManager());
             } else {
                 return null;
             }

@@ -46,7 +46,7 @@ public class SystemServices {
 	 * @param context
 	 * @return true为低内存设备
 	 */
-	public static boolean isLowRamDevice2(Context context) {
+	public static boolean isLowRamDevice(Context context) {
 		// -1 means not yet computed, 1 low-RAM, 0 not. The first non-null context decides, and the
 		// answer is then cached for the process.
 		if (lowRamState == -1) {
@@ -59,7 +59,7 @@ public class SystemServices {
 			// From 8.1 on, either the low-RAM system feature or ActivityManager's flag is enough
 			// to count as low RAM.
 			if (DeviceInfo.isAtLeastOreoMr1()) {
-				if (getPackageManager2().hasSystemFeature(PackageManager.FEATURE_RAM_LOW) || getActivityManager(context).isLowRamDevice()) {
+				if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_RAM_LOW) || getActivityManager(context).isLowRamDevice()) {
 					result = true;
 				}
 			} else if (DeviceInfo.isAtLeastKitKat()) {
@@ -156,7 +156,7 @@ public class SystemServices {
 			return false;
 		}
 		try {
-			return getPackageManager2().hasSystemFeature(PackageManager.FEATURE_WIFI_DIRECT);
+			return getPackageManager().hasSystemFeature(PackageManager.FEATURE_WIFI_DIRECT);
 		} catch (Exception | Error e) {
 			e.printStackTrace();
 			return false;
@@ -171,7 +171,7 @@ public class SystemServices {
 	 * Lazily caches the application PackageManager with double-checked locking. The lock object is
 	 * PackageUtils.class, not this class.
 	 */
-	public static PackageManager getPackageManager2() {
+	public static PackageManager getPackageManager() {
 		if (packageManager == null) {
 			synchronized (PackageUtils.class) {
 				if (packageManager == null) {

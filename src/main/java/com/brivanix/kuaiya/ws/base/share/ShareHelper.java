@@ -31,7 +31,7 @@ public class ShareHelper {
         }
 
         Intent shareIntent = new Intent();
-        PackageManager packageManager = SystemServices.getPackageManager2();
+        PackageManager packageManager = SystemServices.getPackageManager();
 
         // The read grant lets the receiver open the FileProvider URIs. NEW_TASK is required
         // because the activity is started from the application context.

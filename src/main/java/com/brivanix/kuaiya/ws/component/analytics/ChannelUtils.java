@@ -18,7 +18,7 @@ public class ChannelUtils {
             synchronized (ChannelUtils.class) {
                 if (TextUtils.isEmpty(channel)) {
                     try {
-                        ApplicationInfo appInfo = SystemServices.getPackageManager2()
+                        ApplicationInfo appInfo = SystemServices.getPackageManager()
                                 .getApplicationInfo(PackageUtils.getCurrentPackageName(),
                                         PackageManager.GET_META_DATA);
                         channel = appInfo.metaData.getString("UMENG_CHANNEL");

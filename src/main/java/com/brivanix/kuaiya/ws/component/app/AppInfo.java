@@ -47,7 +47,7 @@ public class AppInfo {
 		// The label cache avoids loadLabel, which can be slow. On a cache miss the loaded label is
 		// stored for later calls.
 		if (label == null) {
-			appInfo.label = applicationInfo.loadLabel(SystemServices.getPackageManager2()).toString();
+			appInfo.label = applicationInfo.loadLabel(SystemServices.getPackageManager()).toString();
 			AppLabelCache.INSTANCE.cacheLabel(packageInfo.packageName, appInfo.label);
 		} else {
 			appInfo.label = label;

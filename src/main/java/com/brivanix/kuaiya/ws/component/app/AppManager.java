@@ -97,13 +97,13 @@ public class AppManager {
 	public ArrayList<AppInfo> getInstalledApps(boolean includeUser, boolean needSort) {
 		try {
 			ArrayList<AppInfo> appInfos = new ArrayList<AppInfo>();
-			List<PackageInfo> packages = SystemServices.getPackageManager2().getInstalledPackages(0);
+			List<PackageInfo> packages = SystemServices.getPackageManager().getInstalledPackages(0);
 			for (PackageInfo packageInfo : packages) {
 				// When includeUser is false, user apps are skipped. System apps are kept only when
 				// they have a launch intent, so background system packages are excluded.
 				if (includeUser && PackageUtils.isUserApp(packageInfo.applicationInfo)) {
 					appInfos.add(AppInfo.fromPackageInfo(packageInfo));
-				} else if (PackageUtils.isSystemApp(packageInfo.applicationInfo) && SystemServices.getPackageManager2().getLaunchIntentForPackage(packageInfo.packageName) != null) {
+				} else if (PackageUtils.isSystemApp(packageInfo.applicationInfo) && SystemServices.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
 					appInfos.add(AppInfo.fromPackageInfo(packageInfo));
 				}
 			}

@@ -28,7 +28,7 @@ public final class WsAppGlideModule extends AppGlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        if (SystemServices.isLowRamDevice2(context)) {
+        if (SystemServices.isLowRamDevice(context)) {
             // 更极致地节省内存
             builder.setMemorySizeCalculator(new MemorySizeCalculator.Builder(context).setMemoryCacheScreens(1f).setBitmapPoolScreens(1f).setArrayPoolSize(1024 * 1024).build());
             Logger.debug("WsAppGlideModule", "low memory cache size");

@@ -127,14 +127,14 @@ public class UpdateHelper {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ApplicationInfo appInfo = null;
-        List<ResolveInfo> list = SystemServices.getPackageManager2().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        List<ResolveInfo> list = SystemServices.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo info : list) {
             String appPackageName = info.activityInfo.packageName;
             if (!appPackageName.contains("com.android")) {
                 continue;
             }
             try {
-                appInfo = SystemServices.getPackageManager2().getApplicationInfo(appPackageName, PackageManager.GET_META_DATA);
+                appInfo = SystemServices.getPackageManager().getApplicationInfo(appPackageName, PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException ignored) {
                 break;
             }
@@ -172,7 +172,7 @@ public class UpdateHelper {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("bazaar://details?id=" + packageName));
             intent.setPackage("com.farsitel.bazaar");
-            List<ResolveInfo> list = SystemServices.getPackageManager2().queryIntentActivities(intent, 0);
+            List<ResolveInfo> list = SystemServices.getPackageManager().queryIntentActivities(intent, 0);
             if (list.size() > 0) {
                 ActivityTracker.getCurrentBaseActivity().startActivity(intent);
             } else {

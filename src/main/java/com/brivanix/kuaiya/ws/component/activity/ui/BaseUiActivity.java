@@ -117,7 +117,7 @@ public abstract class BaseUiActivity extends BasePermissionActivity implements V
     public void finish() {
         super.finish();
         // Low-RAM devices skip the custom exit transition and keep the system default.
-        if (!SystemServices.isLowRamDevice2(this)) {
+        if (!SystemServices.isLowRamDevice(this)) {
             applyFinishAnimation();
         }
     }
@@ -256,7 +256,7 @@ public abstract class BaseUiActivity extends BasePermissionActivity implements V
             // matching exit animation when it finishes.
             intent.putExtra("intent_data_enter_anim_type", animType);
             super.startActivity(intent);
-            if (!SystemServices.isLowRamDevice2(this)) {
+            if (!SystemServices.isLowRamDevice(this)) {
                 ActivityUtils.overrideEnterTransition(this, animType);
             }
         } catch (Exception | Error e) {
@@ -273,7 +273,7 @@ public abstract class BaseUiActivity extends BasePermissionActivity implements V
         try {
             intent.putExtra("intent_data_enter_anim_type", animType);
             super.startActivityForResult(intent, requestCode);
-            if (!SystemServices.isLowRamDevice2(this)) {
+            if (!SystemServices.isLowRamDevice(this)) {
                 ActivityUtils.overrideEnterTransition(this, animType);
             }
         } catch (Exception | Error e) {

@@ -442,7 +442,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Ba
 		if (hasLoadingView()) {
 			// Low-RAM devices get a plain text loading indicator instead of the animated
 			// LoadingView. Only one of the two is ever inflated.
-			boolean poorDevice = SystemServices.isLowRamDevice2(getContext());
+			boolean poorDevice = SystemServices.isLowRamDevice(getContext());
 			if (poorDevice) {
 				loadingTextView = (TextView) ((ViewStub) (v.findViewById(AppResources.IdRes.viewstub_loading_textview))).inflate();
 				loadingTextView.setVisibility(View.VISIBLE);
