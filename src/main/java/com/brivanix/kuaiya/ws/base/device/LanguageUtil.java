@@ -31,84 +31,84 @@ public class LanguageUtil {
 ////////////////////////////////////////////////////////////////////////////////////////////////////
 
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return getLocale().getLanguage();
     }
 
-    public static String getCountry2() {
+    public static String getCountry() {
         return getLocale().getCountry();
     }
 
     // 中文 
     public static boolean isChinese() {
         // Uses endsWith rather than equals, so any language code ending in "zh" also counts.
-        return getLanguage2().endsWith("zh");
+        return getLanguage().endsWith("zh");
     }
 
     // 简体中文 
     public static boolean isSimplifiedChinese() {
         // True only for zh with region CN. Other Chinese regions return false here.
-        return getLanguage2().equals("zh") && getCountry2().equals("CN");
+        return getLanguage().equals("zh") && getCountry().equals("CN");
     }
 
     // 台湾繁体中文
     public static boolean isTraditionalChinese() {
-        return getLanguage2().equals("zh") && getCountry2().equals("TW");
+        return getLanguage().equals("zh") && getCountry().equals("TW");
     }
 
     //英语
     public static boolean isEnglish() {
-        return getLanguage2().equals("en");
+        return getLanguage().equals("en");
     }
 
     //泰语
     public static boolean isThai() {
-        return getLanguage2().equals("th");
+        return getLanguage().equals("th");
     }
 
     // 印度尼西亚
     public static boolean isIndonesian() {
         // Java's Locale reports Indonesian under the legacy code "in", not "id".
-        return getLanguage2().equals("in");
+        return getLanguage().equals("in");
     }
 
     // 阿拉伯语
     public static boolean isArabic() {
-        return getLanguage2().equals("ar");
+        return getLanguage().equals("ar");
     }
 
     // 乌尔都语区
     public static boolean isUrdu() {
-        return getLanguage2().equals("ur");
+        return getLanguage().equals("ur");
     }
 
     // 波斯语
     public static boolean isPersian() {
-        return getLanguage2().equals("fa");
+        return getLanguage().equals("fa");
     }
 
     // 缅语 
     public static boolean isBurmese() {
-        return getLanguage2().equals("my");
+        return getLanguage().equals("my");
     }
 
     public static boolean isSpanish() {
-        return getLanguage2().equals("es");
+        return getLanguage().equals("es");
     }
 
     public static boolean isRussian() {
-        return getLanguage2().equals("ru");
+        return getLanguage().equals("ru");
     }
 
     public static boolean isPortuguese() {
-        return getLanguage2().equals("pt");
+        return getLanguage().equals("pt");
     }
 
     public static boolean isKorean() {
-        return getLanguage2().equals("ko");
+        return getLanguage().equals("ko");
     }
 
     public static boolean isJapanese() {
-        return getLanguage2().equals("ja");
+        return getLanguage().equals("ja");
     }
 }

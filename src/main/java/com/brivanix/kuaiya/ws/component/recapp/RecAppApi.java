@@ -22,7 +22,7 @@ public class RecAppApi {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("X-PID", "8");
         headers.put("X-CHN", ChannelUtils.getChannel());
-        headers.put("X-LAN", LanguageUtil.getLanguage2() + "_" + LanguageUtil.getCountry2());
+        headers.put("X-LAN", LanguageUtil.getLanguage() + "_" + LanguageUtil.getCountry());
         return headers;
     }
 
