@@ -107,7 +107,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         // The name has one-second resolution. A second crash within the same second finds the file
         // existing, and createNewFile returning false skips the write.
-        String timestamp = DateFormatUtil.format2(System.currentTimeMillis(), "yyyy_MM_dd__HH_mm_ss");
+        String timestamp = DateFormatUtil.format(System.currentTimeMillis(), "yyyy_MM_dd__HH_mm_ss");
         String fileName = "log_" + timestamp + ".txt";
 
         try {

@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class DateFormatUtil {
-    public static String format2(long millis, final String formatTemplate) {
+    public static String format(long millis, final String formatTemplate) {
         // A new formatter is built per call, since SimpleDateFormat keeps mutable state. It uses
         // the default locale and time zone.
         SimpleDateFormat dateFormat = new SimpleDateFormat(formatTemplate, Locale.getDefault());

@@ -102,7 +102,7 @@ public class ScreenInfo {
         return pxToDp(Float.valueOf(pxValue));
     }
 
-    public static void showSoftInput2(EditText editText) {
+    public static void showSoftInput(EditText editText) {
         InputMethodManager inputMethodManager = SystemServices.getInputMethodManager(AppContext.getInstance().getContext());
         // SHOW_FORCED keeps the keyboard up until it is hidden explicitly.
         inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);

@@ -66,7 +66,7 @@ object ScreenProjector {
                 //显示对话框
                 val builder = MessageDialog.MessageDialogBuilder(ActivityTracker.getCurrentBaseActivity())
                 builder.setTitle(StringRes.comm_tip)
-                builder.setMessage2(ResourceUtils.getString(StringRes.permission_explain_screen_projection))
+                builder.setMessage(ResourceUtils.getString(StringRes.permission_explain_screen_projection))
                 builder.setLeftButton(StringRes.comm_cancel, null)
                 builder.setRightButton(StringRes.comm_goto_setting, DialogButtonStyle.BLUE, GotoSettingClickListener)
                 builder.show()

@@ -177,7 +177,7 @@ public class UpdateChecker {
         if (act != null && !act.finished) {
             MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder(act);
             builder.setTitle(AppResources.string.comm_update_software);
-            builder.setMessage2(updateInfo.updateDesc);
+            builder.setMessage(updateInfo.updateDesc);
             builder.setLeftButton(AppResources.string.comm_cancel,
                 new View.OnClickListener() {
                     @Override

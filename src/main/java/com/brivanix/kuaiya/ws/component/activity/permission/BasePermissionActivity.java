@@ -140,7 +140,7 @@ public class BasePermissionActivity extends DmBaseActivity {
     private void showAuthDialog(String message, View.OnClickListener onClickListener) {
         MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder(this);
         builder.setTitle(AppResources.string.comm_auth);
-        builder.setMessage2(message);
+        builder.setMessage(message);
         builder.setLeftButton(AppResources.string.comm_cancel, null);
         builder.setRightButton(AppResources.string.comm_sure, DialogButtonStyle.BLUE, onClickListener);
         builder.setCancelable(true);

@@ -68,7 +68,7 @@ public class InputDialog extends BaseWrapperDialog {
                 editText.setFocusable(true);
                 editText.setFocusableInTouchMode(true);
                 editText.requestFocus();
-                ScreenInfo.showSoftInput2(editText);
+                ScreenInfo.showSoftInput(editText);
             }
         }, 200);
     }

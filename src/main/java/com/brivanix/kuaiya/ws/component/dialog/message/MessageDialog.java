@@ -68,10 +68,10 @@ public class MessageDialog extends BaseWrapperDialog {
 
         public MessageDialogBuilder setMessageRes(int messageRes) {
             // Resolves the resource string now, when the builder call is made.
-            return setMessage2(ResourceUtils.getString(messageRes));
+            return setMessage(ResourceUtils.getString(messageRes));
         }
 
-        public MessageDialogBuilder setMessage2(String message) {
+        public MessageDialogBuilder setMessage(String message) {
             this.message = message;
             return this;
         }

@@ -212,7 +212,7 @@ public class InputItemView extends FrameLayout implements View.OnClickListener {
             mEditText.setFocusable(true);
             mEditText.setFocusableInTouchMode(true);
             mEditText.requestFocus();
-            ScreenInfo.showSoftInput2(mEditText);
+            ScreenInfo.showSoftInput(mEditText);
         }
     }
 

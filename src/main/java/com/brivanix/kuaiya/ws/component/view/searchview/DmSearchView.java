@@ -379,7 +379,7 @@ public class DmSearchView extends FrameLayout implements View.OnClickListener
                 }
                 mLeftLayout.setLayoutParams(lp);
 
-                ScreenInfo.showSoftInput2(mKeyEditText);
+                ScreenInfo.showSoftInput(mKeyEditText);
 
                 mRightImageButton.setVisibility(View.GONE);
             }

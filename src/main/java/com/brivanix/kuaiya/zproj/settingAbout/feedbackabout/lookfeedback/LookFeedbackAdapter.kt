@@ -61,7 +61,7 @@ class LookFeedbackAdapter(context: Context) : SelectableAdapter<Feedback>(contex
             text += "问题描述：" + data.mContent + "\n"
             // Uses UserInfo.toString, which prints the user as JSON text.
             text += "用户信息：" + data.mUserInfo + "\n"
-            text += "时间：" + DateFormatUtil.format2(data.mTime, "yyyy-MM-dd HH:mm") + "\n"
+            text += "时间：" + DateFormatUtil.format(data.mTime, "yyyy-MM-dd HH:mm") + "\n"
             text += "手机型号：" + data.mPhoneModel + "\n"
             text += "手机系统：" + data.mPhoneOs + "\n"
             text += "App版本：" + data.mAppVersionName + "\n"

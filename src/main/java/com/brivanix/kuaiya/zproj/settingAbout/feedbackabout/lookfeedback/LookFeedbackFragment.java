@@ -47,7 +47,7 @@ public class LookFeedbackFragment extends BaseRecyclerFragment<Feedback> {
         if (dataAdapter.getSelectedCount() > 0) {
             MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder(getActivity());
             builder.setTitle(R.string.comm_delete);
-            builder.setMessage2(String.format(getString(R.string.comm_sure_to_delete_items), getString(R.string.comm_feedback)));
+            builder.setMessage(String.format(getString(R.string.comm_sure_to_delete_items), getString(R.string.comm_feedback)));
             builder.setLeftButton(R.string.comm_cancel, null);
             builder.setRightButton(R.string.comm_sure, DialogButtonStyle.RED, new View.OnClickListener() {
                 @Override

@@ -73,7 +73,7 @@ public class StoragePaths {
      * Throws until an inbox resolver has been assigned. The resolved path is created as a
      * directory, fileName included.
      */
-    public String getInboxPath2(String fileName) {
+    public String getInboxPath(String fileName) {
         if (inboxResolver != null) {
             return ensureDirectory(inboxResolver.resolvePath(fileName)) ;
         }
@@ -83,6 +83,6 @@ public class StoragePaths {
     
     
     public String getDefaultImagePath(){
-    	return getInboxPath2("abc.png");
+    	return getInboxPath("abc.png");
     }
 }

@@ -50,7 +50,7 @@ public class FileOperationHandler {
                 JSONObject json = new JSONObject();
                 json.put("name", f.getName());
                 json.put("path", f.getParent());
-                json.put("time", DateFormatUtil.format2(f.lastModified(),"yyyy-MM-dd HH:mm"));
+                json.put("time", DateFormatUtil.format(f.lastModified(),"yyyy-MM-dd HH:mm"));
                 json.put("size", mode == 0 ? FileUtils.getFileSizeText(f) : FileUtils.formatFileSize(FileUtils.getFilesSize(f, 1)));
                 ResponseWriter.writeJsonObject(response, json);
             } catch (JSONException e) {
@@ -142,7 +142,7 @@ public class FileOperationHandler {
                     name = name.substring(0, name.indexOf("\""));
                     // Without a target folder the file goes to the inbox
                     if (TextUtils.isEmpty(folder)) {
-                        folder = StoragePaths.getInstance().getInboxPath2(name);
+                        folder = StoragePaths.getInstance().getInboxPath(name);
                     } else {
                         folder = URLDecoder.decode(folder, "utf-8");
                     }

@@ -58,7 +58,7 @@ public class CameraPreviewHandler {
         @Override
         public String getPath(int type) {
             return StoragePaths.getInstance().getPhotoDir() + File.separator
-                    + DateFormatUtil.format2(System.currentTimeMillis(), "yyyyMMdd_HHmmss_SSS") + ".jpg";
+                    + DateFormatUtil.format(System.currentTimeMillis(), "yyyyMMdd_HHmmss_SSS") + ".jpg";
         }
     };
 
