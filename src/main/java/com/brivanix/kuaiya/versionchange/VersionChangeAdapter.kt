@@ -21,7 +21,7 @@ import com.brivanix.kuaiya.zproj.settingAbout.aboutus.versionchange.VersionHisto
 class VersionChangeAdapter(context: Context) : BaseAdapter2<VersionChangeInfo>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return VersionViewHolder(inflate2(R.layout.listitem_version_change, parent))
+        return VersionViewHolder(inflate(R.layout.listitem_version_change, parent))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -18,7 +18,7 @@ import com.brivanix.kuaiya.zproj.settingAbout.language.LanguageHelper
 class LanguageSelectAdapter(context: Context) : com.brivanix.kuaiya.ws.component.adapter.recyclerview.click.SingleSelectAdapter<String>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return SingleSelectViewHolder(inflate2(R.layout.listitem_comm_text_single_select_wrapper, parent))
+        return SingleSelectViewHolder(inflate(R.layout.listitem_comm_text_single_select_wrapper, parent))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

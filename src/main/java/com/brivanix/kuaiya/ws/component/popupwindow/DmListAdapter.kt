@@ -33,7 +33,7 @@ class DmListAdapter(context: Context) : BaseAdapter2<DmListItem>(context) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return DmListItemViewHolder(inflate2(R.layout.listitem_popupwindow_dmlist, parent))
+        return DmListItemViewHolder(inflate(R.layout.listitem_popupwindow_dmlist, parent))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -88,8 +88,8 @@ public class BannerAdLoader extends AdLoader {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         if(adView != null) {
             adView.destroy();
         }

@@ -35,7 +35,7 @@ public abstract class AdLoader {
 
     protected AdLoader() {
         // Registered in the constructor, so every loader reacts to network changes from creation
-        // until destroy2().
+        // until destroy().
         registerNetworkListener();
     }
 
@@ -46,7 +46,7 @@ public abstract class AdLoader {
     // 更新AdRequest
     protected synchronized AdRequest getAdRequest() {
         // The request is rebuilt only when the consent result changes. Otherwise the cached one is
-        // reused, and a null cache (after destroy2() or a failed build) is rebuilt.
+        // reused, and a null cache (after destroy() or a failed build) is rebuilt.
         boolean nonPersonalized = isNonPersonalized();
         if (this.nonPersonalized != nonPersonalized) {
             Logger.debug(tag, "different nap, create AdRequest");
@@ -223,7 +223,7 @@ public abstract class AdLoader {
         return enabled;
     }
 
-    public void destroy2() {
+    public void destroy() {
         adRequest = null;
         listener = null;
         try {

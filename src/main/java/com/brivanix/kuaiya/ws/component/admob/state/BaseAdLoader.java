@@ -308,8 +308,8 @@ public abstract class BaseAdLoader extends AdLoader {
      * Nulls adLoader, so load does nothing after destroy.
      */
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         context = null;
         adLoader = null;
         if (appInstallListeners != null) {

@@ -203,8 +203,8 @@ public class MultiAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         if (ads != null) {
             for (NativeAd ad : ads) {
                 if (ad instanceof NativeContentAd) {

@@ -189,8 +189,8 @@ public class TimedAdLoader extends BaseAdLoader {
 
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         if (timerHandler != null) {
             timerHandler.removeMessages(0);
             timerHandler.removeCallbacksAndMessages(null);

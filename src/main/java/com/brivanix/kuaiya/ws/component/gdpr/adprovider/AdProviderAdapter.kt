@@ -17,7 +17,7 @@ class AdProviderAdapter(context: Context) : SelectableAdapter<AdProvider>(contex
      * Every row uses the same layout; viewType is ignored.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return AdProviderViewHolder(inflate2(AppResources.LayoutRes.listitem_adprovider, parent))
+        return AdProviderViewHolder(inflate(AppResources.LayoutRes.listitem_adprovider, parent))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

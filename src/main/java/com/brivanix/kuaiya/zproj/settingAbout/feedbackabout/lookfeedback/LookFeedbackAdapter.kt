@@ -20,7 +20,7 @@ import com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.model.Feedback
 class LookFeedbackAdapter(context: Context) : SelectableAdapter<Feedback>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            FeedbackViewHolder(inflate2(R.layout.listitem_lookfeedback, parent))
+            FeedbackViewHolder(inflate(R.layout.listitem_lookfeedback, parent))
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Positions with no item are left unbound.

@@ -13,7 +13,7 @@ import com.brivanix.kuaiya.zproj.screenlockz.R
 
 class SelectTypeAdapter(context: Context) : SingleSelectAdapter<String>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = SelectTypeViewHolder(inflate2(R.layout.listitem_comm_text_single_select_wrapper, parent))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = SelectTypeViewHolder(inflate(R.layout.listitem_comm_text_single_select_wrapper, parent))
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         getItem(position)?.apply {

@@ -99,7 +99,7 @@ abstract class BaseAdapter2<T>(context: Context) : RecyclerView.Adapter<Recycler
      */
     override fun getItemId(position: Int): Long = position.toLong()
 
-    protected fun inflate2(layoutId: Int, parent: ViewGroup): View {
+    protected fun inflate(layoutId: Int, parent: ViewGroup): View {
         return LayoutInflater.from(context).inflate(layoutId, parent, false)
     }
 

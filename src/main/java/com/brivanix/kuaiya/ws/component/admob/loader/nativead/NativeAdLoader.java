@@ -354,8 +354,8 @@ public abstract class NativeAdLoader extends AdLoader {
 
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         // After this call adLoaders is null, and any later load would fail on it.
         context = null;
         adLoaders = null;

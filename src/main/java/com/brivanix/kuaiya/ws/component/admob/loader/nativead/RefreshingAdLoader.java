@@ -145,7 +145,7 @@ public class RefreshingAdLoader extends NativeAdLoader {
             loaderIndex = 0;
             if (isNetworkAllowed()) {
                 // This throws a NullPointerException when building the first loader failed or
-                // after destroy2.
+                // after destroy.
                 adLoaders[loaderIndex].loadAd(getAdRequest());
                 Logger.debug(tag, "doTimerRefresh");
                 Logger.debug(tag, "flow index is " + loaderIndex);
@@ -194,8 +194,8 @@ public class RefreshingAdLoader extends NativeAdLoader {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         if (refreshHandler != null) {
             refreshHandler.removeMessages(0);
             refreshHandler.removeCallbacksAndMessages(null);

@@ -44,7 +44,7 @@ public abstract class AdCache<T extends AdLoader> {
             for (int i = 0; i < size; i++) {
                 T ad = entries.valueAt(i);
                 if (ad != null) {
-                    ad.destroy2();
+                    ad.destroy();
                 }
             }
             entries.clear();

@@ -16,7 +16,7 @@ import com.brivanix.kuaiya.ws.component.view.wsbutton.WsButton
  */
 class MoreActionAdapter(context: Context) : BaseAdapter2<Int>(context) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return ActionViewHolder(inflate2(LayoutRes.listitem_dialog_more, parent))
+        return ActionViewHolder(inflate(LayoutRes.listitem_dialog_more, parent))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -276,7 +276,7 @@ public abstract class BaseAdWrapperView<L extends AdLoader, V extends View> exte
                 // callbacks never reach a detached view.
                 mAdLoader.setAdListener(null);
                 if (needStopAdLoader()) {
-                    mAdLoader.destroy2();
+                    mAdLoader.destroy();
                 }
             }
         } catch (Exception | Error e) {

@@ -76,7 +76,7 @@ public class WsBannerAdView extends FrameLayout {
         // mAdLoader is null if no ad key was set; the catch, which also covers Error, absorbs that
         // case and any release failure.
         try {
-            mAdLoader.destroy2();
+            mAdLoader.destroy();
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
