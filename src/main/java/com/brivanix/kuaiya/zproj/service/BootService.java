@@ -244,12 +244,12 @@ public class BootService extends Service {
         super.onCreate();
 
         // Below API 18 an empty Notification is passed to startForeground.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(100, new Notification());
         }
         // From API 18 to 25 the same empty notification is used, and CancelNoticeService is
         // started alongside it.
-        if (Build.VERSION.SDK_INT>=18 && Build.VERSION.SDK_INT<26){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT<Build.VERSION_CODES.O){
             startForeground(100, new Notification());
             startService(new Intent(this,CancelNoticeService.class));
         }else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -95,7 +96,7 @@ public class NumActivity extends AppCompatActivity implements ActivityCompat.OnR
         WindowManager.LayoutParams params = window.getAttributes();
 
         // The translucent status bar is applied only on API 19 and above.
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             params.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
 
@@ -103,7 +104,7 @@ public class NumActivity extends AppCompatActivity implements ActivityCompat.OnR
 
         // Resets any system UI visibility flags to the default before the keyguard flags are
         // added.
-        window.getDecorView().setSystemUiVisibility(0);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
     }

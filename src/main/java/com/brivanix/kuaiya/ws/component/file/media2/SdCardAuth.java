@@ -1,5 +1,6 @@
 package com.brivanix.kuaiya.ws.component.file.media2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brivanix.kuaiya.ws.base.AppContext;
@@ -34,7 +35,7 @@ public class SdCardAuth {
 
     private SharedPreferences getPrefs() {
         if (prefsRef == null || prefsRef.get() == null) {
-            SharedPreferences prefs = AppContext.getInstance().getContext().getSharedPreferences("DmSettingPref", 0);
+            SharedPreferences prefs = AppContext.getInstance().getContext().getSharedPreferences("DmSettingPref", Context.MODE_PRIVATE);
             prefsRef = new WeakReference<>(prefs);
         }
         return prefsRef.get();

@@ -2,6 +2,7 @@ package com.brivanix.kuaiya.zproj.settingAbout.feedbackabout.setting
 
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
+import android.text.InputType
 import com.brivanix.kuaiya.ws.component.activity.BaseActivity
 import com.brivanix.kuaiya.ws.component.analytics.AnalyticsUtils
 import com.brivanix.kuaiya.ws.component.view.itemview.InputItemView
@@ -14,9 +15,8 @@ class FbsActivity : BaseActivity() {
 
     override fun initView() {
         initTitleBar()
-        // 32 is the value of InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, so the email field gets
-        // an email-style keyboard.
-        findViewById<InputItemView>(R.id.inputitemview_email)!!.setInputType(32)
+        // The email field gets an email-style keyboard.
+        findViewById<InputItemView>(R.id.inputitemview_email)!!.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_feedback_setting
