@@ -37,11 +37,11 @@ public class CameraViewManager {
 
     public void show() {
         if (previewView == null || previewView.getParent() == null) {
-            addView2();
+            addPreviewView();
         }
     }
 
-    private void addView2() {
+    private void addPreviewView() {
         try {
             if (previewView == null) {
                 previewView = new CameraView(AppContext.getInstance().getContext());
@@ -53,7 +53,7 @@ public class CameraViewManager {
         }
     }
 
-    private void removeView2() {
+    private void removePreviewView() {
         try {
             if (previewView != null && previewView.getParent() != null) {
                 SystemServices.getWindowManager(AppContext.getInstance().getContext())
@@ -107,7 +107,7 @@ public class CameraViewManager {
             @Override
             public void run() {
                 try {
-                    removeView2();
+                    removePreviewView();
                 } catch (Exception | Error e) {
                     e.printStackTrace();
                 }
