@@ -1,6 +1,6 @@
 package com.brivanix.kuaiya.ws.component.file;
 
-import com.brivanix.kuaiya.ws.component.file.media2.MediaQuery;
+import com.brivanix.kuaiya.ws.component.file.media.MediaQuery;
 
 import java.io.File;
 import java.util.ArrayList;

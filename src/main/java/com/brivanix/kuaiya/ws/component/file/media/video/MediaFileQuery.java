@@ -5,7 +5,7 @@ import android.provider.MediaStore;
 
 import com.brivanix.kuaiya.ws.base.AppContext;
 import com.brivanix.kuaiya.ws.base.files.FileUtils;
-import com.brivanix.kuaiya.ws.component.file.media2.MediaQuery;
+import com.brivanix.kuaiya.ws.component.file.media.MediaQuery;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.brivanix.kuaiya.ws.base.files.FileUtils;
 import com.brivanix.kuaiya.ws.base.storage.StorageRegistry;
 import com.brivanix.kuaiya.ws.base.storage.StorageVolume;
 import com.brivanix.kuaiya.ws.component.file.FileLists;
-import com.brivanix.kuaiya.ws.component.file.media2.SdCardAuth;
+import com.brivanix.kuaiya.ws.component.file.media.SdCardAuth;
 import com.brivanix.kuaiya.ws.component.file.scan.QqFolders;
 import com.brivanix.kuaiya.ws.component.file.scan.WeChatFolders;
 import com.brivanix.kuaiya.ws.component.file.scan.WeiboFolders;

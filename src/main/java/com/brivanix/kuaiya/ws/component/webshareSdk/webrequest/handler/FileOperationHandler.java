@@ -10,7 +10,7 @@ import com.brivanix.kuaiya.ws.base.documentfile.DocumentFileHelper;
 import com.brivanix.kuaiya.ws.base.files.FileUtils;
 import com.brivanix.kuaiya.ws.base.files.index.FileIndexUpdater;
 import com.brivanix.kuaiya.ws.component.activity.ActivityTracker;
-import com.brivanix.kuaiya.ws.component.file.media2.SdCardAuth;
+import com.brivanix.kuaiya.ws.component.file.media.SdCardAuth;
 import com.brivanix.kuaiya.ws.component.install.InstallHelper;
 import com.brivanix.kuaiya.ws.component.webshareSdk.AppContextHolder;
 import com.brivanix.kuaiya.ws.component.webshareSdk.event.server.FileNotifier;

@@ -1,4 +1,4 @@
-package com.brivanix.kuaiya.ws.component.file.media2;
+package com.brivanix.kuaiya.ws.component.file.media;
 
 import android.content.Context;
 import android.content.SharedPreferences;
