@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.brivanix.kuaiya.ws.base.resources.ResourceUtils
-import com.brivanix.kuaiya.ws.component.adapter.recyclerview.base.BaseAdapter2
+import com.brivanix.kuaiya.ws.component.adapter.recyclerview.base.BaseRecyclerAdapter
 import com.brivanix.kuaiya.ws.component.adapter.recyclerview.base.BaseViewHolder
 import com.brivanix.kuaiya.zproj.screenlockz.R
 import com.brivanix.kuaiya.zproj.settingAbout.aboutus.versionchange.VersionHistoryState
@@ -18,7 +18,7 @@ import com.brivanix.kuaiya.zproj.settingAbout.aboutus.versionchange.VersionHisto
  * Adapter for the version history list; each row is one VersionChangeInfo whose texts are all
  * string resource ids.
  */
-class VersionChangeAdapter(context: Context) : BaseAdapter2<VersionChangeInfo>(context) {
+class VersionChangeAdapter(context: Context) : BaseRecyclerAdapter<VersionChangeInfo>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return VersionViewHolder(inflate(R.layout.listitem_version_change, parent))

@@ -11,10 +11,10 @@ import android.widget.TextView
 import com.brivanix.kuaiya.ws.base.device.DeviceInfo
 import com.brivanix.kuaiya.ws.base.device.ScreenInfo
 import com.brivanix.kuaiya.ws.component.R
-import com.brivanix.kuaiya.ws.component.adapter.recyclerview.base.BaseAdapter2
+import com.brivanix.kuaiya.ws.component.adapter.recyclerview.base.BaseRecyclerAdapter
 import com.brivanix.kuaiya.ws.component.adapter.recyclerview.base.BaseViewHolder
 
-class DmListAdapter(context: Context) : BaseAdapter2<DmListItem>(context) {
+class DmListAdapter(context: Context) : BaseRecyclerAdapter<DmListItem>(context) {
     /**
      * -1 means no row is selected.
      */

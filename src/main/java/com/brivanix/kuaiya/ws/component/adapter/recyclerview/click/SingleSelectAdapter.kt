@@ -1,12 +1,12 @@
 package com.brivanix.kuaiya.ws.component.adapter.recyclerview.click
 
 import android.content.Context
-import com.brivanix.kuaiya.ws.component.adapter.recyclerview.base.BaseAdapter2
+import com.brivanix.kuaiya.ws.component.adapter.recyclerview.base.BaseRecyclerAdapter
 
 /**
  * des:仅支持单选
  */
-abstract class SingleSelectAdapter<T>(context: Context) : BaseAdapter2<T>(context) {
+abstract class SingleSelectAdapter<T>(context: Context) : BaseRecyclerAdapter<T>(context) {
     /**
      * -1 means nothing is selected; isSelected never matches a real position while it holds.
      */

@@ -1,12 +1,12 @@
 package com.brivanix.kuaiya.ws.component.adapter.recyclerview.select
 
 import android.content.Context
-import com.brivanix.kuaiya.ws.component.adapter.recyclerview.base.BaseAdapter2
+import com.brivanix.kuaiya.ws.component.adapter.recyclerview.base.BaseRecyclerAdapter
 
 /**
  * Selection is kept as item references in selectedItems, separate from data.
  */
-abstract class SelectableAdapter<T>(context: Context) : BaseAdapter2<T>(context) {
+abstract class SelectableAdapter<T>(context: Context) : BaseRecyclerAdapter<T>(context) {
 
   private var selectable: Boolean = false
   private val selectedItems: ArrayList<T> = ArrayList()

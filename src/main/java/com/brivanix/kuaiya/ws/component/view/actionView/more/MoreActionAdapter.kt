@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.brivanix.kuaiya.ws.component.AppResources.IdRes
 import com.brivanix.kuaiya.ws.component.AppResources.LayoutRes
-import com.brivanix.kuaiya.ws.component.adapter.recyclerview.base.BaseAdapter2
+import com.brivanix.kuaiya.ws.component.adapter.recyclerview.base.BaseRecyclerAdapter
 import com.brivanix.kuaiya.ws.component.adapter.recyclerview.base.BaseViewHolder
 import com.brivanix.kuaiya.ws.component.view.actionView.ActionItemResources
 import com.brivanix.kuaiya.ws.component.view.wsbutton.WsButton
@@ -14,7 +14,7 @@ import com.brivanix.kuaiya.ws.component.view.wsbutton.WsButton
 /**
  * Each item is an action id that ActionItemResources maps to its button label.
  */
-class MoreActionAdapter(context: Context) : BaseAdapter2<Int>(context) {
+class MoreActionAdapter(context: Context) : BaseRecyclerAdapter<Int>(context) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ActionViewHolder(inflate(LayoutRes.listitem_dialog_more, parent))
     }

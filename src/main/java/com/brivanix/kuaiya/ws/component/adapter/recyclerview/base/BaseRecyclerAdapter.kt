@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference
  * Holds the context weakly, so the adapter does not keep a screen alive; context can read null
  * once it is collected.
  */
-abstract class BaseAdapter2<T>(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class BaseRecyclerAdapter<T>(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val context: Context?
         get() = contextRef.get()
