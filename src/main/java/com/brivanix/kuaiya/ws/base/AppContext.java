@@ -41,6 +41,6 @@ public class AppContext {
     }
 
     public Context getContext() {
-        return this.appContext != null ? (Context) this.appContext.get() : null;
+        return this.appContext != null ? this.appContext.get() : null;
     }
 }

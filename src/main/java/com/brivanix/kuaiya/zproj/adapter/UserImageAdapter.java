@@ -184,9 +184,9 @@ public class UserImageAdapter extends RecyclerView.Adapter {
             // Tile height is three fifths of the screen width, for example 1080 px wide gives 648
             // px. This relies on the item layout having LayoutParams already, which inflating with
             // a parent provides.
-            int  newHeghit = (int) (displayWidth /  5) * 3 ;
+            int  newHeight = (displayWidth /  5) * 3 ;
 
-            view.getLayoutParams().height = newHeghit ;
+            view.getLayoutParams().height = newHeight ;
 
             image = (SimpleDraweeView) view.findViewById(R.id.img);
             deleteIcon = (SimpleDraweeView) view.findViewById(R.id.iv_del);

@@ -159,7 +159,7 @@ public class AppInitializer {
         }
 
         try {
-            final RefreshingAdLoader loader = (RefreshingAdLoader) SingleAdCache.getInstance()
+            final RefreshingAdLoader loader = SingleAdCache.getInstance()
                     .getAd(0);
             // The loader's isLoaded reports true only while the current activity is HomeActivity
             // and its back handling is enabled.

@@ -39,9 +39,9 @@ public class ScheduleService extends JobService {
         // Checks at most 100 running services. From API 26 getRunningServices only reports the
         // caller's own services, which is enough for this check.
         ArrayList<ActivityManager.RunningServiceInfo> servicesList = (ArrayList<ActivityManager.RunningServiceInfo>)am.getRunningServices(100);
-        Iterator<ActivityManager.RunningServiceInfo> Iter = servicesList.iterator();
-        while (Iter.hasNext()){
-            ActivityManager.RunningServiceInfo runningServiceInfo = (ActivityManager.RunningServiceInfo) Iter.next();
+        Iterator<ActivityManager.RunningServiceInfo> iterator = servicesList.iterator();
+        while (iterator.hasNext()){
+            ActivityManager.RunningServiceInfo runningServiceInfo = iterator.next();
             if (serviceName.equals(runningServiceInfo.service.getClassName().toString())){
                 return true;
             }

@@ -101,8 +101,8 @@ public class WsCameraManager implements Camera.AutoFocusCallback, Camera.Picture
                                     List<int[]> fpsRanges = params.getSupportedPreviewFpsRange();
                                     // The first supported range is used as is; an empty list
                                     // throws and ends in onOpened(false).
-                                    fps = ((int[]) fpsRanges.get(0))[0];
-                                    int max = ((int[]) fpsRanges.get(0))[1];
+                                    fps = fpsRanges.get(0)[0];
+                                    int max = fpsRanges.get(0)[1];
                                     WsCameraManager.this.previewFps = (fps + max) / 2;
                                     params.setPreviewFpsRange(fps, max);
                                 }

@@ -312,7 +312,7 @@ public class RecAppView extends ConstraintLayout {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            RecAppView recAppView = (RecAppView) getTarget();
+            RecAppView recAppView = getTarget();
             if (recAppView == null) {
                 return false;
             }
@@ -354,7 +354,7 @@ public class RecAppView extends ConstraintLayout {
         }
 
         protected void showResult(Boolean result) {
-            final RecAppView recAppView = (RecAppView) getTarget();
+            final RecAppView recAppView = getTarget();
             if (recAppView == null || recAppView.detached) {
                 return;
             }

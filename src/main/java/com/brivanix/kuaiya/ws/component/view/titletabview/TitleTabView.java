@@ -126,11 +126,11 @@ public class TitleTabView extends FrameLayout implements View.OnClickListener {
 
 		mLeftTextView = (TextView) findViewById(AppResources.id.textview_left);
 		mLeftTextView.setOnClickListener(this);
-		mLine1 = (View) findViewById(AppResources.id.view_line1);
+		mLine1 = findViewById(AppResources.id.view_line1);
 
 		mMiddleTextView = (TextView) findViewById(AppResources.id.textview_middle);
 		mMiddleTextView.setOnClickListener(this);
-		mLine2 = (View) findViewById(AppResources.id.view_line2);
+		mLine2 = findViewById(AppResources.id.view_line2);
 
 		mRightTextView = (TextView) findViewById(AppResources.id.textview_right);
 		mRightTextView.setOnClickListener(this);

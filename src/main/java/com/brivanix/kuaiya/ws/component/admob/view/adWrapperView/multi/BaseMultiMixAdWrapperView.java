@@ -51,7 +51,7 @@ public abstract class BaseMultiMixAdWrapperView extends BaseAdWrapperView<MultiA
         // A cached ad is shown straight away with no new load.
         if (loader.hasLoadedAd()) {
             switchToLoadedUI();
-            populateAdView((NativeAd) loader.getLoadedAd());
+            populateAdView(loader.getLoadedAd());
         } else {
             switchToLoadingUI();
             if (mMultiAdLoadListener != null) {
@@ -63,7 +63,7 @@ public abstract class BaseMultiMixAdWrapperView extends BaseAdWrapperView<MultiA
                 @Override
                 public void onAdAdded(NativeAd nativeAd) {
                     loader.removeMultiAdLoadListener(this);
-                    populateAdView((NativeAd) loader.getLoadedAd());
+                    populateAdView(loader.getLoadedAd());
                 }
 
                 @Override
