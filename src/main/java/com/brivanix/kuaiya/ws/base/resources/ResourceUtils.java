@@ -24,8 +24,7 @@ public class ResourceUtils {
     public static String getString(int resId) {
         // Resource ids of zero or below are treated as absent and give an empty string instead of
         // a lookup failure.
-        String text = resId > 0 ? getResources().getString(resId) : "";
-        return text;
+        return resId > 0 ? getResources().getString(resId) : "";
     }
 
     public static int getColor(int resId) {
@@ -42,8 +41,7 @@ public class ResourceUtils {
 
     public static int getDimensionPixelSize(int resId) {
         // Ids of zero or below give 0 pixels rather than a lookup.
-        int px = resId > 0 ? getResources().getDimensionPixelSize(resId) : 0;
-        return px;
+        return resId > 0 ? getResources().getDimensionPixelSize(resId) : 0;
     }
 
     @SuppressWarnings("deprecation")

@@ -102,8 +102,7 @@ public class CameraHandler extends BaseHandler {
             }
             // A denial answers 500, not 403.
             if (permissionResult == 0) {
-                int responseCode = 500; // HTTP error 500 for internal error.
-                response.setStatusCode(responseCode);
+                response.setStatusCode(500); // HTTP error 500 for internal error.
                 return;
             }
         }

@@ -50,8 +50,7 @@ public class ClipboardHandler extends BaseHandler {
             // set before the notification is sent.
             String text = params.getParam("text");
 
-            int responseCode = 200;
-            response.setStatusCode(responseCode);
+            response.setStatusCode(200);
 
             UrlNotifier.getInstance().notifyUrl(text);
         }
