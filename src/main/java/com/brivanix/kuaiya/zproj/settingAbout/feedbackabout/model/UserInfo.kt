@@ -5,6 +5,12 @@ import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
 
 /**
+ * JSON names for UserInfo fields, used via SerializedName.
+ */
+const val  KEY_NAME = "name"
+const val  KEY_EMAIL = "email"
+
+/**
  * Name and email of the submitting user, nested in Feedback under KEY_USERINFO.
  */
 data class UserInfo (
