@@ -21,7 +21,7 @@ import com.brivanix.kuaiya.ws.base.settings.AppSettingsOpener;
 import com.brivanix.kuaiya.ws.base.network.MobileDataHelper;
 import com.brivanix.kuaiya.ws.base.network.listener.ApTypeNotifier;
 import com.brivanix.kuaiya.ws.base.network.wifiap.WifiApManager;
-import com.brivanix.kuaiya.ws.base.network.wifiap.WifiApUtilKt;
+import com.brivanix.kuaiya.ws.base.network.wifiap.WifiApUtil;
 import com.brivanix.kuaiya.ws.base.resources.ResourceUtils;
 import com.brivanix.kuaiya.ws.base.thread.BackgroundExecutor;
 import com.brivanix.kuaiya.ws.base.toast.ToastUtils;
@@ -96,7 +96,7 @@ public class FreeShareActivity extends BaseActivity {
             if (DeviceInfo.isOreoOrAbove()) {
                 return !SystemServices.isWifiDirectSupported(context);
             } else {
-                return WifiApUtilKt.canStartWifiAp();
+                return WifiApUtil.canStartWifiAp();
             }
         } else {
             return false;
@@ -164,7 +164,7 @@ public class FreeShareActivity extends BaseActivity {
                     ensurePermissions();
                 }
             } else {
-                if (WifiApUtilKt.canStartWifiAp()) {
+                if (WifiApUtil.canStartWifiAp()) {
                     hotspotStartedHere = true;
                     ensurePermissions();
                 } else {

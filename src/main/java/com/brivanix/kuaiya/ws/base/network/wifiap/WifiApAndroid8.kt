@@ -69,7 +69,7 @@ class WifiApAndroid8 : WifiApController {
 
     override fun getLocalIp(): String {
         return if (DeviceInfo.canReadWifiApIp()) {
-            val ip = WifiApUtilKt.getLocalIp()
+            val ip = WifiApUtil.getLocalIp()
             if (ip.isNullOrEmpty()) "192.168.43.1" else ip
         } else "192.168.43.1"
     }

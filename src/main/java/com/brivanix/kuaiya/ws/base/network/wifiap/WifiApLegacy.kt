@@ -8,20 +8,20 @@ import android.content.Context
  */
 open class WifiApLegacy : WifiApController {
 
-    override fun isWifiApEnabled(): Boolean = WifiApUtilKt.isApStateEnabled()
+    override fun isWifiApEnabled(): Boolean = WifiApUtil.isApStateEnabled()
 
-    override fun isWifiApStarting(): Boolean = WifiApUtilKt.isApStarting()
+    override fun isWifiApStarting(): Boolean = WifiApUtil.isApStarting()
 
     override fun getLocalIp(): String =
-        WifiApUtilKt.getLocalIp().let { ip -> if (ip.isNullOrEmpty()) "192.168.43.1" else ip }
+        WifiApUtil.getLocalIp().let { ip -> if (ip.isNullOrEmpty()) "192.168.43.1" else ip }
 
-    override fun startWifiAp(context: Context): Boolean = WifiApUtilKt.startWifiAp()
+    override fun startWifiAp(context: Context): Boolean = WifiApUtil.startWifiAp()
 
-    override fun getWifiApSsid(context: Context): String = WifiApUtilKt.getWifiApSsid(context)
+    override fun getWifiApSsid(context: Context): String = WifiApUtil.getWifiApSsid(context)
 
-    override fun getWifiApPassword(context: Context): String = WifiApUtilKt.getWifiApPassword(context)
+    override fun getWifiApPassword(context: Context): String = WifiApUtil.getWifiApPassword(context)
 
-    override fun stopWifiAp(context: Context) { WifiApUtilKt.disableWifiAp() }
+    override fun stopWifiAp(context: Context) { WifiApUtil.disableWifiAp() }
 
-    override fun resetWifiAp(context: Context) = WifiApUtilKt.resetWifiAp()
+    override fun resetWifiAp(context: Context) = WifiApUtil.resetWifiAp()
 }

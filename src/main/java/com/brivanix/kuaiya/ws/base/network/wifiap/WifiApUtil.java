@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * Reflection helpers for the hotspot; state is kept in statics, so all callers share one starting
  * flag and one Wi-Fi restore flag.
  */
-public class WifiApUtilKt {
+public class WifiApUtil {
     private static boolean android8Used;
     private static boolean starting;
     private final static String TAG = "f";
