@@ -2,6 +2,7 @@ package com.brivanix.kuaiya.ws.component.popupwindow
 
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
+import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -39,7 +40,7 @@ class DmListPopupWindow(context: Context): PopupWindow(View.inflate(context, R.l
         mTitleTextView = contentView.findViewById(R.id.textview_title)!!
         mRecyclerView = contentView.findViewById(R.id.recyclerview)!!
         mRecyclerView.layoutManager = WsLinearLayoutManager(context)
-        mRecyclerView.addDivider(R.drawable.divider_recyclerview_black200, 1)
+        mRecyclerView.addDivider(R.drawable.divider_recyclerview_black200, DividerItemDecoration.VERTICAL)
 
         mAdapter = DmListAdapter(context)
         mAdapter.setOnItemClickListener(object : OnItemClickListener<DmListItem> {
