@@ -137,15 +137,15 @@ class StoragePaths {
         try {
             Process process = new ProcessBuilder().command("mount")
                     .redirectErrorStream(true).start();
-            // The mount output is read only after the process exits; merging stderr keeps both
-            // outputs in one stream.
-            process.waitFor();
+            // The mount output is read while the process runs, so a listing larger than the pipe
+            // buffer cannot block it; merging stderr keeps both outputs in one stream.
             is = process.getInputStream();
             byte[] buffer = new byte[1024];
             int count;
             while ((count = is.read(buffer)) != -1) {
                 builder.append(new String(buffer, 0, count));
             }
+            process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
