@@ -14,9 +14,14 @@ import org.java_websocket.framing.Framedata;
  */
 class LocalWebSocketServer extends org.java_websocket.server.WebSocketServer {
 	/**
-	 * Written by the server thread and read by other threads without synchronization.
+	 * Written by the server thread and read by other threads, so volatile.
 	 */
-	private boolean started=false;
+	private volatile boolean started=false;
+	/**
+	 * Set when the server fails with no connection, e.g. its port can't be bound, and so will not
+	 * start.
+	 */
+	private volatile boolean failed=false;
 
 	LocalWebSocketServer(InetSocketAddress address) {
 		super(address);
@@ -33,6 +38,10 @@ class LocalWebSocketServer extends org.java_websocket.server.WebSocketServer {
 	
 	public boolean isStarted(){
 		return started;
+	}
+
+	public boolean isFailed(){
+		return failed;
 	}
 
 	@Override
@@ -89,6 +98,7 @@ class LocalWebSocketServer extends org.java_websocket.server.WebSocketServer {
 			Logger.error("WsWebSocketServer",
 				"on error, socket is " + conn.getRemoteSocketAddress().getHostName() + ":" + conn.getRemoteSocketAddress().getPort());
 		}else {
+			failed = true;
 			Logger.error("WsWebSocketServer", "on error, socket is " + "null");
 		}
 	}

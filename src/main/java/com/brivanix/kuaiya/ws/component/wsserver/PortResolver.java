@@ -35,26 +35,27 @@ public class PortResolver {
 	}
 
 	/**
-	 * Blocks the calling thread, polling every 300 ms, until the server reports it has started;
-	 * returns null when no server is set.
+	 * Blocks the calling thread, polling every 300 ms, until the server reports it has started or
+	 * failed; returns null when no server is set or it failed.
 	 */
 	private InetSocketAddress awaitAddress(){
 		InetSocketAddress address = null;
 		if (server != null) {
-			while(!server.isStarted()) {
+			while(!server.isStarted() && !server.isFailed()) {
 				try {
 					Thread.sleep(300);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			}
-			address= server.getAddress();
+			address= server.isStarted() ? server.getAddress() : null;
 		}
 		return address;
 	}
 	
 	/**
-	 * Returns -1 when no server is set, otherwise the bound port once startup completes.
+	 * Returns -1 when no server is set or it failed, otherwise the bound port once startup
+	 * completes.
 	 */
 	public int getPort(){
 		InetSocketAddress address = awaitAddress();
