@@ -15,6 +15,7 @@ import com.brivanix.kuaiya.ws.component.listen_notification.WsNotificationListen
 import com.brivanix.kuaiya.ws.component.storage.StoragePaths;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.websocket.WebSocketManager;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.lock.ShareSession;
+import com.brivanix.kuaiya.ws.component.webshareSdk.service.http.HttpServerThread;
 import com.brivanix.kuaiya.zproj.ui.SplashActivity;
 
 import org.java_websocket.client.WebSocketClient;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.file.Files;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -133,6 +136,14 @@ public class DeviceRoutesTest {
             while (WebSocketManager.getInstance().getSocket(2) == null && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20);
             }
+            // A browser outside the session asks for the device info: the page's socket stays open.
+            Socket other = new Socket();
+            other.bind(new InetSocketAddress("127.0.0.2", 0));
+            other.connect(new InetSocketAddress("127.0.0.1", HttpServerThread.getPort()), 5000);
+            other.getOutputStream().write("GET /v1/mobiles/infos?_=2 HTTP/1.1\r\nHost: 127.0.0.1\r\nConnection: close\r\n\r\n".getBytes("UTF-8"));
+            assertTrue(new String(WebShareServer.readAll(other.getInputStream()), "UTF-8").startsWith("HTTP/1.1 200"));
+            other.close();
+            assertTrue(WebSocketManager.getInstance().isSocketAlive(WebSocketManager.getInstance().getSocket(2)));
             // The share session ends (as the idle timer ends it): the page's socket is told to close.
             ShareSession.getInstance().stopSession();
             assertEquals("close", messages.poll(5, TimeUnit.SECONDS));

@@ -1,5 +1,6 @@
 package com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.routes;
 
+import com.brivanix.kuaiya.ws.component.webshareSdk.manager.lock.ShareSession;
 import com.brivanix.kuaiya.ws.component.webshareSdk.manager.websocket.WebSocketManager;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handler.SystemInfoHandler;
 import com.brivanix.kuaiya.ws.component.webshareSdk.webrequest.handlers.base.BaseHandler;
@@ -28,7 +29,10 @@ public class InfosHandler extends BaseHandler {
     protected void handleGet(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext, String action) {
         if (action.startsWith("/v1/mobiles/infos?_=")) {
             SystemInfoHandler.sendDeviceInfo(httpRequest, httpResponse, httpContext);
-            WebSocketManager.getInstance().closeAll();
+            // Only the session's own browser, loading its page again, drops the sockets.
+            if (ShareSession.getInstance().containsDevice(getClientAddress(httpContext))) {
+                WebSocketManager.getInstance().closeAll();
+            }
         } else if (action.equals("/v1/mobiles/infos/screenshot")) {
             SystemInfoHandler.sendAppIcon(httpRequest, httpResponse, httpContext);
         } else if (action.equals("/v1/mobiles/infos/storage")) {
