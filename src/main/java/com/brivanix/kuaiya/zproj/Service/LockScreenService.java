@@ -10,8 +10,7 @@ import com.brivanix.kuaiya.zproj.receiver.ScreenStateReceiver;
 
 public class LockScreenService extends Service {
     /**
-     * Built once in onCreate and unregistered in onDestroy; the same instance is passed to every
-     * register call.
+     * Built and registered once in onCreate and unregistered in onDestroy.
      */
     private ScreenStateReceiver screenReceiver;
     IntentFilter screenFilter;
@@ -49,8 +48,6 @@ public class LockScreenService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e("1","这里9");
-        // Runs on every start request, in addition to the registration done in onCreate.
-        registerReceiver(screenReceiver, screenFilter);
         Log.e("1","这里10");
         return super.onStartCommand(intent, flags, startId);
     }
