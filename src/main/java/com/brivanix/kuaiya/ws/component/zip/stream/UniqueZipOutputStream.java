@@ -3,6 +3,7 @@ package com.brivanix.kuaiya.ws.component.zip.stream;
 import com.brivanix.kuaiya.ws.base.files.FileUtils;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -69,8 +70,8 @@ public class UniqueZipOutputStream extends ZipOutputStream {
         return oldName;  
     } 
 	
-	protected UniqueZipOutputStream() {
-		super(null);
+	protected UniqueZipOutputStream(OutputStream out) {
+		super(out);
 	}
 	
 }
