@@ -1,5 +1,6 @@
 package com.brivanix.kuaiya.ws.component.dialog.image;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,8 +23,9 @@ public class ImageDialog extends BaseWrapperDialog {
     private ImageView imageView;
     private TextView descView;
 
-    protected ImageDialog() {
-        super(null);
+    protected ImageDialog(ImageDialogParams params) {
+        super(params);
+        this.params = params;
     }
 
     @Override
@@ -61,8 +63,8 @@ public class ImageDialog extends BaseWrapperDialog {
         public int width;
         public int height;
 
-        protected ImageDialogParams() {
-            super(null);
+        protected ImageDialogParams(Activity activity) {
+            super(activity);
         }
     }
 }

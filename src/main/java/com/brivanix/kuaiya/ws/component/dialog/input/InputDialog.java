@@ -1,5 +1,6 @@
 package com.brivanix.kuaiya.ws.component.dialog.input;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -85,8 +86,9 @@ public class InputDialog extends BaseWrapperDialog {
         return editText.getText().toString();
     }
 
-    protected InputDialog() {
-        super(null);
+    protected InputDialog(InputDialogParams params) {
+        super(params);
+        this.params = params;
     }
 
     public interface OnSureClickListener {
@@ -97,8 +99,8 @@ public class InputDialog extends BaseWrapperDialog {
     public static class InputDialogParams extends WrapperDialogBuilder {
         private String text;
 
-        protected InputDialogParams() {
-            super(null);
+        protected InputDialogParams(Activity activity) {
+            super(activity);
         }
     }
 }

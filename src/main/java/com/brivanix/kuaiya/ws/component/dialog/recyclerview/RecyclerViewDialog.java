@@ -1,5 +1,6 @@
 package com.brivanix.kuaiya.ws.component.dialog.recyclerview;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
@@ -18,14 +19,13 @@ public class RecyclerViewDialog extends BaseWrapperDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         recyclerView = (RecyclerView) findViewById(AppResources.IdRes.recyclerview);
-        // builder2 is never assigned in this class, so onCreate depends on it being set before the
-        // dialog is created.
         recyclerView.setLayoutManager(builder2.layoutManager);
         recyclerView.setAdapter(builder2.adapter);
     }
 
-    protected RecyclerViewDialog() {
-        super(null);
+    protected RecyclerViewDialog(Builder builder) {
+        super(builder);
+        builder2 = builder;
     }
 
     /**
@@ -35,8 +35,8 @@ public class RecyclerViewDialog extends BaseWrapperDialog {
         private RecyclerView.Adapter adapter;
         private RecyclerView.LayoutManager layoutManager;
 
-        protected Builder() {
-            super(null);
+        protected Builder(Activity activity) {
+            super(activity);
         }
 
     }

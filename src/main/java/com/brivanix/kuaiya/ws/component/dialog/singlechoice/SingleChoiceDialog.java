@@ -1,5 +1,6 @@
 package com.brivanix.kuaiya.ws.component.dialog.singlechoice;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
@@ -16,8 +17,9 @@ public class SingleChoiceDialog extends BaseWrapperDialog {
     private RecyclerView recyclerView;
     private Builder builder3;
 
-    protected SingleChoiceDialog() {
-        super(null);
+    protected SingleChoiceDialog(Builder builder) {
+        super(builder);
+        builder3 = builder;
     }
 
     @Override
@@ -27,7 +29,6 @@ public class SingleChoiceDialog extends BaseWrapperDialog {
         recyclerView.setLayoutManager(new WsLinearLayoutManager(getContext()));
         RecyclerFragmentHelper.Companion.resetDivider(recyclerView,
                 AppResources.DrawableRes.divider_recyclerview_black200);
-        // builder3 is never assigned in this class, so it must be set before onCreate runs.
         recyclerView.setAdapter(builder3.adapter);
     }
 
@@ -37,8 +38,8 @@ public class SingleChoiceDialog extends BaseWrapperDialog {
          */
         private SingleSelectAdapter<?> adapter;
 
-        protected Builder() {
-            super(null);
+        protected Builder(Activity activity) {
+            super(activity);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.brivanix.kuaiya.ws.component.gif_generator.generator;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,8 +26,9 @@ public class GenerateGifDialog extends BaseWrapperDialog {
     private boolean finished;
     private int allPicNum;
 
-    protected GenerateGifDialog() {
-        super(null);
+    protected GenerateGifDialog(Builder builder) {
+        super(builder);
+        this.builder = builder;
     }
 
     @Override
@@ -81,8 +83,8 @@ public class GenerateGifDialog extends BaseWrapperDialog {
 
         private ActionListener listener;
 
-        protected Builder() {
-            super(null);
+        protected Builder(Activity activity) {
+            super(activity);
         }
 
     }

@@ -1,5 +1,6 @@
 package com.brivanix.kuaiya.ws.component.gif_generator.speed;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -39,8 +40,9 @@ public class GifSpeedDialog extends BaseWrapperDialog implements View.OnClickLis
 
     private FrameHandler handler;
 
-    protected GifSpeedDialog() {
-        super(null);
+    protected GifSpeedDialog(SpeedBuilder builder) {
+        super(builder);
+        this.builder = builder;
     }
 
     @Override
@@ -209,8 +211,8 @@ public class GifSpeedDialog extends BaseWrapperDialog implements View.OnClickLis
         public OnSpeedSelectedListener listener;
         public int defaultSpeed;
 
-        protected SpeedBuilder() {
-            super(null);
+        protected SpeedBuilder(Activity activity) {
+            super(activity);
         }
 
     }
