@@ -17,7 +17,7 @@ public class ZipUtils {
 	/**
 	 * Despite its name, adds only entries that FileUtils classes as images.
 	 */
-	public static void addVisibleFiles(File dir, ZipOutputStream out, String path) {
+	public static void addVisibleFiles(File dir, ZipOutputStream out, String path) throws IOException {
 		addFiltered(dir, out, path, new FileFilter() {
 		    @Override
 		    public boolean accept(File pathname) {
@@ -30,7 +30,7 @@ public class ZipUtils {
 	/**
 	 * Despite its name, adds only entries that FileUtils classes as videos.
 	 */
-	public static void addHiddenFiles(File dir, ZipOutputStream out, String path) {
+	public static void addHiddenFiles(File dir, ZipOutputStream out, String path) throws IOException {
 		addFiltered(dir, out, path, new FileFilter() {
 			@Override
 			public boolean accept(File pathname) {
@@ -45,7 +45,7 @@ public class ZipUtils {
 	 * recursed only if the filter accepts them. An empty or unreadable directory becomes an empty
 	 * "path/" entry.
 	 */
-	public static void addFiltered(File dir, ZipOutputStream out, String path, FileFilter filter) {
+	public static void addFiltered(File dir, ZipOutputStream out, String path, FileFilter filter) throws IOException {
 		if (!dir.isDirectory())
 			return;
 		ZipEntry entry = null;
@@ -66,14 +66,16 @@ public class ZipUtils {
 				out.closeEntry();
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 	}
 	/**
 	 * Recursively writes f under name. A FileSelector returning true excludes the file. On a
-	 * UniqueZipOutputStream a colliding name gets a suffix.
+	 * UniqueZipOutputStream a colliding name gets a suffix. A failed write or read is passed on to
+	 * the caller.
 	 */
-	public static void addEntry(File f, ZipOutputStream out, String name, FileSelector filter) {
+	public static void addEntry(File f, ZipOutputStream out, String name, FileSelector filter) throws IOException {
 		// excluded
 		if (filter != null) {
 			if(filter.accept(f)) {
@@ -96,6 +98,7 @@ public class ZipUtils {
 				out.closeEntry();
 			}catch(Exception|Error ex){
 				ex.printStackTrace();
+				throw ex;
 			}
 			File[] files = f.listFiles();
 			if(files!=null && files.length>0) {
@@ -125,6 +128,7 @@ public class ZipUtils {
 				}
 			}catch(Exception|Error ex){
 				ex.printStackTrace();
+				throw ex;
 			}finally {
 				try{
 				out.flush();
