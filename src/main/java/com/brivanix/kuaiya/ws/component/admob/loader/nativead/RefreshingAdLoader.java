@@ -97,13 +97,14 @@ public class RefreshingAdLoader extends NativeAdLoader {
 
     private void applyVideoState(boolean isContentAd, VideoController videoController) {
         // A fresh ad clears the pending reload and the playing flag. The video callbacks then set
-        // the playing flag again.
+        // the playing flag again. Its refresh is scheduled at the interval for its kind.
         reloadPending = false;
         videoPlaying = false;
         refreshIntervalMs = isContentAd ? 15 * 1000 : 20 * 1000;
         if (videoController != null && videoController.hasVideoContent()) {
             videoController.setVideoLifecycleCallbacks(createVideoCallbacks());
         }
+        scheduleRefresh();
     }
 
     private VideoController.VideoLifecycleCallbacks createVideoCallbacks() {
