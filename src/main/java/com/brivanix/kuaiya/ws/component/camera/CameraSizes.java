@@ -396,7 +396,8 @@ public final class CameraSizes {
     }
 
     public static synchronized Size getScreenRatioPreviewSize(Camera.Parameters params) {
-        // Computed once per process; later calls ignore params even for another camera.
+        // Recomputed on every call, so another camera's params get their own size.
+        screenRatioSize = null;
         if (screenRatioSize == null) {
             List<Size> sizes = sortPreviewSizes(params, true);
             if (sizes.size() == 1) {
