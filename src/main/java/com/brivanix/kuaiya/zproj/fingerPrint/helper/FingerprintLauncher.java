@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.brivanix.kuaiya.zproj.fingerPrint.FingerprintSettingActivity;
 
 /**
- * Opens the fingerprint unlock screen.
+ * Opens the fingerprint setting screen, where fingerprint unlock is switched on or off.
  */
 public class FingerprintLauncher {
 
